@@ -1,0 +1,19 @@
+package com.belsanor.einvoice;
+
+import android.content.DialogInterface;
+
+class CancelClickListener implements DialogInterface.OnClickListener {
+	final PointCouponView	owner;
+	
+		
+	CancelClickListener(PointCouponView outerInstance) {
+		this.owner=outerInstance;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+
+		dialog.cancel();
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.belsanor.einvoice;
+
+import android.content.DialogInterface;
+
+class CancelRemoveListener implements DialogInterface.OnClickListener {
+	final CouponListView	owner;
+	
+		
+	CancelRemoveListener(CouponListView outerInstance) {
+		this.owner=outerInstance;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+		dialog.cancel();
+	}
+}

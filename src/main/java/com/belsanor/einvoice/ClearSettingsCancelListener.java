@@ -1,0 +1,18 @@
+package com.belsanor.einvoice;
+
+import android.content.DialogInterface;
+
+class ClearSettingsCancelListener implements DialogInterface.OnClickListener {
+	final MainTabController	owner;
+	
+		
+	ClearSettingsCancelListener(MainTabController outerInstance) {
+		this.owner=outerInstance;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+		dialog.cancel();
+	}
+	
+}

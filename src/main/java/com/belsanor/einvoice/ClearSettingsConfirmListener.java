@@ -1,0 +1,21 @@
+package com.belsanor.einvoice;
+
+import android.content.DialogInterface;
+
+class ClearSettingsConfirmListener implements DialogInterface.OnClickListener {
+	final MainTabController	owner;
+	
+		
+	ClearSettingsConfirmListener(MainTabController outerInstance) {
+		this.owner=outerInstance;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+
+		MainTabController.clearAllSettings();
+		DroidInvoiceActivity.clearViewIds();
+		owner.activity.showPhoneLogin();
+	}
+	
+}

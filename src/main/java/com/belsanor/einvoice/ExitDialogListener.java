@@ -1,0 +1,19 @@
+package com.belsanor.einvoice;
+
+import android.content.DialogInterface;
+
+@SuppressWarnings("deprecation")
+class ExitDialogListener implements android.content.DialogInterface.OnClickListener {
+
+        final DroidInvoiceActivity activity;
+
+        ExitDialogListener(DroidInvoiceActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dlg, int sumthin) {
+               activity.finish();
+               android.os.Process.killProcess(android.os.Process.myPid());
+        }
+}

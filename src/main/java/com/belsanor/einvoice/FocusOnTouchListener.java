@@ -1,0 +1,27 @@
+package com.belsanor.einvoice;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+@SuppressWarnings("deprecation")
+class FocusOnTouchListener implements View.OnTouchListener {
+
+        final DroidInvoiceActivity activity;
+
+        FocusOnTouchListener(DroidInvoiceActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent motion) {
+            switch (motion.getAction()) {
+        	case MotionEvent.ACTION_DOWN:
+                    case MotionEvent.ACTION_UP:
+                    	if(view.hasFocus()==false)
+                        	view.requestFocus();
+                            break;
+
+            }
+            return false;
+        }
+}

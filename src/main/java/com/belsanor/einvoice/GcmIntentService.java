@@ -1,0 +1,89 @@
+package com.belsanor.einvoice;
+
+import android.app.IntentService;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+
+import com.cloud.push.CEcloudPushGP;
+import com.cloud.push.Util;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
+/**
+ * Handles incoming push messages. It hands them to CEcloudPushGP when an instance exists and
+ * otherwise posts its own notification.
+ */
+public class GcmIntentService extends IntentService {
+	    /**
+	     * Starts at 0 for each new service object, so notification ids repeat across instances. A
+	     * repeated id replaces the earlier notice.
+	     */
+	    private int messageCounter;
+
+	    public GcmIntentService() {
+	        // The string is only the name of the worker thread.
+	        super("GCM_SENDER_ID");
+	        AppLog.log("GCMIntentService", "GCMIntentService");
+
+	    }
+
+	    @Override
+	    protected void onHandleIntent(Intent intent) {
+	    	Bundle extras = intent.getExtras();
+	    	GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
+
+	        String messageType = gcm.getMessageType(intent);
+
+	        // Only "gcm" messages that carry extras are processed. All others just release the
+	        // wake lock.
+	        if (!extras.isEmpty() && "gcm".equals(messageType)) {
+	    	        AppLog.log("GCMIntentService", "Received message");
+	            	AppLog.log("GCMIntentService", "id:"+ messageCounter);
+	                messageCounter++;
+	                	             
+	                if(CEcloudPushGP.ecloudPushGP!=null) {
+	                	CEcloudPushGP.ecloudPushGP.handleReceviceMsg(intent);
+	                } else {
+	                	   Bundle b = intent.getExtras();
+	    	               String nmsg = b.getString("msg");
+	    	               String notype = b.getString("t");
+	    	               String ntitle = b.getString("sub");
+	    	               
+	    		           showNotification(ntitle, nmsg, messageCounter);
+	                }
+	        }
+	        // Runs for every handled intent, so the wake lock held through GcmBroadcastReceiver is
+	        // released.
+	        GcmBroadcastReceiver.completeWakefulIntent(intent);
+	    }
+
+	    // Put the message into a notification and post it.
+	    private void showNotification(String ntitle, String nmsg, int id) {
+	        NotificationCompat.Builder mBuilder;
+	        final int NOTIFICATION_ID = id;
+	        Util.Log("in generateNotification");
+	        NotificationManager nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+	        mBuilder =
+	            	new NotificationCompat.Builder(this) .setSmallIcon(R.drawable.ic_notification) .setContentTitle(ntitle) .setContentText(nmsg);
+	            
+	            Intent intent = new Intent(this, DroidInvoiceActivity.class);
+	            intent.putExtra("notificationID", NOTIFICATION_ID);
+	        	// A timestamp URI makes each intent distinct, so PendingIntents for different
+	        	// notices are not merged.
+	        	intent.setData(Uri.parse("custom://"+System.currentTimeMillis()));
+	            // The request code equals the notification id.
+	            PendingIntent pendingIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, 0);
+	            Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+	            mBuilder.setContentIntent(pendingIntent);
+	            long[] amain = { 500, 500, 500, 500, 500, 500,500, 500, 500 };
+	            
+	            nm.notify(NOTIFICATION_ID, mBuilder.build());
+
+	    }
+
+}

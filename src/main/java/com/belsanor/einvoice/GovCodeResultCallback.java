@@ -1,0 +1,42 @@
+package com.belsanor.einvoice;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class GovCodeResultCallback
+  implements JsonCallback2
+{
+  final GovCodeSubmitListener listener;
+
+  GovCodeResultCallback(GovCodeSubmitListener paramGovCodeSubmitListener)
+  {
+    this.listener = paramGovCodeSubmitListener;
+  }
+  
+  @Override
+  public void onResult(JSONObject paramJSONObject)
+  {
+    // Only "8001" and "0000" produce a dialog; any other code, a missing rtcode or a JSON error
+    // shows nothing.
+    if (paramJSONObject.has("rtcode")) {
+      try
+      {
+        if (paramJSONObject.getString("rtcode").equals("8001"))
+        {
+          // For 8001 the server's own rtmessage is shown as the error text.
+          AppLog.showTitledMessageDialog(DroidInvoiceActivity.instance, "發生錯誤", paramJSONObject.getString("rtmessage"));
+          return;
+        }
+        if (paramJSONObject.getString("rtcode").equals("0000"))
+        {
+          AppLog.showMessageDialog(DroidInvoiceActivity.instance, "設定完成");
+          return;
+        }
+      }
+      catch (JSONException localJSONException)
+      {
+        localJSONException.printStackTrace();
+      }
+    }
+  }
+}

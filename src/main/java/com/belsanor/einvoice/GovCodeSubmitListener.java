@@ -1,0 +1,24 @@
+package com.belsanor.einvoice;
+
+import android.view.View;
+import android.widget.EditText;
+
+class GovCodeSubmitListener
+  implements View.OnClickListener
+{
+  final MainTabController controller;
+
+  GovCodeSubmitListener(MainTabController paramMainTabController)
+  {
+    this.controller = paramMainTabController;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    // The code is sent exactly as typed, with no trimming or empty check; GovCodeResultCallback
+    // handles the reply.
+    String str = ((EditText)this.controller.findViewById(R.id.setting_gc_edit)).getText().toString();
+    InvoiceApi2.reAuthGeneralCarrier(new GovCodeResultCallback(this), str);
+  }
+}

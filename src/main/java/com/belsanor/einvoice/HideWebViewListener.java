@@ -1,0 +1,20 @@
+package com.belsanor.einvoice;
+
+import android.view.View;
+import android.webkit.WebView;
+
+class HideWebViewListener implements View.OnClickListener {
+	final LocalUrlWebViewClient client;
+	final WebView adFullWebView;
+
+	HideWebViewListener(LocalUrlWebViewClient localurlwebviewclient, WebView webview) {
+		client = localurlwebviewclient;
+		adFullWebView = webview;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adFullWebView.setVisibility(View.INVISIBLE);
+		v.setVisibility(View.INVISIBLE);
+	}
+}

@@ -1,0 +1,23 @@
+package com.belsanor.einvoice;
+
+import android.view.View;
+
+class LoadListClickListener
+  implements View.OnClickListener
+{
+  final MainTabController controller;
+
+  LoadListClickListener(MainTabController paramMainTabController)
+  {
+    this.controller = paramMainTabController;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    this.controller.showCarrierView();
+    // Records the carrier-list screen for analytics after the view is shown.
+    DroidInvoiceActivity.analyticsTracker.a("載具列表");
+    com.google.analytics.tracking.android.q.a().c();
+  }
+}

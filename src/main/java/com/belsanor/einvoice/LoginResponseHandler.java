@@ -1,0 +1,57 @@
+package com.belsanor.einvoice;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the existence check for a phone number. Its branch is chosen by rtmessage, not rtcode.
+ */
+class LoginResponseHandler
+    implements JsonCallback2
+{
+    final DroidInvoiceActivity activity;
+    final String email;
+    final String phoneNo;
+
+    /**
+     * The argument order is phone then email, the reverse of how the two fields are declared.
+     */
+    LoginResponseHandler(DroidInvoiceActivity droidinvoiceactivity, String s, String s1)
+    {
+        activity = droidinvoiceactivity;
+        phoneNo = s;
+        email = s1;
+    }
+
+    @Override
+    public void onResult(JSONObject jsonobject)
+    {
+        try
+        {
+        	AppLog.logTag(getClass().getSimpleName(), "Response="+jsonobject.toString());
+            String phoneString = jsonobject.getString("rtmessage");
+            if(jsonobject.getString("rtmessage").equals("true"))
+            {
+            	// The null check comes first because the preference may be absent. Only the value
+            	// "SAVING" sends the user to set a cloud password.
+            	if(AppLog.getPreference(DroidInvoiceActivity.instance, "PASSWORD")!=null&&AppLog.getPreference(DroidInvoiceActivity.instance, "PASSWORD").equals("SAVING"))
+            		activity.showSetCloudPassword();
+            	else
+            	{
+            		// Device id, phone and email are stored here without an access token. That
+            		// token is saved only by LoginSuccessHandler.
+            		AppLog.savePreference(activity.getApplicationContext(), "DeviceId", AppLog.getDeviceId(activity.getApplicationContext()));
+                    AppLog.savePreference(activity.getApplicationContext(), "PhoneNo", phoneNo);
+                    AppLog.savePreference(activity.getApplicationContext(), "Email", email);
+            		AppLog.showDialog(DroidInvoiceActivity.instance, "", "使用者已存在，請輸入您的雲端發票密碼，進行登入");
+            	}
+            }
+            else
+            	activity.showRegisterInfo();
+          
+        }
+        catch(Exception jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.belsanor.einvoice;
+
+import android.widget.LinearLayout;
+
+import org.json.JSONObject;
+
+/**
+ * Shows one query result. When it has no data, it steps back one draw and queries again until
+ * owner.mode reaches 3.
+ */
+class LotteryRetryCallback implements JsonCallback2 {
+	LotteryRetryCallback(LotteryView owner, int period, int code) {
+		this.owner = owner;
+		this.period = period;
+		this.code = code;
+	}
+
+	final LotteryView owner;
+	final int period;
+	final int code;
+
+	@Override
+	public void onResult(JSONObject json) {
+		try {
+			LinearLayout layout = (LinearLayout) owner.findViewById(R.id.lotteryListView);
+			layout.removeAllViews();
+
+			if (json.isNull("datas") || (!json.isNull("datas") && json.getJSONArray("datas").length() == 0)) {
+				// 無此期中獎資料
+				int n_period = period;
+				int n_code = code;
+				// Each empty result raises mode, so at most two retries run before giving up.
+				owner.mode = owner.mode + 1;
+				
+				if(owner.mode<3)
+				{
+					// 回到前一期再查詢
+					n_code = n_code - 1;
+					// Codes run from 0 to 5; going below 0 wraps to 5 of the previous period, e.g.
+					// (12, 0) becomes (11, 5).
+					if (n_code == -1) {
+						n_code = 5;
+						n_period = n_period - 1;
+					}
+					owner.queryLotteryByMode(n_period, n_code);
+				} else {
+					owner.showLotteryNumbers(json);
+					AppLog.showMessage(DroidInvoiceActivity.instance, "查無統一發票開獎號碼");
+				}
+			} else {
+				owner.showLotteryNumbers(json);
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.belsanor.einvoice;
+
+import android.os.Handler;
+import android.os.Message;
+
+class MainHandler
+  extends Handler
+{
+  final DroidInvoiceActivity activity;
+
+  MainHandler(DroidInvoiceActivity paramDroidInvoiceActivity)
+  {
+    this.activity = paramDroidInvoiceActivity;
+  }
+  
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    // Adds no handling of its own; every message falls through to the base Handler.
+    super.handleMessage(paramMessage);
+  }
+}

@@ -1,0 +1,21 @@
+package com.belsanor.einvoice;
+
+import org.json.JSONObject;
+
+class MarkAllReadCallback
+  implements JsonCallback2
+{
+  final MarkAllReadListener listener;
+
+  MarkAllReadCallback(MarkAllReadListener paramMarkAllReadListener)
+  {
+    this.listener = paramMarkAllReadListener;
+  }
+  
+  @Override
+  public void onResult(JSONObject paramJSONObject)
+  {
+    // The reply is not inspected; the message shows for any result.
+    AppLog.showMessageDialog(DroidInvoiceActivity.instance, "發票已全部設為已讀。");
+  }
+}

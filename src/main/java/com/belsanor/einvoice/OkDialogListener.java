@@ -1,0 +1,14 @@
+package com.belsanor.einvoice;
+
+import android.content.DialogInterface;
+
+final class OkDialogListener
+  implements DialogInterface.OnClickListener
+{
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // cancel also dismisses the dialog and fires any cancel listener.
+    paramDialogInterface.cancel();
+  }
+}

@@ -1,0 +1,26 @@
+package com.belsanor.einvoice;
+
+import android.view.View;
+
+import org.json.JSONObject;
+
+class PasscodeClickListener
+  implements View.OnClickListener
+{
+  final GovCodeStatusCallback callback;
+  final JSONObject response;
+
+  PasscodeClickListener(GovCodeStatusCallback paramGovCodeStatusCallback, JSONObject paramJSONObject)
+  {
+    this.callback = paramGovCodeStatusCallback;
+    this.response = paramJSONObject;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    // The passcode comes from the reply captured when the listener was set; a missing key shows an
+    // empty message.
+    AppLog.showTitledMessageDialog(DroidInvoiceActivity.instance, "您的共通載具認證碼是", this.response.optString("passcode"));
+  }
+}

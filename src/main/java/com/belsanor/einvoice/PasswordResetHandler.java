@@ -1,0 +1,49 @@
+package com.belsanor.einvoice;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Finishes the password setup started from the login flow.
+ */
+class PasswordResetHandler
+    implements JsonCallback2
+{
+    final DroidInvoiceActivity activity;
+
+    PasswordResetHandler(DroidInvoiceActivity droidinvoiceactivity)
+    {
+        activity = droidinvoiceactivity;
+    }
+
+    @Override
+    public void onResult(JSONObject jsonobject)
+    {
+        try
+        {
+            if(jsonobject.getString("rtcode").equals("0000"))
+            {
+            	// Removing PASSWORD clears the "SAVING" marker, so LoginResponseHandler no longer
+            	// routes to password setup.
+            	AppLog.removePreference((Context) DroidInvoiceActivity.instance, "PASSWORD");
+                // The tab is chosen before the drawer and account screen are rebuilt.
+                activity.currentTabId = R.id.tab_phoneupload;
+            	// Saves the token held in the static field, which LoginSuccessHandler set earlier.
+            	AppLog.savePreference((Context) DroidInvoiceActivity.instance, "AccessToken", DroidInvoiceActivity.accessToken);
+            	AppLog.savePreference((Context) DroidInvoiceActivity.instance, "AccountStatus", "Done");
+            	activity.setupDrawer();
+                activity.initAccountScreen();
+            } else
+            {
+                String rtmsg = jsonobject.getString("rtmessage");
+                AppLog.showMessage(DroidInvoiceActivity.instance, rtmsg);
+            }
+        }
+        catch(JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+    }
+}

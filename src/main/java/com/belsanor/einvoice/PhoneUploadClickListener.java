@@ -1,0 +1,18 @@
+package com.belsanor.einvoice;
+
+import android.view.View;
+
+class PhoneUploadClickListener implements View.OnClickListener {
+	final MainTabController	owner;
+	
+		
+	PhoneUploadClickListener(MainTabController outerInstance) {
+		this.owner=outerInstance;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		MainTabController.callSaveStartMenu(owner, R.id.tab_phoneupload);
+	}
+	
+}

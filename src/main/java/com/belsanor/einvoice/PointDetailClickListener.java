@@ -1,0 +1,18 @@
+package com.belsanor.einvoice;
+
+import android.view.View;
+
+class PointDetailClickListener implements View.OnClickListener {
+
+    final PointCouponView owner;
+
+    PointDetailClickListener(PointCouponView couponview) {
+        owner = couponview;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Requests the point transaction history; the result opens PointTransDetailView.
+        InvoiceApi2.queryPointTransactions(new PointDetailCallback(this), "001", ""+30, "0");
+    }
+}

@@ -1,0 +1,20 @@
+package com.belsanor.einvoice;
+
+import android.view.View;
+
+class PrevPageClickListener implements android.view.View.OnClickListener {
+	final IntroScalerView introView;
+
+	PrevPageClickListener(IntroScalerView introscalerview) {
+		introView = introscalerview;
+	}
+
+	@Override
+	public void onClick(View v) {
+		introView.flipper.setOutAnimation(introView.getContext(), R.anim.out_to_right);
+		introView.flipper.setInAnimation(introView.getContext(), R.anim.in_from_left);
+		if (introView.flipper.getDisplayedChild() != 0)
+			introView.flipper.showPrevious();
+		introView.updateButtons();
+	}
+}

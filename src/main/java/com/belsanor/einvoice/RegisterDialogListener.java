@@ -1,0 +1,26 @@
+package com.belsanor.einvoice;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Opens the new-registration screen when the dialog button is pressed.
+ */
+class RegisterDialogListener
+    implements DialogInterface.OnClickListener
+{
+    final DroidInvoiceActivity activity;
+
+    RegisterDialogListener(DroidInvoiceActivity droidinvoiceactivity)
+    {
+        activity = droidinvoiceactivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        // The argument is a fresh View that is not attached to any layout, built on the static
+        // instance.
+        activity.showNewRegisterView(new View(DroidInvoiceActivity.instance));
+    }
+}

@@ -1,0 +1,4 @@
+package com.belsanor.einvoice;
+
+public final class ResourceIds {
+}

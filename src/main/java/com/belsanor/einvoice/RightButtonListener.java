@@ -1,0 +1,19 @@
+package com.belsanor.einvoice;
+
+import android.view.View;
+
+class RightButtonListener implements View.OnClickListener {
+
+    final PhoneBarcodeView owner;
+
+    RightButtonListener(PhoneBarcodeView phonebarcodeview) {
+        owner = phonebarcodeview;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Moves the owning PhoneBarcodeView forward to its next love code.
+        owner.showNextLoveCode();
+        AppLog.log("love array > 1  rightBut");
+    }
+}

@@ -1,0 +1,25 @@
+package com.belsanor.einvoice;
+
+import android.widget.CompoundButton;
+
+/**
+ * Checking stores SCREEN_LIGHT and unchecking removes it; reload then applies brightness from that
+ * key.
+ */
+class ScreenLightListener implements CompoundButton.OnCheckedChangeListener {
+	private final PhoneBarcodeView owner;
+
+	ScreenLightListener(PhoneBarcodeView checkButtonView) {
+		owner = checkButtonView;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (isChecked) {
+			AppLog.putPreference(this.owner.getContext(), "SCREEN_LIGHT", "true");
+		} else {
+			AppLog.removePreference(this.owner.getContext(), "SCREEN_LIGHT");
+		}
+		this.owner.reload();
+	}
+}

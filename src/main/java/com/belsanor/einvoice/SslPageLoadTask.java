@@ -1,0 +1,153 @@
+package com.belsanor.einvoice;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.security.SecureRandom;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SslPageLoadTask extends AsyncTask<String, Integer, Long> {
+	private JsonCallback callback = null;
+	private String responseBody = null;
+	private ProgressDialog progressDialog = null;
+	private boolean failed = true;
+	/** 是否在失敗時顯示toast訊息，預設true。 */
+	private boolean showErrorToast = true;
+
+	/**
+	 * 建立工作，並顯示Loading Dialog。
+	 * @param callback
+	 */
+	public SslPageLoadTask(JsonCallback callback) {
+		this.callback = callback;
+		if (progressDialog == null && InvoiceApi.currentActivity != null) {
+			progressDialog = ProgressDialog.show(InvoiceApi.currentActivity, "", "載入中...", true);
+		}
+	}
+
+	/**
+	 * @param callback
+	 * @param show 控制是否顯示Loading Dialog，false不顯示....
+	 */
+	public SslPageLoadTask(JsonCallback callback, boolean show) {
+		this.callback = callback;
+		if (show && progressDialog == null && InvoiceApi.currentActivity != null) {
+			progressDialog = ProgressDialog.show(InvoiceApi.currentActivity, "", "載入中...", true);
+		}
+	}
+
+	protected Long fetch(String... urls) {
+		try {
+			responseBody = getSslHtml(urls[0]);
+			failed = false;
+		} catch (Exception e) {
+			if (progressDialog != null) {
+				progressDialog.cancel();
+			}
+			progressDialog = null;
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	protected void reportProgress(Integer... progress) {
+
+	}
+
+	protected void handleResult(Long result) {
+		if (callback != null && responseBody != null) {
+			try {
+				AppLog.log("InvoiceRequest", "onPostEcecute", responseBody);
+				JSONObject jObject = new JSONObject(responseBody);
+				if (jObject != null) {
+					if (jObject.has("rtcode") && jObject.getString("rtcode").equals("1000") && jObject.has("rtmessage")) {
+						/** 清除DroidInvoiceActivity的欄位資料，要求重新登入 */
+						DroidInvoiceActivity.generalCarrierCode = "";
+						AppLog.showMessage(InvoiceApi.currentActivity, "發生錯誤！！",
+								InvoiceApi.currentActivity.getString(R.string.already_logout_please_login_again));
+					}
+					callback.onJsonReceived(jObject);
+					InvoiceApi.showAdBanner(jObject);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		if (failed && showErrorToast)
+			Toast.makeText(InvoiceApi.currentActivity, "網路發生問題，請確認您裝置的網路設定。", Toast.LENGTH_SHORT).show();
+		if (progressDialog != null) {
+			AppLog.log("loading.getWindow() " + progressDialog.getWindow());
+			if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
+				progressDialog = null;
+			}
+		}
+	}
+
+	public String getSslHtml(String url) {
+		AppLog.log("Util.getSSLHtml: start " + url);
+		String html;
+		if (url.indexOf("https") >= 0) {
+			AppLog.log("run ssl");
+			html = null;
+			try {
+				new AcceptAllHostnameVerifier(this);
+				SSLContext context = SSLContext.getInstance("TLS");
+				// 使用系統預設的憑證驗證
+				context.init(null, null, new SecureRandom());
+				HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+
+				HttpsURLConnection conn = null;
+				URL mURL;
+
+				mURL = new URL(url);
+				conn = (HttpsURLConnection) mURL.openConnection();
+				conn.setDoInput(true);
+				conn.setRequestMethod("GET");
+				conn.connect();
+
+				InputStream in = conn.getInputStream();
+				int lenght = 0;
+				byte[] buff = new byte[20240];
+				StringBuilder sb = new StringBuilder();
+				while ((lenght = in.read(buff)) != -1) {
+					sb.append(new String(buff, 0, lenght));
+				}
+				html = sb.toString();
+				conn.disconnect();
+				return html;
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			html = "";
+		}
+		return html;
+	}
+
+	@Override
+	protected Long doInBackground(String... params) {
+		return fetch(params);
+	}
+
+	@Override
+	protected void onPostExecute(Long result) {
+		handleResult(result);
+	}
+
+	@Override
+	protected void onProgressUpdate(Integer... progress) {
+		reportProgress(progress);
+	}
+}

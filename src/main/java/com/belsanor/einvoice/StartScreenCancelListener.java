@@ -1,0 +1,18 @@
+package com.belsanor.einvoice;
+
+import android.content.DialogInterface;
+
+class StartScreenCancelListener implements DialogInterface.OnClickListener {
+	final MainTabController	owner;
+	
+		
+	StartScreenCancelListener(MainTabController outerInstance) {
+		this.owner=outerInstance;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+		dialog.cancel();
+	}
+	
+}

@@ -1,0 +1,32 @@
+package com.belsanor.einvoice.actions;
+
+import com.belsanor.einvoice.AppLog;
+import com.belsanor.einvoice.DroidInvoiceActivity;
+import com.belsanor.einvoice.JsonCallback2;
+import com.belsanor.einvoice.myinvoice.InvoiceListView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ActionResultCallback implements JsonCallback2 {
+    final InvoiceActions actions;
+    final InvoiceListView fragment;
+
+    ActionResultCallback(InvoiceActions actions, InvoiceListView fragment)
+    {
+        this.actions = actions;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(JSONObject data) {
+        // If "rtmessage" is missing, the JSONException also skips the reload, because both calls
+        // share this try.
+        try {
+            AppLog.showMessage(DroidInvoiceActivity.instance, data.getString("rtmessage"));
+            fragment.reloadMonthly();
+        } catch (JSONException error) {
+            error.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.belsanor.einvoice.actions;
+
+/**
+ * Called on dismissals not caused by an item tap.
+ */
+public abstract interface DetailDismissListener {
+    public abstract void onDismissed();
+}

@@ -1,0 +1,27 @@
+package com.belsanor.einvoice.actions;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.belsanor.einvoice.R;
+
+class Fun6TouchListener implements View.OnTouchListener {
+	final QuickActionPopup2 panel;
+
+	Fun6TouchListener(QuickActionPopup2 qap) {
+		panel = qap;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+		if (event.getAction() == android.view.MotionEvent.ACTION_DOWN) {
+			panel.fun6Button.setBackgroundResource(R.drawable.n_fun6_down);
+		} else if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+			panel.fun6Button.setBackgroundResource(R.drawable.n_fun6);
+		}
+		// Returning false leaves the touch unconsumed, so the button's own click handling still
+		// runs after the background swap.
+		return false;
+	}
+
+}

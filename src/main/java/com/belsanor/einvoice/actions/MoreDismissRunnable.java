@@ -1,0 +1,16 @@
+package com.belsanor.einvoice.actions;
+
+/**
+ * Posted from onClick so the popup closes after the click callback returns.
+ */
+class MoreDismissRunnable implements Runnable {
+    MoreDismissRunnable(MoreActionPopup moreactionpopup) {
+        this.popup = moreactionpopup;
+    }
+
+    final MoreActionPopup popup;
+
+    public void run() {
+        popup.dismiss();
+    }
+}

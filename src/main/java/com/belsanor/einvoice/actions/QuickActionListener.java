@@ -1,0 +1,8 @@
+package com.belsanor.einvoice.actions;
+
+public interface QuickActionListener {
+	/**
+	 * Receives the popup that fired plus the chosen item's position and action id.
+	 */
+	public void onItemSelected(QuickActionPopup2 source, int position, int actionId);
+}

@@ -1,0 +1,24 @@
+package com.belsanor.einvoice.calendar;
+
+import android.widget.LinearLayout;
+
+import com.belsanor.einvoice.JsonCallback2;
+import com.belsanor.einvoice.R;
+
+import org.json.JSONObject;
+
+class YearMonthDataCallback implements JsonCallback2 {
+	final YearView yearView;
+
+	YearMonthDataCallback(YearView yearView) {
+		this.yearView = yearView;
+	}
+
+	/**
+	 * This callback only stores the month's data in the shared adapter and redraws nothing itself.
+	 */
+	public void onResult(JSONObject json) {
+		yearView.parent.adapter.setData(json);
+		LinearLayout linearLayout = (LinearLayout)yearView.view.findViewById(R.id.calendar_event_list);
+	}
+}

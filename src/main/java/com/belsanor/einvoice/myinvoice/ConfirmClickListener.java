@@ -1,0 +1,19 @@
+package com.belsanor.einvoice.myinvoice;
+
+import android.content.DialogInterface;
+
+import com.belsanor.einvoice.AppLog;
+
+class ConfirmClickListener implements DialogInterface.OnClickListener {
+	final InvoiceListView owner;
+
+	ConfirmClickListener(InvoiceListView inView) {
+		owner = inView;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int which) {
+		// Wipes all AppLog records; the dialog is not cancelled here.
+		AppLog.clearAll();
+	}
+}

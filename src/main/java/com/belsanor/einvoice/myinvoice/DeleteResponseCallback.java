@@ -1,0 +1,31 @@
+package com.belsanor.einvoice.myinvoice;
+
+import com.belsanor.einvoice.DroidInvoiceActivity;
+import com.belsanor.einvoice.AppLog;
+import com.belsanor.einvoice.JsonCallback2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the server's rtmessage, then calls loadTrash on host.callback.
+ */
+class DeleteResponseCallback implements JsonCallback2{
+    final InvoiceListAdapter host;
+
+    DeleteResponseCallback(InvoiceListAdapter host){
+        this.host = host;
+    }
+
+    @Override
+    public void onResult(JSONObject result) {
+        try {
+            AppLog.showMessageDialog(DroidInvoiceActivity.instance, result.getString("rtmessage"));
+
+            // Reached only if rtmessage parsed; a response without it skips the trash reload.
+            host.callback.loadTrash();
+        }catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.belsanor.einvoice.myinvoice;
+
+import com.belsanor.einvoice.InvoiceApi2;
+import com.belsanor.einvoice.JsonCallback2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class InvoiceListHandler implements JsonCallback2 {
+
+	final InvoiceListView owner;
+	final String tag;
+
+	InvoiceListHandler(InvoiceListView inView, String inTag) {
+		owner = inView;
+		tag = inTag;
+	}
+
+	@Override
+	public void onResult(JSONObject json) {
+
+		// Stays 0 when "unreadCount" is absent or not an int.
+		int unreadCount = 0;
+		if (json.has("unreadCount")) {
+			try {
+				unreadCount = json.getInt("unreadCount");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+
+		try {
+			// Missing or empty "datas" clears the list and sends no chart request. A parse error
+			// is printed, and loading continues.
+			if (!json.has("datas")
+				|| (json.has("datas") && json.getJSONArray("datas")
+					.length() == 0)) {
+				owner.clearResults();
+				return;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		owner.onInvoicesLoaded(
+			json, true, InvoiceListView.FLAG_ON, unreadCount);
+
+		InvoiceApi2.getUserInvoiceByStoreType1(
+			new InvoiceListRefreshCallback(this), tag,
+			InvoiceListView.includeCarrier);
+	}
+}

@@ -1,0 +1,41 @@
+package com.belsanor.einvoice.myinvoice;
+
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.belsanor.einvoice.InvoiceApi2;
+
+import org.json.JSONArray;
+
+public class InvoiceTrashView extends LinearLayout {
+
+	/**
+	 * Static, so every instance shares one trash list.
+	 */
+	public static JSONArray trashDatas = null;
+
+	public TrashInvoiceAdapter adapter;
+	public static InvoiceTrashView current;
+
+	ListView listView;
+
+	InvoiceListView parent;
+
+	final void loadTrashList() {
+		InvoiceApi2.getUserDeletedInvoice(new TrashDataCallback(this));
+	}
+
+	/**
+	 * Restores the invoice through undeleteUserInvoice; the callback then reloads the trash list
+	 * and the monthly view.
+	 */
+	final void searchTrash(String invNumber, String invYear, String invPeriod) {
+		InvoiceApi2.undeleteUserInvoice(new TrashLoadCallback(this), invNumber,
+			invYear, invPeriod);
+	}
+
+	protected InvoiceTrashView() {
+		super(null);
+	}
+
+}

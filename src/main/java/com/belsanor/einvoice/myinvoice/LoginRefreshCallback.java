@@ -1,0 +1,20 @@
+package com.belsanor.einvoice.myinvoice;
+
+import com.belsanor.einvoice.JsonCallback2;
+
+import org.json.JSONObject;
+
+class LoginRefreshCallback implements JsonCallback2 {
+	final LoginResponseHandler parent;
+
+	LoginRefreshCallback(LoginResponseHandler inParent) {
+		parent = inParent;
+	}
+
+	@Override
+	public void onResult(JSONObject json) {
+		// Draws the pie chart from the second date request's response.
+		parent.owner.drawPieChart(json);
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.belsanor.einvoice.scanner;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+class Placeholder {}
