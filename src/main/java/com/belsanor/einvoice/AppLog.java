@@ -1,6 +1,7 @@
 package com.belsanor.einvoice;
 
 import android.app.Activity;
+import android.widget.Toast;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -242,5 +243,42 @@ public class AppLog
 		{
 			DroidInvoiceActivity.instance.startActivity(intent);
 		}
+	}
+
+	// Names the callers use for the helpers above.
+	public static void log(String s, String s1) { logTagged(s, s1); }
+	public static void log(String s, String s1, String s2) { logTaggedDetail(s, s1, s2); }
+	public static void log(Activity activity, String s, String s1) { showTitledMessageDialog(activity, s, s1); }
+	public static void log(String s, String s1, Exception exception) { logError(s, s1, exception); }
+	public static void a(String s, String s1) { logTagged(s, s1); }
+	public static void logTag(String s, String s1) { logTagged(s, s1); }
+	public static void logMethod(String s, String s1, String s2) { logTaggedDetail(s, s1, s2); }
+	public static void trace(String s, String s1, String s2) { logTaggedDetail(s, s1, s2); }
+	public static void debug(String s) { log(s); }
+	public static String getPref(Context context, String s) { return getConfig(context, s); }
+	public static String getPreference(Context context, String s) { return getConfig(context, s); }
+	public static String getSetting(Context context, String s) { return getConfig(context, s); }
+	public static void savePref(Context context, String s, String s1) { setConfig(context, s, s1); }
+	public static void savePreference(Context context, String s, String s1) { setConfig(context, s, s1); }
+	public static void putPreference(Context context, String s, String s1) { setConfig(context, s, s1); }
+	public static void record(Context context, String s, String s1) { setConfig(context, s, s1); }
+	public static void removePreference(Context context, String s) { removeConfig(context, s); }
+	public static String getDeviceId(Context context) { return getUuid(context); }
+	public static void showMessage(Activity activity, String s) { showMessageDialog(activity, s); }
+	public static void showMessage(Activity activity, String s, String s1) { showTitledMessageDialog(activity, s, s1); }
+	public static void showDialog(Activity activity, String s, String s1) { showTitledMessageDialog(activity, s, s1); }
+	public static void showAlert(Activity activity, String s, String s1) { showTitledMessageDialog(activity, s, s1); }
+	public static void showMessageDialog(Activity activity, String s, String s1) { showTitledMessageDialog(activity, s, s1); }
+	public static void hideSoftKeyboard(View view, int i) { hideKeyboardFor(view, i); }
+	public static int dateDiff(String s, String s1) { return countDaysBetween(s, s1); }
+	public static String addDays(String s, int i) { return addDaysToDate(s, i); }
+	public static String formatMonth(int i) { return getBimonthRange(i); }
+	public static String formatMonth(String s) { return getPeriodIndex(s); }
+	public static String formatIssueMonth(String s) { return getPeriodIndex(s); }
+	public static void clearAll() { openFacebookPage(); }
+
+	public static void showToast(Activity activity, String s)
+	{
+		Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -1,7 +1,7 @@
 package com.belsanor.einvoice;
 
 import android.app.Activity;
-import android.support.v4.app.a;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
@@ -9,7 +9,7 @@ import android.view.View;
  * Drawer toggle that keeps the action bar and the options menu in step with the drawer.
  */
 class DrawerToggleListener
-    extends a
+    extends ActionBarDrawerToggle
 {
 
 	final DroidInvoiceActivity activity;
@@ -22,19 +22,19 @@ class DrawerToggleListener
     }
 
     @Override
-    public void b(View view)
+    public void onDrawerOpened(View view)
     {
         // Hands drawerTitle to the action bar, then invalidates the options menu so it is rebuilt.
-        activity.getSupportActionBar().a(activity.drawerTitle);
+        activity.getSupportActionBar().setTitle(activity.drawerTitle);
         activity.supportInvalidateOptionsMenu();
     }
 
 
     @Override
-    public void a(View view)
+    public void onDrawerClosed(View view)
     {
-        // Same as b, but with activityTitle.
-        activity.getSupportActionBar().a(activity.activityTitle);
+        // Same as onDrawerOpened, but with activityTitle.
+        activity.getSupportActionBar().setTitle(activity.activityTitle);
         activity.supportInvalidateOptionsMenu();
     }
     

@@ -1,0 +1,339 @@
+package com.belsanor.einvoice;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.analytics.tracking.android.Tracker;
+
+import java.util.ArrayList;
+
+/**
+ * The app's main screen: the account screens while logged out, then the tabs chosen from the
+ * drawer or the tab bar, each shown in contentView.
+ */
+public class DroidInvoiceActivity extends ActionBarActivity implements View.OnClickListener
+{
+	public static DroidInvoiceActivity instance;
+	public static String accessToken;
+	public static String generalCarrierCode;
+	public static String phoneNo;
+	public static String email;
+	public static String authCode;
+	public static String deviceId;
+	public static boolean pendingFlag;
+	public static android.net.Uri selectedImageUri;
+	public static Tracker analyticsTracker = new Tracker();
+	public static int refreshInterval;
+	/** Tabs to return to with Back, the last one on top. */
+	private static final ArrayList<Integer> viewIds = new ArrayList<Integer>();
+
+	/** Drawer rows, and the tab that each row opens. */
+	int[] tabIds = { R.id.tab_phoneupload };
+	String[] tabNames = { "手機條碼" };
+	int currentTabId;
+	String year, period, invoiceNo;
+	Handler handler;
+	Thread backgroundThread;
+	DrawerLayout drawerLayout;
+	View drawerView;
+	DrawerToggleListener drawerToggle;
+	CharSequence drawerTitle = "選單";
+	CharSequence activityTitle;
+	PhoneBarcodeView phoneUploadView;
+	LinearLayout contentView;
+
+	/** The account screen shown in contentView while logged out, and its fields. */
+	private int loginStep;
+	private static final int STEP_LOGIN = 0, STEP_REGISTER = 1, STEP_CODE = 2, STEP_PASSWORD = 3;
+	private String loginPhone, loginEmail;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		instance = this;
+		InvoiceApi2.context = getApplicationContext();
+		handler = new MainHandler(this);
+		backgroundThread = new DelayedMessageThread(this);
+		activityTitle = getTitle();
+		year = getIntent().getStringExtra("year");
+		period = getIntent().getStringExtra("period");
+		invoiceNo = getIntent().getStringExtra("invoiceNo");
+		setContentView(R.layout.main);
+		contentView = (LinearLayout) findViewById(R.id.contentView);
+		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		drawerView = findViewById(R.id.left_drawer);
+		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+		loadPrefs();
+		InvoiceApi2.getAppConfig(new AppConfigResponseHandler(this));
+		if (accessToken == null)
+			showPhoneLogin();
+		else
+			handler.post(new StartupRunnable(this));
+		if (AppLog.getConfig(this, "IntroShown") == null)
+			showIntro();
+	}
+
+	private void loadPrefs()
+	{
+		accessToken = AppLog.getConfig(this, "AccessToken");
+		generalCarrierCode = AppLog.getConfig(this, "GeneralCarrierCode");
+		phoneNo = AppLog.getConfig(this, "PhoneNo");
+		email = AppLog.getConfig(this, "Email");
+		deviceId = AppLog.getConfig(this, "DeviceId");
+	}
+
+	/** Loads the saved account into the statics once a login has saved it. */
+	void loadPrefsAndRegister()
+	{
+		loadPrefs();
+	}
+
+	/** Asks the server's app config again, as at start. */
+	void loadAccountData()
+	{
+		InvoiceApi2.getAppConfig(new AppConfigResponseHandler(this));
+	}
+
+	private void showIntro()
+	{
+		AppLog.setConfig(this, "IntroShown", "true");
+		new AlertDialog.Builder(this).setView(new IntroScalerView(this)).setPositiveButton("開始使用", new DismissDialogListener(this)).show();
+	}
+
+	public static void pushViewId(int tabId)
+	{
+		viewIds.add(tabId);
+	}
+
+	public static void clearViewIds()
+	{
+		viewIds.clear();
+	}
+
+	void setupDrawer()
+	{
+		ListView list = (ListView) drawerView;
+		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, tabNames));
+		list.setOnItemClickListener(new InvoiceItemClickListener(this));
+		drawerToggle = new DrawerToggleListener(this, this, drawerLayout, R.drawable.ic_drawer, R.string.drawer_open, R.string.drawer_close);
+		drawerLayout.setDrawerListener(drawerToggle);
+		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+	}
+
+	/** The logged-in main screen, opened on currentTabId. */
+	void initAccountScreen()
+	{
+		findViewById(R.id.tab_bar).setVisibility(View.VISIBLE);
+		for (int tabId : tabIds)
+			findViewById(tabId).setOnClickListener(this);
+		switchTab(currentTabId);
+	}
+
+	void switchTab(int tabId)
+	{
+		currentTabId = tabId;
+		contentView.removeAllViews();
+		contentView.addView(tabView(tabId), -1, -1);
+		for (int id : tabIds)
+			findViewById(id).setSelected(id == tabId);
+	}
+
+	private View tabView(int tabId)
+	{
+		if (phoneUploadView == null)
+			phoneUploadView = new PhoneBarcodeView(this);
+		phoneUploadView.reload();
+		return phoneUploadView;
+	}
+
+	void showInvoiceList()
+	{
+		switchTab(R.id.tab_myinvoice);
+	}
+
+	void openSettings()
+	{
+		switchTab(R.id.tab_setup);
+	}
+
+	/** The phone-number screen: a new number goes on to registration, a known one logs in. */
+	void showPhoneLogin()
+	{
+		findViewById(R.id.tab_bar).setVisibility(View.GONE);
+		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+		showAccountStep(STEP_LOGIN, "手機號碼登入", "下一步", "登入");
+		field(R.id.login_phone).setText(phoneNo);
+		field(R.id.login_email).setText(email);
+		field(R.id.password0).setVisibility(View.VISIBLE);
+	}
+
+	void showLoginPasswordView()
+	{
+		showPhoneLogin();
+		field(R.id.password0).requestFocus();
+	}
+
+	void showLoginError()
+	{
+		AppLog.showMessage(this, "登入失敗，請確認手機號碼與Email。");
+	}
+
+	void showRegisterInfo()
+	{
+		new AlertDialog.Builder(this).setMessage("此手機號碼尚未申請手機條碼，是否立即申請？")
+			.setPositiveButton("申請", new RegisterDialogListener(this))
+			.setNegativeButton("取消", new CancelDialogListener3(this)).show();
+	}
+
+	void showNewRegisterView(View view)
+	{
+		showAccountStep(STEP_REGISTER, "申請手機條碼", "送出", null);
+		field(R.id.login_phone).setText(loginPhone);
+		field(R.id.login_email).setText(loginEmail);
+	}
+
+	void showGeneralCodeView(boolean justSent)
+	{
+		showAccountStep(STEP_CODE, justSent ? "驗證碼已寄出，請輸入驗證碼" : "請輸入驗證碼", "確認", "忘記驗證碼");
+		field(R.id.login_phone).setVisibility(View.GONE);
+		field(R.id.login_email).setVisibility(View.GONE);
+		field(R.id.login_code).setVisibility(View.VISIBLE);
+	}
+
+	void showSetCloudPassword()
+	{
+		AppLog.setConfig(this, "PASSWORD", "SAVING");
+		showAccountStep(STEP_PASSWORD, "設定雲端發票密碼", "下一步", null);
+		field(R.id.login_phone).setVisibility(View.GONE);
+		field(R.id.login_email).setVisibility(View.GONE);
+		field(R.id.password0).setVisibility(View.VISIBLE);
+		field(R.id.password1).setVisibility(View.VISIBLE);
+		findViewById(R.id.login_submit).setOnClickListener(new PasswordClickListener(this));
+	}
+
+	/** The terms, then CreateAccount with the password typed twice. */
+	void showServiceAgreement()
+	{
+		new AlertDialog.Builder(this).setTitle("服務條款").setMessage("使用雲端發票服務，即表示您同意本服務之使用條款。")
+			.setPositiveButton("同意", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which)
+				{
+					String password = text(R.id.password0);
+					if (password.length() == 0 || !password.equals(text(R.id.password1)))
+						AppLog.showMessage(instance, "兩次輸入的密碼不同，請重新輸入。");
+					else
+						InvoiceApi2.createAccount(new PasswordResetHandler(instance), accessToken, password);
+				}
+			})
+			.setNegativeButton("不同意", new CancelDialogListener4(this)).show();
+	}
+
+	private void showAccountStep(int step, String title, String submit, String other)
+	{
+		loginStep = step;
+		contentView.removeAllViews();
+		View view = View.inflate(this, R.layout.login_view, null);
+		contentView.addView(view, -1, -1);
+		((TextView) view.findViewById(R.id.login_title)).setText(title);
+		((TextView) view.findViewById(R.id.login_submit)).setText(submit);
+		view.findViewById(R.id.login_submit).setOnClickListener(this);
+		if (other != null)
+		{
+			((TextView) view.findViewById(R.id.login_other)).setText(other);
+			view.findViewById(R.id.login_other).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.login_other).setOnClickListener(this);
+		}
+		int[] fields = { R.id.login_phone, R.id.login_email, R.id.login_code, R.id.password0, R.id.password1 };
+		for (int id : fields)
+			view.findViewById(id).setOnTouchListener(new FocusOnTouchListener(this));
+	}
+
+	private EditText field(int id)
+	{
+		return (EditText) contentView.findViewById(id);
+	}
+
+	private String text(int id)
+	{
+		return field(id).getText().toString().trim();
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		int id = view.getId();
+		if (id != R.id.login_submit && id != R.id.login_other)
+		{
+			switchTab(id);
+			return;
+		}
+		boolean submit = id == R.id.login_submit;
+		if (loginStep == STEP_LOGIN || loginStep == STEP_REGISTER)
+		{
+			loginPhone = text(R.id.login_phone);
+			loginEmail = text(R.id.login_email);
+		}
+		if (loginStep == STEP_LOGIN && submit)
+			InvoiceApi2.checkPhoneExist(new LoginResponseHandler(this, loginPhone, loginEmail), loginPhone, loginEmail);
+		else if (loginStep == STEP_LOGIN)
+			InvoiceApi2.userLogin(new LoginResultHandler(this), loginPhone, text(R.id.password0), loginEmail);
+		else if (loginStep == STEP_REGISTER)
+			InvoiceApi2.generalCarrierReg(new RegisterResponseHandler(this), loginPhone, AppLog.getDeviceId(this), loginEmail);
+		else if (loginStep == STEP_CODE && submit)
+			InvoiceApi2.generalCarrierRegWithPassCode(new LoginSuccessHandler(this, loginPhone, loginEmail), loginPhone, AppLog.getDeviceId(this), text(R.id.login_code), loginEmail);
+		else if (loginStep == STEP_CODE)
+			InvoiceApi2.forgetVerifyCode(new MessageResponseHandler(this), loginPhone, loginEmail);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		menu.add(0, 1, 0, "客服");
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		if (drawerToggle != null && drawerToggle.onOptionsItemSelected(item))
+			return true;
+		if (item.getItemId() == 1)
+		{
+			new AlertDialog.Builder(this).setTitle("客服").setMessage("請選擇聯絡客服的方式")
+				.setPositiveButton("撥打客服", new CallServiceListener(this))
+				.setNeutralButton("寄送Email", new SendEmailListener(this))
+				.setNegativeButton("取消", new DismissDialogListener(this)).show();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		if (!viewIds.isEmpty())
+		{
+			switchTab(viewIds.remove(viewIds.size() - 1));
+			return;
+		}
+		new AlertDialog.Builder(this).setMessage("確定要離開雲端發票嗎？")
+			.setPositiveButton("離開", new ExitDialogListener(this))
+			.setNegativeButton("取消", new CancelDialogListener(this)).show();
+	}
+}
