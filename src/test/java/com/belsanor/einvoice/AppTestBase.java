@@ -74,12 +74,16 @@ public abstract class AppTestBase {
 
     /** Saves a login as a finished account flow does, so the app starts logged in. */
     protected void loggedIn() throws Exception {
+        loggedIn(PHONE);
+    }
+
+    protected void loggedIn(String phone) throws Exception {
         DroidInvoiceActivity.accessToken = null;
         android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
         AppLog.setConfig(ctx, "IntroShown", "true");
-        AppLog.setConfig(ctx, "PhoneNo", PHONE);
-        AppLog.setConfig(ctx, "Email", EMAIL);
-        JSONObject account = stub("GET", "state?phone=" + PHONE);
+        JSONObject account = stub("GET", "state?phone=" + phone);
+        AppLog.setConfig(ctx, "PhoneNo", phone);
+        AppLog.setConfig(ctx, "Email", account.getString("email"));
         AppLog.setConfig(ctx, "AccessToken", account.getString("accessToken"));
         AppLog.setConfig(ctx, "GeneralCarrierCode", account.getString("carrierCode"));
     }

@@ -1,0 +1,276 @@
+// Stand-in for the app's outside servers, which cannot be reached here: the invoice service
+// (https://www.invoiceapp.example/ci/api/), the push gateway
+// (https://www.notify-gateway.example/cns/api/handset/) and the photo upload service
+// (http://service.receipts.example:3000/cloudinvoice/api/invoicephoto/upload/). Runs as its own
+// JVM on 127.0.0.1 (or the address in -Dstub.ip); the app reaches it through a hosts file.
+// Usage: StubServer <data.json> <keystore.p12> <storepass> [httpsPort=443] [httpPort=3000]
+// Test-only: GET /stub/state[?phone=...] shows the state, POST /stub/reset reloads the data file.
+package stubs.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class StubServer {
+	final String dataFile;
+	Data data;
+	Api api;
+
+	StubServer(String dataFile) throws Exception {
+		this.dataFile = dataFile;
+		reset();
+	}
+
+	void reset() throws Exception {
+		data = new Data(dataFile);
+		api = new Api(data);
+	}
+
+	public static void main(String[] args) throws Exception {
+		if (args.length < 3) {
+			System.err.println("usage: StubServer <data.json> <keystore.p12> <storepass> [httpsPort] [httpPort]");
+			System.exit(2);
+		}
+		StubServer stub = new StubServer(args[0]);
+		char[] pass = args[2].toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(args[1])) {
+			keys.load(in, pass);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, pass);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(kmf.getKeyManagers(), null, null);
+		int httpsPort = args.length > 3 ? Integer.parseInt(args[3]) : 443;
+		int httpPort = args.length > 4 ? Integer.parseInt(args[4]) : 3000;
+		String ip = System.getProperty("stub.ip", "127.0.0.1");
+		HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, httpsPort), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		https.createContext("/", stub::handle);
+		HttpServer http = HttpServer.create(new InetSocketAddress(ip, httpPort), 0);
+		http.createContext("/", stub::handle);
+		https.start();
+		http.start();
+		System.out.println("StubServer listening on " + ip + ": https " + httpsPort + ", http " + httpPort);
+	}
+
+	/** Query and form values in request order; a key may repeat and empty pairs ("&&") are skipped. */
+	static class Req {
+		final List<String[]> pairs = new ArrayList<>();
+		byte[] body = new byte[0];
+
+		void parse(String text) {
+			if (text == null) {
+				return;
+			}
+			for (String pair : text.split("&")) {
+				if (!pair.isEmpty()) {
+					int eq = pair.indexOf('=');
+					pairs.add(new String[] { Api.decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : Api.decode(pair.substring(eq + 1)) });
+				}
+			}
+		}
+
+		String get(String key) {
+			for (String[] pair : pairs) {
+				if (pair[0].equals(key)) {
+					return pair[1];
+				}
+			}
+			return null;
+		}
+
+		List<String> all(String key) {
+			List<String> values = new ArrayList<>();
+			for (String[] pair : pairs) {
+				if (pair[0].equals(key)) {
+					values.add(pair[1]);
+				}
+			}
+			return values;
+		}
+	}
+
+	synchronized void handle(HttpExchange ex) {
+		int status = 200;
+		JSONObject reply;
+		String path = ex.getRequestURI().getPath();
+		try {
+			Req r = new Req();
+			r.parse(ex.getRequestURI().getRawQuery());
+			r.body = ex.getRequestBody().readAllBytes();
+			String type = ex.getRequestHeaders().getFirst("Content-Type");
+			if (type != null && type.contains("x-www-form-urlencoded")) {
+				r.parse(new String(r.body, StandardCharsets.UTF_8));
+			}
+			if (path.startsWith("/ci/api/") && path.endsWith(".jsp")) {
+				reply = api.call(path.substring(8, path.length() - 4), r);
+			} else if (path.startsWith("/cns/api/handset/")) {
+				reply = push(path.substring(17), r);
+			} else if (path.startsWith("/cloudinvoice/api/invoicephoto/upload/") && ex.getRequestMethod().equals("POST")) {
+				reply = upload(path.substring(38).split("/"), r, type);
+				status = reply.has("error") ? 400 : 200;
+			} else if (path.equals("/stub/state")) {
+				reply = state(r);
+			} else if (path.equals("/stub/reset") && ex.getRequestMethod().equals("POST")) {
+				reset();
+				reply = Api.ok("reset");
+			} else {
+				reply = null;
+			}
+			if (reply == null) {
+				status = 404;
+				reply = Api.err("9004", "unknown path " + path);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			status = 500;
+			reply = new JSONObject();
+			try {
+				reply.put("rtcode", "9999").put("rtmessage", "server error: " + e);
+			} catch (Exception ignored) {
+			}
+		}
+		String query = ex.getRequestURI().getRawQuery();
+		System.out.println(Data.stamp() + " " + ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Host") + path
+				+ (query == null ? "" : "?" + query) + " -> " + status + " " + reply.optString("rtcode"));
+		try {
+			byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			ex.sendResponseHeaders(status, bytes.length);
+			ex.getResponseBody().write(bytes);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			ex.close();
+		}
+	}
+
+	// ---- push gateway ----
+
+	JSONObject push(String name, Req r) throws Exception {
+		if (name.equals("checkin.jsp")) {
+			String token = r.get("token");
+			if (token == null || token.isEmpty()) {
+				return Api.err("9001", "缺少推播註冊碼。");
+			}
+			JSONObject user = data.pushUsers.get(r.get("userid"));
+			if (user == null) {
+				user = new JSONObject().put("userid", "U" + (data.pushUsers.size() + 1)).put("viewed", new JSONArray());
+				data.pushUsers.put(user.getString("userid"), user);
+			}
+			for (String key : new String[] { "apikey", "token", "uuid", "device", "os", "version" }) {
+				user.put(key, r.get(key));
+			}
+			user.put("checkins", user.optInt("checkins") + 1);
+			return Api.ok("簽入成功").put("userid", user.getString("userid"));
+		}
+		JSONObject user = data.pushUsers.get(r.get("userid"));
+		if (!name.equals("viewnoti.jsp") && !name.equals("listnoti.jsp")) {
+			return null;
+		}
+		if (user == null) {
+			return Api.err("9002", "查無此推播使用者，請重新簽入。");
+		}
+		if (name.equals("viewnoti.jsp")) {
+			for (JSONObject m : data.messages) {
+				if (m.getString("logid").equals(r.get("logid"))) {
+					user.getJSONArray("viewed").put(m.getString("logid"));
+					JSONObject detail = new JSONObject();
+					for (String key : new String[] { "acttype", "bottype", "content", "logid", "msgid", "subject", "time", "type" }) {
+						detail.put(key, m.optString(key));
+					}
+					return new JSONObject().put("rtcode", "0000").put("rtmessage", detail);
+				}
+			}
+			return Api.err("9003", "查無此訊息。");
+		}
+		String from = r.get("stime");
+		String to = r.get("etime");
+		int size = (int) Api.number(r.get("size"), 20);
+		List<JSONObject> found = new ArrayList<>();
+		for (JSONObject m : data.messages) {
+			String time = m.getString("time");
+			if ((from == null || time.compareTo(from) >= 0) && (to == null || time.compareTo(to) <= 0)) {
+				found.add(m);
+			}
+		}
+		found.sort((a, b) -> b.optString("time").compareTo(a.optString("time")));
+		JSONArray list = new JSONArray();
+		for (JSONObject m : found.subList(0, Math.min(Math.max(size, 1), found.size()))) {
+			JSONObject item = new JSONObject().put("notitype", m.optString("notitype", m.optString("type")));
+			for (String key : new String[] { "content", "logid", "msgid", "subject", "time" }) {
+				item.put(key, m.optString(key));
+			}
+			list.put(item);
+		}
+		String start = list.length() == 0 ? (from == null ? "" : from) : list.getJSONObject(list.length() - 1).getString("time");
+		String end = list.length() == 0 ? (to == null ? "" : to) : list.getJSONObject(0).getString("time");
+		return Api.ok("").put("msgArray", list).put("starttime", start).put("endtime", end);
+	}
+
+	// ---- photo upload ----
+
+	/** The body is malformed multipart: the photo is the bytes after the first blank line, up to the closing boundary. */
+	JSONObject upload(String[] parts, Req r, String type) throws Exception {
+		JSONObject a = parts.length >= 1 ? data.byToken(parts[0]) : null;
+		if (a == null) {
+			return new JSONObject().put("error", new JSONObject().put("message", "登入資訊已失效，請重新登入後再上傳。"));
+		}
+		byte[] body = r.body;
+		int start = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.US_ASCII), 0);
+		start = start < 0 ? body.length : start + 4;
+		int end = body.length;
+		if (type != null && type.contains("boundary=")) {
+			byte[] close = ("\r\n--" + type.substring(type.indexOf("boundary=") + 9).trim()).getBytes(StandardCharsets.US_ASCII);
+			int at = indexOf(body, close, start);
+			end = at < 0 ? end : at;
+		}
+		if (end <= start) {
+			return new JSONObject().put("error", new JSONObject().put("message", "沒有收到圖片資料。"));
+		}
+		String id = "P" + (data.photos.size() + 1);
+		data.photos.put(id, Arrays.copyOfRange(body, start, end));
+		JSONObject photo = new JSONObject().put("photoId", id).put("size", end - start).put("time", Data.stamp())
+				.put("invYear", parts.length > 1 ? parts[1] : "").put("invNumber", parts.length > 2 ? parts[2] : "");
+		a.getJSONArray("photos").put(photo);
+		return Api.ok("上傳成功").put("photoId", id).put("size", end - start).put("invYear", photo.getString("invYear"))
+				.put("invNumber", photo.getString("invNumber"));
+	}
+
+	static int indexOf(byte[] data, byte[] part, int from) {
+		for (int i = Math.max(0, from); i + part.length <= data.length; i++) {
+			if (Arrays.equals(data, i, i + part.length, part, 0, part.length)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	// ---- test-only ----
+
+	/** With phone: that account as kept (verification code, token, points, invoices...). Without: phones and push users. */
+	JSONObject state(Req r) throws Exception {
+		String phone = r.get("phone");
+		if (phone != null) {
+			JSONObject a = data.accounts.get(phone);
+			return a != null ? a : Api.err("2002", "no account " + phone);
+		}
+		return Api.ok("").put("phones", new JSONArray(data.accounts.keySet())).put("pushUsers", new JSONObject(data.pushUsers));
+	}
+}
