@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belsanor.einvoice.calendar.CalendarView;
 import com.google.analytics.tracking.android.Tracker;
 
 import java.util.ArrayList;
@@ -40,8 +41,8 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	private static final ArrayList<Integer> viewIds = new ArrayList<Integer>();
 
 	/** Drawer rows, and the tab that each row opens. */
-	int[] tabIds = { R.id.tab_phoneupload };
-	String[] tabNames = { "手機條碼" };
+	int[] tabIds = { R.id.tab_phoneupload, R.id.tab_calendar };
+	String[] tabNames = { "手機條碼", "月曆" };
 	int currentTabId;
 	String year, period, invoiceNo;
 	Handler handler;
@@ -52,6 +53,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	CharSequence drawerTitle = "選單";
 	CharSequence activityTitle;
 	PhoneBarcodeView phoneUploadView;
+	CalendarView calendarView;
 	LinearLayout contentView;
 
 	/** The account screen shown in contentView while logged out, and its fields. */
@@ -155,6 +157,12 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 
 	private View tabView(int tabId)
 	{
+		if (tabId == R.id.tab_calendar)
+		{
+			if (calendarView == null)
+				calendarView = new CalendarView(this);
+			return calendarView;
+		}
 		if (phoneUploadView == null)
 			phoneUploadView = new PhoneBarcodeView(this);
 		phoneUploadView.reload();

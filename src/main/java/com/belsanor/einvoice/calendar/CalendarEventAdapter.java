@@ -159,7 +159,8 @@ public class CalendarEventAdapter extends BaseAdapter{
 				if(json.has("i")){
 					dayInvoiceArray = json.getJSONArray("i");
 					dayInvoiceCount = dayInvoiceArray.length();
-					ret+=dayInvoiceArray.length();
+					// at most three invoice rows plus one "show all" row, as bindSalesRow draws them
+					ret+=dayInvoiceCount>3?4:dayInvoiceCount;
 				}
 				
 				AppLog.log("CalendarEventAdapter", "Current day=" +day + "  dayCount= " + ret);				
@@ -248,8 +249,9 @@ public class CalendarEventAdapter extends BaseAdapter{
 						holder.descView.setVisibility(View.GONE);
 						JSONObject obj = new JSONObject();
 						try {
-							obj.put("StartDate", day);
-							obj.put("EndDate", day);
+							// The whole month of the selected day, in the yyyy-MM-dd form the date search reads.
+							obj.put("StartDate", day.substring(0,4)+"-"+day.substring(4,6)+"-01");
+							obj.put("EndDate", day.substring(0,4)+"-"+day.substring(4,6)+"-31");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

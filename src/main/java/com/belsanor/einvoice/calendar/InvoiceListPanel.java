@@ -62,6 +62,10 @@ public class InvoiceListPanel {
 	 * Cleared when a response reports size 0, which stops loadNextPage.
 	 */
 	boolean hasMore = true;
+	/**
+	 * Set while a page request is pending and cleared by InvoiceMoreCallback.
+	 */
+	boolean loading = false;
 	
 	/**
 	 * Appends a titled section. Each entry gets a row, a 1px divider and a click that opens the
@@ -103,12 +107,14 @@ public class InvoiceListPanel {
 	}
 	
 	/**
-	 * Does nothing once hasMore is false. Calls made before a response arrives send the same
-	 * inxString.
+	 * Does nothing once hasMore is false, or while the previous page is still loading, since a call
+	 * before its response would send the same inxString again.
 	 */
 	public void loadNextPage(){
-		if(hasMore)
+		if(hasMore && !loading){
+			loading = true;
 			InvoiceApi2.getUserInvoiceByRole(new InvoiceMoreCallback(this), inxString);
+		}
 	}
 	
 

@@ -35,7 +35,8 @@ class InvoiceMoreCallback implements JsonCallback2{
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		}		
+		}
+		panel.loading = false;
 	}
 
 }

@@ -1,0 +1,202 @@
+package com.belsanor.einvoice.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belsanor.einvoice.AppTestBase;
+import com.belsanor.einvoice.R;
+import com.dorrirel.activity.MyInvoiceDetailActivity;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/** The calendar tab: year and month views, the day lists, the paged invoice list, store events and their detail. */
+@Config(qualifiers = "w400dp-h1200dp")
+public class CalendarTest extends AppTestBase {
+    private static final LocalDate TODAY = LocalDate.now();
+    /** The seeded store events: title and days from today that each runs. */
+    private static final String[] EVENTS = { "冬季咖啡節", "超市週年慶", "跨年購物季" };
+    private static final int[][] RANGES = { { -10, 10 }, { -3, 4 }, { 12, 25 } };
+    private CalendarView calendar;
+
+    /** Opens the calendar from the drawer: this year, with this month's list under it. */
+    private void openCalendar() throws Exception {
+        loggedIn();
+        launch();
+        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+        int row = 0;
+        while (!"月曆".equals(drawer.getAdapter().getItem(row)))
+            row++;
+        drawer.performItemClick(null, row, row);
+        calendar = (CalendarView) ((ViewGroup) activity.findViewById(R.id.contentView)).getChildAt(0);
+        await(() -> shown().contains(EVENTS[0]));
+    }
+
+    /** Lets the screen lay out (lists make their rows then) and returns its text. */
+    private String shown() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return screenText();
+    }
+
+    /** The calendar menu's item: 0 year, 1 month, 2 invoice list, 3 event list. */
+    private void menu(int position) {
+        if (position == 0)
+            calendar.showYearView();
+        else if (position == 1)
+            calendar.showMonthView();
+        else if (position == 2)
+            calendar.showDetailView();
+        else
+            calendar.showSummaryView();
+        shown();
+    }
+
+    private void click(int id) {
+        calendar.findViewById(id).performClick();
+    }
+
+    private String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private ListView eventList() {
+        return (ListView) ((ViewGroup) calendar.findViewById(R.id.calendar_event_list)).getChildAt(0);
+    }
+
+    /** The shown row of the list whose title is this text. */
+    private View row(ListView list, String title) {
+        shown();
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (text(list.getChildAt(i), R.id.calendar_event_item_title).equals(title))
+                return list.getChildAt(i);
+        throw new AssertionError("no row " + title + " in " + screenText());
+    }
+
+    /** The titles of the shown rows of the list. */
+    private List<String> titles(ListView list) {
+        shown();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            titles.add(text(list.getChildAt(i), R.id.calendar_event_item_title));
+        return titles;
+    }
+
+    /** The month grid's cell of a day. */
+    private View cell(LocalDate day) {
+        return calendar.findViewById(R.id.calendar_month_grid).findViewWithTag(day.toString());
+    }
+
+    private static List<JSONObject> invoices() throws Exception {
+        JSONArray all = stub("GET", "state?phone=" + PHONE).getJSONArray("invoices");
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 0; i < all.length(); i++)
+            list.add(all.getJSONObject(i));
+        list.sort((a, b) -> b.optString("createTime").compareTo(a.optString("createTime")));
+        return list;
+    }
+
+    private static List<JSONObject> invoicesOn(String datePrefix) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject inv : invoices())
+            if (inv.getString("invDate").startsWith(datePrefix))
+                found.add(inv);
+        return found;
+    }
+
+    private static List<String> eventsOn(LocalDate day) {
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < EVENTS.length; i++)
+            if (!day.isBefore(TODAY.plusDays(RANGES[i][0])) && !day.isAfter(TODAY.plusDays(RANGES[i][1])))
+                found.add(EVENTS[i]);
+        return found;
+    }
+
+    /** Adds invoices dated today through the service, as the scanner does. */
+    private static void addInvoices(int count) throws Exception {
+        String token = stub("GET", "state?phone=" + PHONE).getString("accessToken");
+        for (int i = 0; i < count; i++) {
+            URL url = new URL("https://www.invoiceapp.example/ci/api/AddUserInvoice.jsp?accessToken=" + token + "&invYear=" + TODAY.getYear()
+                    + "&invPeriod=" + (TODAY.getMonthValue() - 1) / 2 + "&invNumber=ZZ" + (10000000 + i) + "&randomNumber=1234&invAmount=" + (10 + i) + "&sellerName=Shop" + i);
+            try (InputStream in = url.openStream()) {
+                in.readAllBytes();
+            }
+        }
+    }
+
+    private boolean yearShown(int year) throws Exception {
+        if (!text(calendar, R.id.calendar_year_text).equals("" + year))
+            return false;
+        for (int m = 1; m <= 12; m++) {
+            int sum = 0;
+            for (JSONObject inv : invoicesOn(String.format("%d-%02d", year, m)))
+                sum += inv.getInt("amount");
+            if (!text(calendar, calendar.yearView.monthIds[m - 1]).equals(sum + "元"))
+                return false;
+        }
+        return true;
+    }
+
+    private void awaitYear(int year) {
+        await(() -> {
+            try {
+                return yearShown(year);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    @Test
+    public void yearViewSpendingPerMonthOtherYearsAndAMonthPicked() throws Exception {
+        openCalendar();
+        int year = TODAY.getYear();
+        awaitYear(year);
+        List<JSONObject> thisMonth = invoicesOn(TODAY.toString().substring(0, 7));
+        assertTrue(titles(eventList()).contains("查看當月所有發票(共" + thisMonth.size() + "筆)"));
+
+        click(R.id.calendar_year_next);
+        awaitYear(year + 1);
+        click(R.id.calendar_year_pre);
+        click(R.id.calendar_year_pre);
+        awaitYear(year - 1);
+
+        LocalDate before = TODAY.minusMonths(1);
+        if (before.getYear() == year)
+            click(R.id.calendar_year_next);
+        awaitYear(before.getYear());
+        View cell = (View) calendar.findViewById(calendar.yearView.monthIds[before.getMonthValue() - 1]).getParent();
+        cell.performClick();
+        List<JSONObject> picked = invoicesOn(before.toString().substring(0, 7));
+        String seller = picked.get(0).getString("sellerName");
+        await(() -> titles(eventList()).contains(seller));
+        String list = shown();
+        for (JSONObject inv : picked)
+            assertTrue(list.contains(inv.getString("sellerName") + "\n" + inv.getInt("amount") + "元"));
+        assertFalse(list.contains(thisMonth.get(0).getString("sellerName")));
+        assertEquals(R.drawable.button_select_bk, shadowOf(cell.getBackground()).getCreatedFromResId());
+        View old = (View) calendar.findViewById(calendar.yearView.monthIds[TODAY.getMonthValue() - 1]).getParent();
+        assertEquals(0xFFE0E0E0, ((ColorDrawable) old.getBackground()).getColor());
+    }
+}
