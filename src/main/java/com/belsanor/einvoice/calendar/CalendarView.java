@@ -42,6 +42,8 @@ public class CalendarView extends LinearLayout {
 		month = calendar.get(Calendar.MONTH) + 1;
 		day = calendar.get(Calendar.DAY_OF_MONTH);
 		adapter = new CalendarEventAdapter(this,getContext(),null);
+		// The mode is static: a calendar of an earlier activity may have left it in the month view's mode.
+		adapter.mode = adapter.MODE_INVOICE;
 		yearView = new YearView(this);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 		this.addView(yearView.createView(),-1,-2);

@@ -70,7 +70,17 @@ public class CalendarTest extends AppTestBase {
             calendar.showDetailView();
         else
             calendar.showSummaryView();
-        shown();
+    }
+
+    /** The user flings the list to its end: its last row is laid out at once. */
+    private void scrollToEnd(ListView list) {
+        View root = activity.getWindow().getDecorView();
+        for (int pass = 0; pass < 2; pass++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, root.getWidth(), root.getHeight());
+            list.setSelection(list.getAdapter().getCount() - 1);
+        }
     }
 
     private void click(int id) {
@@ -198,5 +208,161 @@ public class CalendarTest extends AppTestBase {
         assertEquals(R.drawable.button_select_bk, shadowOf(cell.getBackground()).getCreatedFromResId());
         View old = (View) calendar.findViewById(calendar.yearView.monthIds[TODAY.getMonthValue() - 1]).getParent();
         assertEquals(0xFFE0E0E0, ((ColorDrawable) old.getBackground()).getColor());
+    }
+
+    /** The grid shows the month of this day, with an invoice mark and an event mark on the days that have them. */
+    private boolean marked(LocalDate month) throws Exception {
+        if (!text(calendar, R.id.calendar_year_text).equals(month.toString().substring(0, 7)))
+            return false;
+        for (LocalDate day = month.withDayOfMonth(1); day.getMonth() == month.getMonth(); day = day.plusDays(1)) {
+            View cell = cell(day);
+            if (cell.findViewById(R.id.colDot2).isShown() != !invoicesOn(day.toString()).isEmpty()
+                    || cell.findViewById(R.id.colDot3).isShown() != !eventsOn(day).isEmpty())
+                return false;
+        }
+        return true;
+    }
+
+    private void awaitMarked(LocalDate month) {
+        await(() -> {
+            try {
+                shown();
+                return marked(month);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    @Test
+    public void monthViewMarksDaysPagesMonthsAndListsAPickedDay() throws Exception {
+        openCalendar();
+        menu(1);
+        awaitMarked(TODAY);
+        click(R.id.calendar_year_next);
+        awaitMarked(TODAY.plusMonths(1));
+        click(R.id.calendar_year_pre);
+        click(R.id.calendar_year_pre);
+        LocalDate before = TODAY.minusMonths(1);
+        awaitMarked(before);
+
+        JSONObject invoice = invoicesOn(before.toString().substring(0, 7)).get(0);
+        LocalDate day = LocalDate.parse(invoice.getString("invDate"));
+        cell(day).performClick();
+        List<String> expected = new ArrayList<>();
+        for (JSONObject inv : invoicesOn(day.toString()))
+            expected.add(inv.getString("sellerName"));
+        expected.addAll(eventsOn(day));
+        assertEquals(expected, titles(eventList()));
+        assertTrue(shown().contains(invoice.getString("sellerName") + "\n" + invoice.getInt("amount") + "元"));
+        assertEquals(R.drawable.button_select_bk, shadowOf(cell(day).getBackground()).getCreatedFromResId());
+
+        // A new main screen (the app started again) opens the calendar on the year view again.
+        openCalendar();
+        awaitYear(TODAY.getYear());
+    }
+
+    @Test
+    public void pagedInvoiceListEventListsAndAnEventsRangeOnTheGrid() throws Exception {
+        addInvoices(25);
+        openCalendar();
+        menu(2);
+        ListView list = (ListView) calendar.findViewById(R.id.mycalendar_list_listview);
+        Set<String> dates = new LinkedHashSet<>();
+        for (JSONObject inv : invoices())
+            dates.add(inv.getString("invDate"));
+        // Scrolled to the end as soon as the first page shows, while the next one is loading.
+        for (int i = 0; i < 2000 && list.getAdapter().getCount() == 0; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle())
+                Thread.sleep(5);
+            else
+                shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        scrollToEnd(list);
+        await(() -> list.getAdapter().getCount() >= dates.size());
+        scrollToEnd(list);
+        for (int i = 0; i < 20; i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        List<String> shownDates = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            String date = text(row, R.id.mycalendar_invocielist_datetitle);
+            shownDates.add(date);
+            int lines = ((ViewGroup) row.findViewById(R.id.mycalendar_list_row_view)).getChildCount() / 2;
+            assertEquals(date, invoicesOn(date).size(), lines);
+        }
+        assertEquals(new ArrayList<>(dates), shownDates);
+
+        menu(3);
+        await(() -> shown().contains("即將開始的活動"));
+        String events = shown();
+        int current = events.indexOf("目前的活動"), coming = events.indexOf("即將開始的活動");
+        assertTrue(current < events.indexOf(EVENTS[0]) && events.indexOf(EVENTS[0]) < coming && events.indexOf(EVENTS[1]) < coming);
+        assertTrue(coming < events.indexOf(EVENTS[2]));
+
+        menu(1);
+        row(eventList(), EVENTS[0]).findViewById(R.id.calendar_event_item_title).performClick();
+        LocalDate start = TODAY.plusDays(RANGES[0][0]), end = TODAY.plusDays(RANGES[0][1]);
+        for (LocalDate day = TODAY.withDayOfMonth(1); day.getMonth() == TODAY.getMonth(); day = day.plusDays(1)) {
+            boolean inside = day.isAfter(start) && day.isBefore(end);
+            assertEquals(day.toString(), inside || day.equals(start), cell(day).findViewById(R.id.colBarStart).getVisibility() == View.VISIBLE);
+            assertEquals(day.toString(), inside || day.equals(end), cell(day).findViewById(R.id.colBarEnd).getVisibility() == View.VISIBLE);
+        }
+        assertEquals(R.drawable.button_select_bk, shadowOf(row(eventList(), EVENTS[0]).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void anInvoiceOpensItsDetailAndAllOfTheMonthOpenMyInvoices() throws Exception {
+        openCalendar();
+        List<JSONObject> thisMonth = invoicesOn(TODAY.toString().substring(0, 7));
+        JSONObject invoice = thisMonth.get(thisMonth.size() - 1);
+        row(eventList(), invoice.getString("sellerName")).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyInvoiceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertFalse(detail.getBooleanExtra("showAllflag", true));
+        assertEquals(invoice.getString("invNumber"), new JSONObject(detail.getStringExtra("invHeaderJson")).getString("invNumber"));
+
+        row(eventList(), "查看當月所有發票(共" + thisMonth.size() + "筆)").performClick();
+        String month = TODAY.toString().substring(0, 7);
+        awaitDialog("LOCAL " + month + "-01~" + month + "-31");
+    }
+
+    @Test
+    public void anEventOpensItsDetailWithWebAndCloseButtons() throws Exception {
+        openCalendar();
+        row(eventList(), EVENTS[0]).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SalesNewDetailActivity.class.getName(), intent.getComponent().getClassName());
+        SalesNewDetailActivity detail = Robolectric.buildActivity(SalesNewDetailActivity.class, intent).setup().get();
+        await(() -> text(detail.getWindow().getDecorView(), R.id.salesnews_title).equals(EVENTS[0]));
+        View page = detail.getWindow().getDecorView();
+        assertEquals("從" + TODAY.plusDays(RANGES[0][0]).toString().replace("-", ""), text(page, R.id.salesnews_start));
+        assertEquals("到" + TODAY.plusDays(RANGES[0][1]).toString().replace("-", ""), text(page, R.id.salesnews_end));
+        assertEquals("指定咖啡第二杯半價", text(page, R.id.salesnews_content));
+
+        page.findViewById(R.id.salesnews_web).performClick();
+        Intent web = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("https://www.invoiceapp.example/ci/news/n1.html", web.getDataString());
+        page.findViewById(R.id.salesnews_close).performClick();
+        assertTrue(detail.isFinishing());
+    }
+
+    /** A day with more than three invoices lists three, then the month's "all" row (asking yyyy-MM-dd dates), then its events. */
+    @Test
+    public void aBusyDayListsThreeInvoicesThenAllOfTheMonth() throws Exception {
+        addInvoices(5);
+        openCalendar();
+        menu(1);
+        List<String> titles = titles(eventList());
+        String month = TODAY.toString().substring(0, 7);
+        String all = "查看當月所有發票(共" + invoicesOn(month).size() + "筆)";
+        assertEquals(4 + eventsOn(TODAY).size(), titles.size());
+        assertEquals(all, titles.get(3));
+        assertEquals(eventsOn(TODAY), titles.subList(4, titles.size()));
+        row(eventList(), all).performClick();
+        awaitDialog("LOCAL " + month + "-01~" + month + "-31");
     }
 }
