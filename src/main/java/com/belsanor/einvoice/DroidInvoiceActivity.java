@@ -2,8 +2,10 @@ package com.belsanor.einvoice;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
@@ -40,8 +42,8 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	private static final ArrayList<Integer> viewIds = new ArrayList<Integer>();
 
 	/** Drawer rows, and the tab that each row opens. */
-	int[] tabIds = { R.id.tab_phoneupload };
-	String[] tabNames = { "手機條碼" };
+	int[] tabIds = { R.id.tab_phoneupload, R.id.tab_setup };
+	String[] tabNames = { "手機條碼", "設定" };
 	int currentTabId;
 	String year, period, invoiceNo;
 	Handler handler;
@@ -52,6 +54,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	CharSequence drawerTitle = "選單";
 	CharSequence activityTitle;
 	PhoneBarcodeView phoneUploadView;
+	MainTabController settingView;
 	LinearLayout contentView;
 
 	/** The account screen shown in contentView while logged out, and its fields. */
@@ -155,6 +158,15 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 
 	private View tabView(int tabId)
 	{
+		if (tabId == R.id.tab_setup)
+		{
+			if (settingView == null)
+				settingView = new MainTabController(this);
+			// A picked wallpaper image is opened by InitMainUiTask instead.
+			if (selectedImageUri == null)
+				settingView.showSettingView();
+			return settingView;
+		}
 		if (phoneUploadView == null)
 			phoneUploadView = new PhoneBarcodeView(this);
 		phoneUploadView.reload();
@@ -305,6 +317,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		menu.add(0, 1, 0, "客服");
+		menu.add(0, 2, 0, "手機桌布");
 		return true;
 	}
 
@@ -321,7 +334,24 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 				.setNegativeButton("取消", new DismissDialogListener(this)).show();
 			return true;
 		}
+		if (item.getItemId() == 2)
+		{
+			startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
+			return true;
+		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	/** A picked image opens the barcode wallpaper editor of the settings tab. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 2 && resultCode == RESULT_OK)
+		{
+			selectedImageUri = data.getData();
+			handler.post(new InitMainUiTask(this));
+		}
 	}
 
 	@Override

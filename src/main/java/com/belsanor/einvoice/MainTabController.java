@@ -52,6 +52,14 @@ public class MainTabController extends LinearLayout implements CompoundButton.On
 	}
 	
 
+	/** The wallpaper editor when an image was picked, otherwise the settings list. */
+	void show() {
+		if (DroidInvoiceActivity.selectedImageUri != null)
+			showScreenEditor();
+		else
+			showSettingView();
+	}
+
 	public void showSettingView(){
 		removeAllViews();
 		LinearLayout layout = (LinearLayout) LinearLayout.inflate(
@@ -146,7 +154,7 @@ public class MainTabController extends LinearLayout implements CompoundButton.On
 	public static void clearAllSettings() {
 
 		AppLog.removeConfig((Context) DroidInvoiceActivity.instance, "AuthCode");
-		AppLog.removeConfig((Context) DroidInvoiceActivity.instance, "DeviceID");
+		AppLog.removeConfig((Context) DroidInvoiceActivity.instance, "DeviceId");
 		AppLog.removeConfig((Context) DroidInvoiceActivity.instance, "PhoneNo");
 		AppLog.removeConfig((Context) DroidInvoiceActivity.instance, "Email");
 		AppLog.removeConfig((Context) DroidInvoiceActivity.instance, "GeneralCarrierCode");
@@ -167,6 +175,7 @@ public class MainTabController extends LinearLayout implements CompoundButton.On
 		Intent intent = new Intent("com.google.android.c2dm.intent.UNREGISTER");
 		intent.putExtra("app",  PendingIntent.getBroadcast(DroidInvoiceActivity.instance, 0, new Intent(), 0));
 		intent.putExtra("sender", "");
+		intent.setPackage("com.google.android.gsf");
 		DroidInvoiceActivity.instance.startService(intent); 
 
 	}
@@ -428,6 +437,7 @@ public class MainTabController extends LinearLayout implements CompoundButton.On
 	
 	static void sendLargeWidgetBroadcast(){
 		Intent widgetUpdate = new Intent("com.belsanor.einvoice.large_widget");
+		widgetUpdate.setClass(DroidInvoiceActivity.instance, BarcodeLargeWidgetProvider.class);
 		DroidInvoiceActivity.instance.sendBroadcast(widgetUpdate);
 	}
 	

@@ -15,7 +15,7 @@ class MyInvoiceTabListener
   @Override
   public void onClick(View paramView)
   {
-    // Switches the main tab to the my-invoice tab.
-    this.controller.switchMainTab(R.id.tab_myinvoice);
+    // Saves the my-invoice tab as the start screen.
+    MainTabController.callSaveStartMenu(this.controller, R.id.tab_myinvoice);
   }
 }

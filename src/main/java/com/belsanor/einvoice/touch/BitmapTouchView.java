@@ -14,7 +14,8 @@ import com.belsanor.einvoice.AppLog;
 import com.belsanor.einvoice.DroidInvoiceActivity;
 
 /**
- * Draws one bitmap that a one-finger drag moves and a two-finger twist rotates about its centre.
+ * Draws one bitmap that a one-finger drag moves and a two-finger pinch and twist scale and rotate
+ * about its centre.
  * The view consumes every touch event itself.
  */
 public class BitmapTouchView extends View implements View.OnTouchListener {
@@ -77,10 +78,11 @@ public class BitmapTouchView extends View implements View.OnTouchListener {
         }
         
         Paint paint = new Paint();
-        // The order matters: move the bitmap centre to the origin, rotate there, then move to
-        // position. Doing it the other way round would rotate about the top-left corner.
+        // The order matters: move the bitmap centre to the origin, scale and rotate there, then
+        // move to position. Doing it the other way round would rotate about the top-left corner.
         matrix.reset();
         matrix.postTranslate(-bitmapWidth / 2.0f, -bitmapHeight / 2.0f);
+        matrix.postScale(scale, scale);
         matrix.postRotate(radiansToDegrees(rotation));
         matrix.postTranslate(position.getX(), position.getY());
         canvas.drawBitmap(bitmap, matrix, paint);

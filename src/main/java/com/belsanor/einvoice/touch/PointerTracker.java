@@ -3,7 +3,7 @@ package com.belsanor.einvoice.touch;
 import android.view.MotionEvent;
 
 /**
- * Holds the current and previous position for each pointer id, with up to maxPointers slots. A
+ * Holds the current and previous position for each pointer index, with up to maxPointers slots. A
  * slot is active while it is non-null.
  */
 public class PointerTracker
@@ -112,9 +112,8 @@ public class PointerTracker
             {
                 if (pointerIndex < me.getPointerCount())
                 {
-                    // Slots are keyed by pointer id. An id at or above maxPointers throws
-                    // ArrayIndexOutOfBoundsException.
-                    int id = me.getPointerId(pointerIndex);
+                    // Slots are keyed by pointer index, as the clearing above and below is.
+                    int id = pointerIndex;
                     Vector2 v = new Vector2(me.getX(pointerIndex), me.getY(pointerIndex));
                     
                     if (points[id] == null)
