@@ -2,6 +2,7 @@ package com.belsanor.einvoice;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.DrawerLayout;
@@ -305,6 +306,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		menu.add(0, 1, 0, "客服");
+		menu.add(0, 2, 0, "手動輸入");
 		return true;
 	}
 
@@ -321,6 +323,8 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 				.setNegativeButton("取消", new DismissDialogListener(this)).show();
 			return true;
 		}
+		if (item.getItemId() == 2)
+			startActivity(new Intent(this, com.dorrirel.scaninvoice.ManulInvoiceActivity.class));
 		return super.onOptionsItemSelected(item);
 	}
 

@@ -226,7 +226,7 @@ public class CamActivity extends Activity {
 		colorEffectPopup.setOutsideTouchable(true);
 		colorEffectPopup.setFocusable(true);
 		colorEffectPopup.setContentView(popupLayout);
-		colorEffectPopup.showAtLocation(findViewById(R.id.camlayout), Gravity.LEFT| Gravity.TOP, x, y);
+		colorEffectPopup.showAtLocation((View) findViewById(R.id.camlayout), Gravity.LEFT| Gravity.TOP, x, y);
 		
 		
 		effectList.setOnItemClickListener(new ColorEffectItemClickListener(this, items));

@@ -3,7 +3,10 @@ package com.dorrirel.scaninvoice;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -12,10 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.belsanor.einvoice.AppLog;
-import com.belsanor.einvoice.DroidInvoiceActivity;
 import com.belsanor.einvoice.InvoiceApi;
 import com.belsanor.einvoice.InvoiceApi2;
 import com.belsanor.einvoice.R;
+import com.dorrirel.activity.CamActivity;
 
 import java.net.URLEncoder;
 import java.util.Calendar;
@@ -70,19 +73,19 @@ public class ManulInvoiceActivity extends Activity {
 	}
 
 	/**
-	 * Checks and normalises the input, then sends it. This rewrites issueMonth and rocYear in
-	 * place, so later calls and the period buttons see the converted values.
+	 * Checks and normalises the input, then sends it. This rewrites rocYear in place, so later
+	 * calls see the converted value.
 	 */
 	final void saveInvoice() {
-		issueMonth = AppLog.formatIssueMonth(issueMonth);
-		AppLog.log("invoice_issue=" + issueMonth);
+		String invPeriod = AppLog.formatIssueMonth(issueMonth);
+		AppLog.log("invoice_issue=" + invPeriod);
 		invoiceNo = ((EditText) findViewById(R.id.new_invoice_no)).getText().toString();
 		invoiceNo = invoiceNo.trim();
 		AppLog.log("saveInvoice 1");
 		// A number shorter than 10 characters after trimming only raises an alert, and nothing is
 		// sent.
 		if (invoiceNo.length() == 0 || invoiceNo.length() < 10) {
-			AppLog.showAlert(DroidInvoiceActivity.instance, "注意！！","您輸入發票號碼格式有誤，格式為『ZZ12345668』。");
+			AppLog.showAlert(this, "注意！！","您輸入發票號碼格式有誤，格式為『ZZ12345668』。");
 			return;
 		} else {
 			AppLog.log("saveInvoice 1");
@@ -116,8 +119,26 @@ public class ManulInvoiceActivity extends Activity {
 		// The seller name is URL-encoded before sending. The reply is handled by
 		// InvoiceSubmitCallback.
 		InvoiceApi.setActivity(this);
-		InvoiceApi.addUserInvoice(new InvoiceSubmitCallback(this), rocYear, issueMonth, invoiceNo, randomCode, URLEncoder.encode(invoiceSellername), invoicePrice,
+		InvoiceApi.addUserInvoice(new InvoiceSubmitCallback(this), rocYear, invPeriod, invoiceNo, randomCode, URLEncoder.encode(invoiceSellername), invoicePrice,
 				null);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(0, 1, 0, "拍照上傳");
+		return true;
+	}
+
+	/**
+	 * Photographs the paper invoice typed in the form, for the chosen period's year.
+	 */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		Intent intent = new Intent(this, CamActivity.class);
+		intent.putExtra("invYear", "" + (Integer.parseInt(rocYear) + 1911));
+		intent.putExtra("invNumber", ((EditText) findViewById(R.id.new_invoice_no)).getText().toString().trim().toUpperCase());
+		startActivity(intent);
+		return true;
 	}
 
 	/**
