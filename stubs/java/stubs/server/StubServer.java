@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -64,6 +65,7 @@ public class StubServer {
 		https.createContext("/", stub::handle);
 		HttpServer http = HttpServer.create(new InetSocketAddress(ip, httpPort), 0);
 		http.createContext("/", stub::handle);
+		http.createContext(PHOTO, stub::photo);
 		https.start();
 		http.start();
 		System.out.println("StubServer listening on " + ip + ": https " + httpsPort + ", http " + httpPort);
@@ -123,7 +125,7 @@ public class StubServer {
 			} else if (path.startsWith("/cns/api/handset/")) {
 				reply = push(path.substring(17), r);
 			} else if (path.startsWith("/cloudinvoice/api/invoicephoto/upload/") && ex.getRequestMethod().equals("POST")) {
-				reply = upload(path.substring(38).split("/"), r, type);
+				reply = upload(path.substring(38).split("/"), r, type, ex.getRequestHeaders().getFirst("Host"));
 				status = reply.has("error") ? 400 : 200;
 			} else if (path.equals("/stub/state")) {
 				reply = state(r);
@@ -227,7 +229,7 @@ public class StubServer {
 	// ---- photo upload ----
 
 	/** The body is malformed multipart: the photo is the bytes after the first blank line, up to the closing boundary. */
-	JSONObject upload(String[] parts, Req r, String type) throws Exception {
+	JSONObject upload(String[] parts, Req r, String type, String host) throws Exception {
 		JSONObject a = parts.length >= 1 ? data.byToken(parts[0]) : null;
 		if (a == null) {
 			return new JSONObject().put("error", new JSONObject().put("message", "登入資訊已失效，請重新登入後再上傳。"));
@@ -249,8 +251,28 @@ public class StubServer {
 		JSONObject photo = new JSONObject().put("photoId", id).put("size", end - start).put("time", Data.stamp())
 				.put("invYear", parts.length > 1 ? parts[1] : "").put("invNumber", parts.length > 2 ? parts[2] : "");
 		a.getJSONArray("photos").put(photo);
+		JSONArray same = new JSONArray();
+		for (JSONObject p : Data.list(a.getJSONArray("photos"))) {
+			if (p.optString("invYear").equals(photo.getString("invYear")) && p.optString("invNumber").equals(photo.getString("invNumber"))) {
+				String url = "http://" + host + PHOTO + p.getString("photoId");
+				same.put(new JSONObject().put("photoId", p.getString("photoId")).put("thumb_url", url).put("url", url));
+			}
+		}
 		return Api.ok("上傳成功").put("photoId", id).put("size", end - start).put("invYear", photo.getString("invYear"))
-				.put("invNumber", photo.getString("invNumber"));
+				.put("invNumber", photo.getString("invNumber")).put("photos", same);
+	}
+
+	static final String PHOTO = "/cloudinvoice/api/invoicephoto/photo/";
+
+	/** GET photo/{photoId}: an uploaded picture, linked from the upload reply's photos of the same invoice. */
+	synchronized void photo(HttpExchange ex) throws IOException {
+		byte[] photo = data.photos.get(ex.getRequestURI().getPath().substring(PHOTO.length()));
+		ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+		ex.sendResponseHeaders(photo == null ? 404 : 200, photo == null ? -1 : photo.length);
+		if (photo != null) {
+			ex.getResponseBody().write(photo);
+		}
+		ex.close();
 	}
 
 	static int indexOf(byte[] data, byte[] part, int from) {

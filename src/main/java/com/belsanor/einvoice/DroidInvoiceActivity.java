@@ -324,7 +324,10 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 			return true;
 		}
 		if (item.getItemId() == 2)
+		{
 			startActivity(new Intent(this, com.dorrirel.scaninvoice.ManulInvoiceActivity.class));
+			return true;
+		}
 		return super.onOptionsItemSelected(item);
 	}
 
