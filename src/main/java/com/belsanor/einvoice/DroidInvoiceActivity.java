@@ -317,7 +317,8 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		menu.add(0, 1, 0, "客服");
-		menu.add(0, 2, 0, "手機桌布");
+		menu.add(0, 2, 0, "手動輸入");
+		menu.add(0, 3, 0, "手機桌布");
 		return true;
 	}
 
@@ -336,7 +337,12 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		}
 		if (item.getItemId() == 2)
 		{
-			startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
+			startActivity(new Intent(this, com.dorrirel.scaninvoice.ManulInvoiceActivity.class));
+			return true;
+		}
+		if (item.getItemId() == 3)
+		{
+			startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 3);
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -347,7 +353,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 2 && resultCode == RESULT_OK)
+		if (requestCode == 3 && resultCode == RESULT_OK)
 		{
 			selectedImageUri = data.getData();
 			handler.post(new InitMainUiTask(this));

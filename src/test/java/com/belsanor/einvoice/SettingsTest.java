@@ -257,7 +257,7 @@ public class SettingsTest extends AppTestBase {
         File dcim = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM);
         dcim.mkdirs();
 
-        shadowOf(activity).clickMenuItem(2);
+        shadowOf(activity).clickMenuItem(3);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
