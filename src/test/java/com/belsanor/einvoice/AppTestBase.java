@@ -52,6 +52,7 @@ public abstract class AppTestBase {
                 Thread.sleep(50);
         }
         stub("POST", "reset");
+        DroidInvoiceActivity.clearViewIds(); // the back stack is static: a fresh process starts with none
     }
 
     private static boolean listening() {
