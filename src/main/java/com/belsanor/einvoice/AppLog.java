@@ -272,7 +272,7 @@ public class AppLog
 	public static void hideSoftKeyboard(View view, int i) { hideKeyboardFor(view, i); }
 	public static int dateDiff(String s, String s1) { return countDaysBetween(s, s1); }
 	public static String addDays(String s, int i) { return addDaysToDate(s, i); }
-	public static String formatMonth(int i) { return getBimonthRange(i); }
+	public static String formatMonth(int i) { return getBimonthRangeOfMonth(i); }
 	public static String formatMonth(String s) { return getPeriodIndex(s); }
 	public static String formatIssueMonth(String s) { return getPeriodIndex(s); }
 	public static void clearAll() { openFacebookPage(); }

@@ -2,6 +2,7 @@ package com.belsanor.einvoice;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.DrawerLayout;
@@ -15,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belsanor.einvoice.scanner.ZBarScannerActivity;
 import com.google.analytics.tracking.android.Tracker;
 
 import java.util.ArrayList;
@@ -40,8 +42,8 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	private static final ArrayList<Integer> viewIds = new ArrayList<Integer>();
 
 	/** Drawer rows, and the tab that each row opens. */
-	int[] tabIds = { R.id.tab_phoneupload };
-	String[] tabNames = { "手機條碼" };
+	int[] tabIds = { R.id.tab_phoneupload, R.id.tab_newinvoice };
+	String[] tabNames = { "手機條碼", "新增發票" };
 	int currentTabId;
 	String year, period, invoiceNo;
 	Handler handler;
@@ -146,6 +148,11 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 
 	void switchTab(int tabId)
 	{
+		if (tabId == R.id.tab_newinvoice)
+		{
+			startActivity(new Intent(this, ZBarScannerActivity.class));
+			return;
+		}
 		currentTabId = tabId;
 		contentView.removeAllViews();
 		contentView.addView(tabView(tabId), -1, -1);

@@ -2,6 +2,8 @@ package com.belsanor.einvoice.scanner;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Log;
@@ -37,6 +39,11 @@ final class InactivityMonitor {
         } else {
             inactivityTask.execute();
         }
+    }
+
+    public synchronized void register() {
+        activity.registerReceiver(powerReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        receiverRegistered = true;
     }
 
     public synchronized void unregister() {

@@ -97,23 +97,6 @@ public class ZBarScannerActivity extends Activity implements SurfaceHolder.Callb
         torchBtn = (ToggleButton)findViewById(R.id.toggleButton1);
         torchBtn.setChecked(torchEnabled);
 
-        SurfaceView surface = (SurfaceView) findViewById(R.id.surfaceView);
-        SurfaceHolder surfaceHolder = surface.getHolder();
-
-        // On API 10 and lower, the surface must be push-buffer type for camera preview.
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
-            surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-        }
-
-        // surfaceReady is false on a fresh instance, so this normally registers the callback and
-        // the camera opens in surfaceCreated.
-        if (surfaceReady) {
-            initCamera(surfaceHolder);
-        }
-        else {
-            surfaceHolder.addCallback(this);
-        }
-
         findViewById(R.id.manualMode).setOnClickListener(new ManualModeListener(this));
 
         // This local hides the torchBtn field. The field is bound to toggleButton1, this one to
@@ -159,9 +142,12 @@ public class ZBarScannerActivity extends Activity implements SurfaceHolder.Callb
             if ( qrcode1.length() >= 77 &&  !(qrcode1.startsWith("**"))) {
                 return parseQrInvoice(qrcode1,qrcode2);
             }else{
-                // Otherwise the code is held, and it is combined only once firstQrCode is also
-                // set.
-                secondQrCode = qrcode1;
+                // Otherwise the code is held, and it is combined with the next different one.
+                if (firstQrCode == null) {
+                    firstQrCode = qrcode1;
+                } else if (!firstQrCode.equals(qrcode1)) {
+                    secondQrCode = qrcode1;
+                }
 
                 if (firstQrCode != null && secondQrCode != null) {
                     if ( firstQrCode.indexOf("**") == 0 ){
@@ -368,7 +354,7 @@ public class ZBarScannerActivity extends Activity implements SurfaceHolder.Callb
         topContent.addView(conLabel2);
 
         View mylin7 = new View(this);
-        mylin7.setBackgroundColor(0xEAE3BE);
+        mylin7.setBackgroundColor(0xFFEAE3BE);
         mylin7.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT, 5));
 
@@ -559,6 +545,24 @@ public class ZBarScannerActivity extends Activity implements SurfaceHolder.Callb
         // A new CameraManager is made on each resume and paired with close() in onPause.
         // initCamera relies on it existing.
         camera = new CameraManager(getApplication());
+        inactivityMonitor.register();
+
+        SurfaceView surface = (SurfaceView) findViewById(R.id.surfaceView);
+        SurfaceHolder surfaceHolder = surface.getHolder();
+
+        // On API 10 and lower, the surface must be push-buffer type for camera preview.
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
+            surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+        }
+
+        // When the surface outlived the pause the camera opens at once; otherwise it opens in
+        // surfaceCreated.
+        if (surfaceReady) {
+            initCamera(surfaceHolder);
+        }
+        else {
+            surfaceHolder.addCallback(this);
+        }
     }
 
     @Override
@@ -568,12 +572,13 @@ public class ZBarScannerActivity extends Activity implements SurfaceHolder.Callb
             previewHandler.stop();
             previewHandler = null;
         }
-        // Cancels the idle timer. It restarts only through resetTimer on the next valid scan.
+        // Cancels the idle timer. On resume the battery state, sent again to the receiver,
+        // restarts it, as does the next valid scan.
         inactivityMonitor.unregister();
         camera.close();
 
         if (!surfaceReady) {
-            SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+            SurfaceView surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
             if (surfaceView != null) {
                 SurfaceHolder surfaceHolder = surfaceView.getHolder();
                 surfaceHolder.removeCallback(this);
