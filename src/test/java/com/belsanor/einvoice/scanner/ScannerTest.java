@@ -33,6 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class ScannerTest extends AppTestBase {
     private static final int WIDTH = 640, HEIGHT = 480;
 
+    private ActivityController<ZBarScannerActivity> scannerController;
     private ZBarScannerActivity scanner;
     private Camera camera;
 
@@ -79,7 +81,8 @@ public class ScannerTest extends AppTestBase {
         activity.findViewById(R.id.tab_newinvoice).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ZBarScannerActivity.class.getName(), intent.getComponent().getClassName());
-        scanner = Robolectric.buildActivity(ZBarScannerActivity.class, intent).setup().get();
+        scannerController = Robolectric.buildActivity(ZBarScannerActivity.class, intent).setup();
+        scanner = scannerController.get();
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) scanner.findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks())
             callback.surfaceCreated(holder);
@@ -182,6 +185,10 @@ public class ScannerTest extends AppTestBase {
 
         scanner.findViewById(R.id.manualMode).performClick();
         assertEquals(ManulInvoiceActivity.class.getName(), shadowOf(scanner).getNextStartedActivity().getComponent().getClassName());
+        // Back from there, the camera opens again on the surface that stayed.
+        scannerController.pause().resume();
+        camera = ReflectionHelpers.getField(scanner.camera, "camera");
+        assertTrue(shadowOf(camera).isPreviewing());
 
         // With the notice off, a save shows no notice, and the next scanner starts with it off.
         scanner.findViewById(R.id.toggleButton1).performClick();
