@@ -312,6 +312,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		menu.add(0, 1, 0, "客服");
+		menu.add(0, 2, 0, "手動輸入");
 		return true;
 	}
 
@@ -326,6 +327,11 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 				.setPositiveButton("撥打客服", new CallServiceListener(this))
 				.setNeutralButton("寄送Email", new SendEmailListener(this))
 				.setNegativeButton("取消", new DismissDialogListener(this)).show();
+			return true;
+		}
+		if (item.getItemId() == 2)
+		{
+			startActivity(new Intent(this, com.dorrirel.scaninvoice.ManulInvoiceActivity.class));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
