@@ -42,8 +42,8 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	private static final ArrayList<Integer> viewIds = new ArrayList<Integer>();
 
 	/** Drawer rows, and the tab that each row opens. */
-	int[] tabIds = { R.id.tab_phoneupload, R.id.tab_newinvoice };
-	String[] tabNames = { "手機條碼", "新增發票" };
+	int[] tabIds = { R.id.tab_newinvoice, R.id.tab_phoneupload };
+	String[] tabNames = { "新增發票", "手機條碼" };
 	int currentTabId;
 	String year, period, invoiceNo;
 	Handler handler;
