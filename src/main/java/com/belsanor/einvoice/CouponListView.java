@@ -1,18 +1,21 @@
 package com.belsanor.einvoice;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -20,14 +23,46 @@ import org.json.JSONObject;
  * Coupon list screen that swaps itself into the activity's content view. Coupon rows carry their
  * JSON as the view tag, and onClick dispatches on the clicked view's id.
  */
-public class CouponListView extends LinearLayout implements View.OnClickListener {
+public class CouponListView extends LinearLayout implements View.OnClickListener, JsonCallback2 {
 
 	LinearLayout rootLayout;	
 	private View previousView;
 
-	protected CouponListView() {
-		super(null);
-		
+	public CouponListView(Context context, View previousView) {
+		super(context);
+		this.previousView = previousView;
+		rootLayout = this;
+		inflate(context, R.layout.coupon_list_view, this);
+		findViewById(R.id.couponEdit).setOnClickListener(this);
+		findViewById(R.id.backBut).setOnClickListener(this);
+		LinearLayout contentLayout = (LinearLayout) DroidInvoiceActivity.instance.findViewById(R.id.contentView);
+		contentLayout.removeAllViews();
+		contentLayout.addView(this, -1, -1);
+		InvoiceApi2.getCouponProductList(this, "27430382", "001");
+	}
+
+	/** Lists the coupons of every cost group, each row tagged with its JSON. */
+	@Override
+	public void onResult(JSONObject msg) {
+		LinearLayout couponList = (LinearLayout) rootLayout.findViewById(R.id.coupon_list);
+		try {
+			JSONArray groups = msg.getJSONArray("datas");
+			for (int i = 0; i < groups.length(); i++) {
+				JSONArray items = groups.getJSONObject(i).getJSONArray("datas");
+				for (int j = 0; j < items.length(); j++) {
+					JSONObject coupon = items.getJSONObject(j);
+					View row = inflate(getContext(), R.layout.coupon_list_item, null);
+					row.setTag(coupon);
+					row.setOnClickListener(this);
+					((TextView) row.findViewById(R.id.coupon_title)).setText(coupon.getString("coupon_title"));
+					row.findViewById(R.id.coupon_shopcar).setTag(coupon);
+					row.findViewById(R.id.coupon_shopcar).setOnClickListener(this);
+					couponList.addView(row);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

@@ -305,6 +305,8 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		menu.add(0, 1, 0, "客服");
+		menu.add(0, 2, 0, "點數兌換");
+		menu.add(0, 3, 0, "酷碰好康");
 		return true;
 	}
 
@@ -319,6 +321,16 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 				.setPositiveButton("撥打客服", new CallServiceListener(this))
 				.setNeutralButton("寄送Email", new SendEmailListener(this))
 				.setNegativeButton("取消", new DismissDialogListener(this)).show();
+			return true;
+		}
+		if (item.getItemId() == 2)
+		{
+			new PointCouponView(this, contentView.getChildAt(0));
+			return true;
+		}
+		if (item.getItemId() == 3)
+		{
+			new CouponListView(this, contentView.getChildAt(0));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

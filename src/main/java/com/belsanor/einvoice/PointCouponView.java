@@ -1,6 +1,7 @@
 package com.belsanor.einvoice;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
@@ -26,8 +27,17 @@ public class PointCouponView extends LinearLayout implements View.OnClickListene
 	private View previousView;
 	JSONObject selectedCoupon;
 	View parentView;
-	protected PointCouponView() {
-		super(null);
+	public PointCouponView(Context context, View previousView) {
+		super(context);
+		this.previousView = previousView;
+		rootLayout = (LinearLayout) inflate(context, R.layout.point_view, null);
+		parentView = rootLayout;
+		rootLayout.findViewById(R.id.pointSend).setOnClickListener(this);
+		rootLayout.findViewById(R.id.backBut).setOnClickListener(this);
+		LinearLayout contentLayout = (LinearLayout) DroidInvoiceActivity.instance.findViewById(R.id.contentView);
+		contentLayout.removeAllViews();
+		contentLayout.addView(rootLayout, -1, -1);
+		refresh();
 	}
 
 	/**
@@ -35,9 +45,9 @@ public class PointCouponView extends LinearLayout implements View.OnClickListene
 	 */
 	public void refresh() {
 			//取得點數餘額
-			InvoiceApi2.queryPointBalance(new CouponBalanceCallback(this), "001");
+			InvoiceApi2.getUserDiscountPointRecord(new CouponBalanceCallback(this), "001");
             //取得優惠券列表
-            InvoiceApi2.queryPointCoupons(new CouponListCallback(this), "27430382", "001");
+            InvoiceApi2.getCouponProductList(new CouponListCallback(this), "27430382", "001");
     }
 
 	void showPointBalance(JSONObject msg) {
@@ -58,7 +68,7 @@ public class PointCouponView extends LinearLayout implements View.OnClickListene
 		LinearLayout costCouponItem = (LinearLayout) inflate(this.getContext(), R.layout.coupon_view_item, null);
 
 		LinearLayout couponList = (LinearLayout) rootLayout.findViewById(R.id.coupon_list);
-		// Every call appends groups to coupon_list; nothing is cleared first.
+		couponList.removeAllViews();
 		for(int i=0;i < datasArray.length();i++){
 			try {
 				JSONObject mJsonObj = datasArray.getJSONObject(i);
@@ -216,7 +226,7 @@ public class PointCouponView extends LinearLayout implements View.OnClickListene
 			confirmExchange();
 		}else if(v.getId() == R.id.pointSend){
 			// The friends list opens with parentView as its back target.
-			InvoiceApi2.queryFriends(new PointFriendsCallback(this));
+			InvoiceApi2.getUserContact(new PointFriendsCallback(this));
 		}else if(v.getId() == R.id.backBut){
 			LinearLayout contentLayout = (LinearLayout)DroidInvoiceActivity.instance.findViewById(R.id.contentView);
 			contentLayout.removeAllViews();
@@ -240,8 +250,8 @@ public class PointCouponView extends LinearLayout implements View.OnClickListene
 		builder.setTitle("確認兌換");
 		// The dialog is not cancelable; it closes only through confirm or cancel.
 		builder.setMessage("您確認是否兌換" + couponTitle + "優惠卷嗎?").setCancelable(false)
-				.setPositiveButton("確認兌換", new ConfirmExchangeListener(this))
-				.setNegativeButton("取消", new CancelExchangeListener(this));
+				.setPositiveButton("確認兌換", new CouponClickListener(this))
+				.setNegativeButton("取消", new CancelClickListener(this));
 
 		AlertDialog alert = builder.create();
 		alert.show();

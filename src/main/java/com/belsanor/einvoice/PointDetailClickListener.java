@@ -13,6 +13,6 @@ class PointDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Requests the point transaction history; the result opens PointTransDetailView.
-        InvoiceApi2.queryPointTransactions(new PointDetailCallback(this), "001", ""+30, "0");
+        InvoiceApi2.getUserDiscountPointRecordList(new PointDetailCallback(this), "001", ""+30, "0");
     }
 }

@@ -61,7 +61,7 @@ public class PointFriendsListView implements View.OnClickListener {
 				
 				if (json.isNull("amount")) {
 					TextView tv = (TextView) rootView.findViewById(R.id.detail_invoice_amount);
-					tv.setText(amount.intValue());
+					tv.setText("" + amount.intValue());
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -35,7 +35,7 @@ public class PointSendFormView implements View.OnClickListener {
         try {
             // Shows the last name followed by the first name. If either key is missing, the label
             // keeps its layout text.
-            whom.setText(""+json.getString("lname") + json.getString("fname"));
+            whom.setText(""+json.getString("contact_lname") + json.getString("contact_fname"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -46,7 +46,7 @@ public class PointSendFormView implements View.OnClickListener {
 	}
 
 	final void loadPointBalance() {
-		InvoiceApi2.queryPointBalance(new PointFormBalanceCallback(this), "001");
+		InvoiceApi2.getUserDiscountPointRecord(new PointFormBalanceCallback(this), "001");
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class PointSendFormView implements View.OnClickListener {
             }
 
 			// The desc text is passed for both of the first two text arguments.
-			InvoiceApi2.sendPoints(new PointSendCallback(this), desc.getText().toString(), desc.getText().toString(), point.getText().toString(), phone, "001");
+			InvoiceApi2.transUserDiscountPoint(new PointSendCallback(this), desc.getText().toString(), desc.getText().toString(), point.getText().toString(), phone, "001");
 		}
 	}
 

@@ -68,7 +68,7 @@ public class PointTransDetailView implements View.OnClickListener {
 				}
 				if (json.isNull("amount")) {
 					TextView tv = (TextView) itemView.findViewById(R.id.detail_invoice_amount);
-					tv.setText(amount.intValue());
+					tv.setText("" + amount.intValue());
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
