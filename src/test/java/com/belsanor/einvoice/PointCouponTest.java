@@ -3,6 +3,8 @@ package com.belsanor.einvoice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MenuItem;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Points and coupons, opened from the options menu: balance, exchange, history, sending, the coupon list. */
 public class PointCouponTest extends AppTestBase {
@@ -65,6 +68,19 @@ public class PointCouponTest extends AppTestBase {
         return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null;
     }
 
+    /** Waits for a shown dialog with this text; request progress dialogs may open after it. */
+    private static AlertDialog shown(String text) {
+        await(() -> find(text) != null);
+        return find(text);
+    }
+
+    private static AlertDialog find(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog instanceof AlertDialog && dialog.isShowing() && dialogText((AlertDialog) dialog).contains(text))
+                return (AlertDialog) dialog;
+        return null;
+    }
+
     private static int points(String phone) throws Exception {
         return stub("GET", "state?phone=" + phone).getInt("points");
     }
@@ -91,16 +107,16 @@ public class PointCouponTest extends AppTestBase {
         View screen = openPoints();
         int before = points(PHONE);
         exchangeButton(screen, "中杯美式咖啡").performClick();
-        awaitDialog("您確認是否兌換\"中杯美式咖啡\"優惠卷嗎?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        awaitDialog("請至\"酷碰好康\"取得優惠條碼");
+        shown("您確認是否兌換\"中杯美式咖啡\"優惠卷嗎?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shown("請至\"酷碰好康\"取得優惠條碼");
         await(() -> text(screen, R.id.point_bal).equals("x" + (before - 50)));
         assertEquals(before - 50, points(PHONE));
         assertEquals("C001", stub("GET", "state?phone=" + PHONE).getJSONArray("coupons").getJSONObject(0).getString("coupon_code"));
         await(() -> groups(screen).getChildCount() == 2);
 
         exchangeButton(screen, "百元購物金").performClick();
-        awaitDialog("百元購物金").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        awaitDialog("點數不足");
+        shown("百元購物金").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shown("點數不足");
         assertEquals(before - 50, points(PHONE));
     }
 
@@ -138,7 +154,7 @@ public class PointCouponTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.point)).setText("20");
         ((EditText) form.findViewById(R.id.desc)).setText("生日快樂");
         form.findViewById(R.id.okBut).performClick();
-        awaitDialog("點數已經送給你朋友囉");
+        shown("點數已經送給你朋友囉");
         await(() -> text(form, R.id.point_bal).equals("x" + (mine - 20)));
         assertEquals(mine - 20, points(PHONE));
         assertEquals(theirs + 20, points(FRIEND));
@@ -157,7 +173,8 @@ public class PointCouponTest extends AppTestBase {
         View remove = rows.getChildAt(0).findViewById(R.id.coupon_rmv);
         assertEquals(View.VISIBLE, remove.getVisibility());
         remove.performClick();
-        awaitDialog("是否刪除\"中杯美式咖啡\"優惠卷?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shown("是否刪除\"中杯美式咖啡\"優惠卷?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(2, rows.getChildCount());
         list.findViewById(R.id.couponEdit).performClick();
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.coupon_rmv).getVisibility());
