@@ -710,7 +710,6 @@ class Api {
 		JSONArray datas = new JSONArray();
 		for (JSONObject c : Data.list(a.getJSONArray("contacts"))) {
 			datas.put(new JSONObject().put("contact_lname", c.getString("lname")).put("contact_fname", c.getString("fname"))
-					.put("lname", c.getString("lname")).put("fname", c.getString("fname"))
 					.put("phones", new JSONArray().put(new JSONObject().put("phone_number", c.getString("phone")))));
 		}
 		return ok("").put("datas", datas).put("amount", datas.length());

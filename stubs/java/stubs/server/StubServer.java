@@ -12,6 +12,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -20,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -125,6 +128,8 @@ public class StubServer {
 			} else if (path.startsWith("/cloudinvoice/api/invoicephoto/upload/") && ex.getRequestMethod().equals("POST")) {
 				reply = upload(path.substring(38).split("/"), r, type);
 				status = reply.has("error") ? 400 : 200;
+			} else if (path.startsWith("/ci/img/") && couponImage(ex, path.substring(8))) {
+				return;
 			} else if (path.equals("/stub/state")) {
 				reply = state(r);
 			} else if (path.equals("/stub/reset") && ex.getRequestMethod().equals("POST")) {
@@ -159,6 +164,27 @@ public class StubServer {
 		} finally {
 			ex.close();
 		}
+	}
+
+	/** A coupon's picture (its coupon_image_url): a small PNG in a colour taken from its code. */
+	boolean couponImage(HttpExchange ex, String name) throws Exception {
+		for (JSONObject c : Data.list(data.coupons)) {
+			if (name.equals(c.getString("coupon_code") + ".png")) {
+				BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+				for (int i = 0; i < 32 * 32; i++) {
+					image.setRGB(i % 32, i / 32, c.getString("coupon_code").hashCode() * 0x9e3779b1 & 0xffffff);
+				}
+				ByteArrayOutputStream png = new ByteArrayOutputStream();
+				ImageIO.write(image, "png", png);
+				System.out.println(Data.stamp() + " GET " + ex.getRequestURI().getPath() + " -> 200 image");
+				ex.getResponseHeaders().set("Content-Type", "image/png");
+				ex.sendResponseHeaders(200, png.size());
+				ex.getResponseBody().write(png.toByteArray());
+				ex.close();
+				return true;
+			}
+		}
+		return false;
 	}
 
 	// ---- push gateway ----

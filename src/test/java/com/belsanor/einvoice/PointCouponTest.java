@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MenuItem;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
@@ -81,6 +83,12 @@ public class PointCouponTest extends AppTestBase {
         return null;
     }
 
+    /** Volley holds back a request while one to the same address is undelivered, across tests too. */
+    @After
+    public void settle() {
+        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
     private static int points(String phone) throws Exception {
         return stub("GET", "state?phone=" + phone).getInt("points");
     }
@@ -106,13 +114,15 @@ public class PointCouponTest extends AppTestBase {
     public void exchangeAsksFirstThenBalanceDropsOrServerRefuses() throws Exception {
         View screen = openPoints();
         int before = points(PHONE);
+        View firstGroup = groups(screen).getChildAt(0);
         exchangeButton(screen, "中杯美式咖啡").performClick();
         shown("您確認是否兌換\"中杯美式咖啡\"優惠卷嗎?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shown("請至\"酷碰好康\"取得優惠條碼");
         await(() -> text(screen, R.id.point_bal).equals("x" + (before - 50)));
         assertEquals(before - 50, points(PHONE));
         assertEquals("C001", stub("GET", "state?phone=" + PHONE).getJSONArray("coupons").getJSONObject(0).getString("coupon_code"));
-        await(() -> groups(screen).getChildCount() == 2);
+        await(() -> groups(screen).getChildAt(0) != firstGroup || groups(screen).getChildCount() != 2);
+        assertEquals(2, groups(screen).getChildCount());
 
         exchangeButton(screen, "百元購物金").performClick();
         shown("百元購物金").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
