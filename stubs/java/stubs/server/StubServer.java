@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -65,8 +66,10 @@ public class StubServer {
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, httpsPort), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		https.createContext("/", stub::handle);
+		https.createContext("/ci/img/", stub::couponImage);
 		HttpServer http = HttpServer.create(new InetSocketAddress(ip, httpPort), 0);
 		http.createContext("/", stub::handle);
+		http.createContext(PHOTO, stub::photo);
 		https.start();
 		http.start();
 		System.out.println("StubServer listening on " + ip + ": https " + httpsPort + ", http " + httpPort);
@@ -126,10 +129,8 @@ public class StubServer {
 			} else if (path.startsWith("/cns/api/handset/")) {
 				reply = push(path.substring(17), r);
 			} else if (path.startsWith("/cloudinvoice/api/invoicephoto/upload/") && ex.getRequestMethod().equals("POST")) {
-				reply = upload(path.substring(38).split("/"), r, type);
+				reply = upload(path.substring(38).split("/"), r, type, ex.getRequestHeaders().getFirst("Host"));
 				status = reply.has("error") ? 400 : 200;
-			} else if (path.startsWith("/ci/img/") && couponImage(ex, path.substring(8))) {
-				return;
 			} else if (path.equals("/stub/state")) {
 				reply = state(r);
 			} else if (path.equals("/stub/reset") && ex.getRequestMethod().equals("POST")) {
@@ -166,25 +167,26 @@ public class StubServer {
 		}
 	}
 
-	/** A coupon's picture (its coupon_image_url): a small PNG in a colour taken from its code. */
-	boolean couponImage(HttpExchange ex, String name) throws Exception {
-		for (JSONObject c : Data.list(data.coupons)) {
-			if (name.equals(c.getString("coupon_code") + ".png")) {
-				BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
-				for (int i = 0; i < 32 * 32; i++) {
-					image.setRGB(i % 32, i / 32, c.getString("coupon_code").hashCode() * 0x9e3779b1 & 0xffffff);
+	/** GET /ci/img/{coupon_code}.png, a coupon's coupon_image_url: a small PNG in a colour taken from its code. */
+	synchronized void couponImage(HttpExchange ex) throws IOException {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		try {
+			for (JSONObject c : Data.list(data.coupons)) {
+				if (ex.getRequestURI().getPath().equals("/ci/img/" + c.getString("coupon_code") + ".png")) {
+					BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+					for (int i = 0; i < 32 * 32; i++) {
+						image.setRGB(i % 32, i / 32, c.getString("coupon_code").hashCode() * 0x9e3779b1 & 0xffffff);
+					}
+					ImageIO.write(image, "png", png);
 				}
-				ByteArrayOutputStream png = new ByteArrayOutputStream();
-				ImageIO.write(image, "png", png);
-				System.out.println(Data.stamp() + " GET " + ex.getRequestURI().getPath() + " -> 200 image");
-				ex.getResponseHeaders().set("Content-Type", "image/png");
-				ex.sendResponseHeaders(200, png.size());
-				ex.getResponseBody().write(png.toByteArray());
-				ex.close();
-				return true;
 			}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		return false;
+		ex.getResponseHeaders().set("Content-Type", "image/png");
+		ex.sendResponseHeaders(png.size() == 0 ? 404 : 200, png.size() == 0 ? -1 : png.size());
+		ex.getResponseBody().write(png.toByteArray());
+		ex.close();
 	}
 
 	// ---- push gateway ----
@@ -253,7 +255,7 @@ public class StubServer {
 	// ---- photo upload ----
 
 	/** The body is malformed multipart: the photo is the bytes after the first blank line, up to the closing boundary. */
-	JSONObject upload(String[] parts, Req r, String type) throws Exception {
+	JSONObject upload(String[] parts, Req r, String type, String host) throws Exception {
 		JSONObject a = parts.length >= 1 ? data.byToken(parts[0]) : null;
 		if (a == null) {
 			return new JSONObject().put("error", new JSONObject().put("message", "登入資訊已失效，請重新登入後再上傳。"));
@@ -275,8 +277,28 @@ public class StubServer {
 		JSONObject photo = new JSONObject().put("photoId", id).put("size", end - start).put("time", Data.stamp())
 				.put("invYear", parts.length > 1 ? parts[1] : "").put("invNumber", parts.length > 2 ? parts[2] : "");
 		a.getJSONArray("photos").put(photo);
+		JSONArray same = new JSONArray();
+		for (JSONObject p : Data.list(a.getJSONArray("photos"))) {
+			if (p.optString("invYear").equals(photo.getString("invYear")) && p.optString("invNumber").equals(photo.getString("invNumber"))) {
+				String url = "http://" + host + PHOTO + p.getString("photoId");
+				same.put(new JSONObject().put("photoId", p.getString("photoId")).put("thumb_url", url).put("url", url));
+			}
+		}
 		return Api.ok("上傳成功").put("photoId", id).put("size", end - start).put("invYear", photo.getString("invYear"))
-				.put("invNumber", photo.getString("invNumber"));
+				.put("invNumber", photo.getString("invNumber")).put("photos", same);
+	}
+
+	static final String PHOTO = "/cloudinvoice/api/invoicephoto/photo/";
+
+	/** GET photo/{photoId}: an uploaded picture, linked from the upload reply's photos of the same invoice. */
+	synchronized void photo(HttpExchange ex) throws IOException {
+		byte[] photo = data.photos.get(ex.getRequestURI().getPath().substring(PHOTO.length()));
+		ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+		ex.sendResponseHeaders(photo == null ? 404 : 200, photo == null ? -1 : photo.length);
+		if (photo != null) {
+			ex.getResponseBody().write(photo);
+		}
+		ex.close();
 	}
 
 	static int indexOf(byte[] data, byte[] part, int from) {

@@ -2,6 +2,7 @@ package com.belsanor.einvoice;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.DrawerLayout;
@@ -305,8 +306,9 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		menu.add(0, 1, 0, "客服");
-		menu.add(0, 2, 0, "點數兌換");
-		menu.add(0, 3, 0, "酷碰好康");
+		menu.add(0, 2, 0, "手動輸入");
+		menu.add(0, 13, 0, "點數兌換");
+		menu.add(0, 14, 0, "酷碰好康");
 		return true;
 	}
 
@@ -325,10 +327,15 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		}
 		if (item.getItemId() == 2)
 		{
+			startActivity(new Intent(this, com.dorrirel.scaninvoice.ManulInvoiceActivity.class));
+			return true;
+		}
+		if (item.getItemId() == 13)
+		{
 			new PointCouponView(this, contentView.getChildAt(0));
 			return true;
 		}
-		if (item.getItemId() == 3)
+		if (item.getItemId() == 14)
 		{
 			new CouponListView(this, contentView.getChildAt(0));
 			return true;
