@@ -52,6 +52,7 @@ public abstract class AppTestBase {
                 Thread.sleep(50);
         }
         stub("POST", "reset");
+        InvoiceApi2.requestQueue = null;
     }
 
     private static boolean listening() {
