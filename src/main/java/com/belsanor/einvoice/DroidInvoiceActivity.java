@@ -40,8 +40,8 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	private static final ArrayList<Integer> viewIds = new ArrayList<Integer>();
 
 	/** Drawer rows, and the tab that each row opens. */
-	int[] tabIds = { R.id.tab_phoneupload };
-	String[] tabNames = { "手機條碼" };
+	int[] tabIds = { R.id.tab_phoneupload, R.id.tab_lottery };
+	String[] tabNames = { "手機條碼", "發票對獎" };
 	int currentTabId;
 	String year, period, invoiceNo;
 	Handler handler;
@@ -155,6 +155,8 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 
 	private View tabView(int tabId)
 	{
+		if (tabId == R.id.tab_lottery)
+			return new LotteryView(this);
 		if (phoneUploadView == null)
 			phoneUploadView = new PhoneBarcodeView(this);
 		phoneUploadView.reload();

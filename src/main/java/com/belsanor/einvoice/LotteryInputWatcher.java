@@ -91,7 +91,7 @@ class LotteryInputWatcher implements TextWatcher
 							AppLog.log("LotteryView", "hit"+k);
 							// Adds one line per hit; "ref", when present, is shown in place of the
 							// number.
-							s_buf.append(obj.optString("desc")+"  "+(obj.has("ref")?obj.getString("ref"):k)+" "+this.owner.amtToDisplay(obj.getString("amt"))+" "+"\n");
+							s_buf.append(obj.optString("desc")+"  "+(obj.has("ref")?obj.getString("ref"):k)+" "+this.owner.formatAmount(obj.getString("amt"))+" "+"\n");
 							hitNum = k;
 						}
 					}

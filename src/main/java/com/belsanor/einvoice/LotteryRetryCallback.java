@@ -42,13 +42,13 @@ class LotteryRetryCallback implements JsonCallback2 {
 						n_code = 5;
 						n_period = n_period - 1;
 					}
-					owner.queryLotteryByMode(n_period, n_code);
+					owner.loadPeriod(n_period, n_code);
 				} else {
-					owner.showLotteryNumbers(json);
+					owner.showPrizeList(json);
 					AppLog.showMessage(DroidInvoiceActivity.instance, "查無統一發票開獎號碼");
 				}
 			} else {
-				owner.showLotteryNumbers(json);
+				owner.showPrizeList(json);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

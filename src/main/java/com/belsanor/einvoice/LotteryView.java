@@ -243,8 +243,8 @@ public class LotteryView extends LinearLayout implements View.OnClickListener{
 		notMatchImage.setVisibility(View.GONE);
 
 		FirstNumberWatcher iw1=  new FirstNumberWatcher(this,etv2);
-		SecondNumberWatcher iw2=  new SecondNumberWatcher(this,etv3);
-		ThirdNumberWatcher iw3=  new ThirdNumberWatcher(this,etv1,etv2,etv3,notMatchImage,iw1,iw2);
+		FirstNumberWatcher iw2=  new FirstNumberWatcher(this,etv3);
+		LotteryInputWatcher iw3=  new LotteryInputWatcher(this,etv1,etv2,etv3,notMatchImage,iw1,iw2);
 		etv1.addTextChangedListener(iw1);
 		etv2.addTextChangedListener(iw2);
 		etv3.addTextChangedListener(iw3);
@@ -252,7 +252,7 @@ public class LotteryView extends LinearLayout implements View.OnClickListener{
 	
 	
 	// Loads the lottery data of the given period for the selected tab
-	private void loadPeriod(int rocYear,int monthIndex){
+	void loadPeriod(int rocYear,int monthIndex){
 		// Stored so that prev/next and tab switches continue from this period.
 		this.rocYear=rocYear;
 		this.monthIndex=monthIndex;
@@ -268,19 +268,19 @@ public class LotteryView extends LinearLayout implements View.OnClickListener{
 		int year=rocYear+1911;
 
 		if(selectedButtonId==R.id.lotteryNoBut){
-			InvoiceApi2.getLotteryNo(new LotteryRetryCallback(this,rocYear,monthIndex), year, monthIndex);
+			InvoiceApi2.getLotteryNumber(new LotteryRetryCallback(this,rocYear,monthIndex), year, monthIndex);
 		}else if(selectedButtonId==R.id.hitLotteryBut){
-			InvoiceApi2.getHitLotteryNo(new NoPrizeCallback(this,r4), year,monthIndex);
+			InvoiceApi2.getUserLotteryInvoice(new NoPrizeCallback(this,r4), year,monthIndex);
 		}else if(selectedButtonId==R.id.quickLotteryBut){
 			AppLog.log("LotteryView", "QuickLotteryButton");
-			InvoiceApi2.getLotteryNo(new QuickLotteryCallback(this), year, monthIndex);
+			InvoiceApi2.getLotteryNumber(new QuickLotteryCallback(this), year, monthIndex);
 		}
 	}	
 	/**
 	 * Builds one row per "datas" entry. A row click goes to HitLotteryClickListener with that
 	 * entry.
 	 */
-	private void showHitNumbers(JSONObject response){
+	void showHitNumbers(JSONObject response){
 		try {
 			JSONArray datas=response.getJSONArray("datas");
 			LinearLayout ll=(LinearLayout)findViewById(R.id.lotteryListView);
@@ -332,7 +332,7 @@ public class LotteryView extends LinearLayout implements View.OnClickListener{
 	// Send InvoiceDetail request to API to check invoice
 	protected void queryLottery(final View btnview,final String invoiceNo,final String randomCode,final String invoiceDate){
 		// The year is converted to Gregorian. The month argument is monthIndex.
-		InvoiceApi2.getInvoiceDetail(new InvoiceDetailCallback(this,invoiceNo,randomCode), invoiceNo, (rocYear+1911) +"", (monthIndex)+"", invoiceDate);
+		InvoiceApi2.getUserInvoiceBodyByUpload(new InvoiceDetailCallback(this,invoiceNo,randomCode), invoiceNo, (rocYear+1911) +"", (monthIndex)+"", invoiceDate);
 	}
 	/**
 	 * Pads with full-width spaces (U+3000) so CJK labels line up. For example, "六獎" padded to 4
@@ -344,7 +344,7 @@ public class LotteryView extends LinearLayout implements View.OnClickListener{
 		return val;
 	}
 	String elotteryUrl="";
-	private void showPrizeList(JSONObject response){
+	void showPrizeList(JSONObject response){
 		try {
 
 			// Reset so that a response without "elottery_url" does not keep the previous link.
@@ -398,9 +398,9 @@ public class LotteryView extends LinearLayout implements View.OnClickListener{
 					v2.setTextSize(18);
 					v3.setTextSize(18);
 					
-					v1.setTextColor(2131361864);
-					v2.setTextColor(2131361864);
-					v3.setTextColor(2131361864);
+					v1.setTextColor(getResources().getColor(2131361864));
+					v2.setTextColor(getResources().getColor(2131361864));
+					v3.setTextColor(getResources().getColor(2131361864));
 
 					lllist.addView(v1);
 					lllist.addView(v2);
@@ -467,8 +467,8 @@ public class LotteryView extends LinearLayout implements View.OnClickListener{
 					v2.setTextSize(20);
 					v3.setTextSize(20);
 					
-					v1.setTextColor(2131361864);
-					v2.setTextColor(2131361864);
+					v1.setTextColor(getResources().getColor(2131361864));
+					v2.setTextColor(getResources().getColor(2131361864));
 
 					lllist.addView(v1);
 					lllist.addView(v2);
@@ -515,7 +515,7 @@ public class LotteryView extends LinearLayout implements View.OnClickListener{
 	 * Exact server amounts map to Chinese wording, and smaller ones get two leading spaces for
 	 * alignment. Any other string is returned unchanged.
 	 */
-	private String formatAmount(String result){
+	String formatAmount(String result){
 		if(result.equals("10000000")){
 			result="一仟萬";
 		}else if(result.equals("2000000")){

@@ -24,7 +24,7 @@ class NoPrizeCallback implements JsonCallback2 {
 			layout.removeAllViews();
 			// This reduces to "datas" being present and non-empty.
 			if (!json.isNull("datas") && (json.isNull("datas") || json.getJSONArray("datas").length() != 0)) {
-				owner.show(json);
+				owner.showHitNumbers(json);
 			} else {
 				AppLog.showMessage(DroidInvoiceActivity.instance, this.period + " 並無中獎發票");
 			}
