@@ -41,6 +41,7 @@ public class MainScreenTest extends AppTestBase {
         int last = activity.tabIds.length - 1;
         drawer.performItemClick(drawer.getChildAt(last), last, last);
         assertEquals(activity.tabIds[last], activity.currentTabId);
+        await(() -> latestDialog() == null || !latestDialog().isShowing());
 
         DroidInvoiceActivity.pushViewId(R.id.tab_phoneupload);
         activity.onBackPressed();
