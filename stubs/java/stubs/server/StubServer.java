@@ -12,6 +12,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -21,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -63,6 +66,7 @@ public class StubServer {
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, httpsPort), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		https.createContext("/", stub::handle);
+		https.createContext("/ci/img/", stub::couponImage);
 		HttpServer http = HttpServer.create(new InetSocketAddress(ip, httpPort), 0);
 		http.createContext("/", stub::handle);
 		http.createContext(PHOTO, stub::photo);
@@ -161,6 +165,28 @@ public class StubServer {
 		} finally {
 			ex.close();
 		}
+	}
+
+	/** GET /ci/img/{coupon_code}.png, a coupon's coupon_image_url: a small PNG in a colour taken from its code. */
+	synchronized void couponImage(HttpExchange ex) throws IOException {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		try {
+			for (JSONObject c : Data.list(data.coupons)) {
+				if (ex.getRequestURI().getPath().equals("/ci/img/" + c.getString("coupon_code") + ".png")) {
+					BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+					for (int i = 0; i < 32 * 32; i++) {
+						image.setRGB(i % 32, i / 32, c.getString("coupon_code").hashCode() * 0x9e3779b1 & 0xffffff);
+					}
+					ImageIO.write(image, "png", png);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		ex.getResponseHeaders().set("Content-Type", "image/png");
+		ex.sendResponseHeaders(png.size() == 0 ? 404 : 200, png.size() == 0 ? -1 : png.size());
+		ex.getResponseBody().write(png.toByteArray());
+		ex.close();
 	}
 
 	// ---- push gateway ----

@@ -52,6 +52,7 @@ public abstract class AppTestBase {
                 Thread.sleep(50);
         }
         stub("POST", "reset");
+        InvoiceApi2.requestQueue = null;
         DroidInvoiceActivity.clearViewIds(); // the back stack is static: a fresh process starts with none
     }
 
