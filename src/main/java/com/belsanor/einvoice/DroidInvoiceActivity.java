@@ -2,8 +2,10 @@ package com.belsanor.einvoice;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
@@ -16,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belsanor.einvoice.calendar.CalendarView;
+import com.belsanor.einvoice.scanner.ZBarScannerActivity;
 import com.google.analytics.tracking.android.Tracker;
 
 import java.util.ArrayList;
@@ -41,8 +44,8 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	private static final ArrayList<Integer> viewIds = new ArrayList<Integer>();
 
 	/** Drawer rows, and the tab that each row opens. */
-	int[] tabIds = { R.id.tab_phoneupload, R.id.tab_calendar };
-	String[] tabNames = { "手機條碼", "月曆" };
+	int[] tabIds = { R.id.tab_newinvoice, R.id.tab_phoneupload, R.id.tab_lottery, R.id.tab_calendar, R.id.tab_setup };
+	String[] tabNames = { "新增發票", "手機條碼", "發票對獎", "月曆", "設定" };
 	int currentTabId;
 	String year, period, invoiceNo;
 	Handler handler;
@@ -53,6 +56,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	CharSequence drawerTitle = "選單";
 	CharSequence activityTitle;
 	PhoneBarcodeView phoneUploadView;
+	MainTabController settingView;
 	CalendarView calendarView;
 	LinearLayout contentView;
 
@@ -148,6 +152,11 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 
 	void switchTab(int tabId)
 	{
+		if (tabId == R.id.tab_newinvoice)
+		{
+			startActivity(new Intent(this, ZBarScannerActivity.class));
+			return;
+		}
 		currentTabId = tabId;
 		contentView.removeAllViews();
 		contentView.addView(tabView(tabId), -1, -1);
@@ -157,11 +166,22 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 
 	private View tabView(int tabId)
 	{
+		if (tabId == R.id.tab_lottery)
+			return new LotteryView(this);
 		if (tabId == R.id.tab_calendar)
 		{
 			if (calendarView == null)
 				calendarView = new CalendarView(this);
 			return calendarView;
+		}
+		if (tabId == R.id.tab_setup)
+		{
+			if (settingView == null)
+				settingView = new MainTabController(this);
+			// A picked wallpaper image is opened by InitMainUiTask instead.
+			if (selectedImageUri == null)
+				settingView.showSettingView();
+			return settingView;
 		}
 		if (phoneUploadView == null)
 			phoneUploadView = new PhoneBarcodeView(this);
@@ -313,6 +333,10 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		menu.add(0, 1, 0, "客服");
+		menu.add(0, 2, 0, "手動輸入");
+		menu.add(0, 3, 0, "手機桌布");
+		menu.add(0, 13, 0, "點數兌換");
+		menu.add(0, 14, 0, "酷碰好康");
 		return true;
 	}
 
@@ -329,7 +353,39 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 				.setNegativeButton("取消", new DismissDialogListener(this)).show();
 			return true;
 		}
+		if (item.getItemId() == 2)
+		{
+			startActivity(new Intent(this, com.dorrirel.scaninvoice.ManulInvoiceActivity.class));
+			return true;
+		}
+		if (item.getItemId() == 3)
+		{
+			startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 3);
+			return true;
+		}
+		if (item.getItemId() == 13)
+		{
+			new PointCouponView(this, contentView.getChildAt(0));
+			return true;
+		}
+		if (item.getItemId() == 14)
+		{
+			new CouponListView(this, contentView.getChildAt(0));
+			return true;
+		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	/** A picked image opens the barcode wallpaper editor of the settings tab. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 3 && resultCode == RESULT_OK)
+		{
+			selectedImageUri = data.getData();
+			handler.post(new InitMainUiTask(this));
+		}
 	}
 
 	@Override
