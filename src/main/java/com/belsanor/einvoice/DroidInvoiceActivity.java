@@ -2,6 +2,7 @@ package com.belsanor.einvoice;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.DrawerLayout;
@@ -15,7 +16,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belsanor.einvoice.actions.InvoiceActions;
+import com.belsanor.einvoice.myinvoice.InvoiceDetailView;
+import com.belsanor.einvoice.myinvoice.InvoiceListView;
+import com.belsanor.einvoice.myinvoice.InvoiceTrashActivity;
+import com.dorrirel.scaninvoice.ManulInvoiceActivity;
 import com.google.analytics.tracking.android.Tracker;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -36,12 +44,13 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	public static android.net.Uri selectedImageUri;
 	public static Tracker analyticsTracker = new Tracker();
 	public static int refreshInterval;
+	public static int popupOffsetY;
 	/** Tabs to return to with Back, the last one on top. */
 	private static final ArrayList<Integer> viewIds = new ArrayList<Integer>();
 
 	/** Drawer rows, and the tab that each row opens. */
-	int[] tabIds = { R.id.tab_phoneupload };
-	String[] tabNames = { "手機條碼" };
+	int[] tabIds = { R.id.tab_phoneupload, R.id.tab_myinvoice };
+	String[] tabNames = { "手機條碼", "我的發票" };
 	int currentTabId;
 	String year, period, invoiceNo;
 	Handler handler;
@@ -52,6 +61,9 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	CharSequence drawerTitle = "選單";
 	CharSequence activityTitle;
 	PhoneBarcodeView phoneUploadView;
+	InvoiceListView invoiceListView;
+	InvoiceActions invoiceActions = new InvoiceActions();
+	public InvoiceDetailView invoiceDetailView = new InvoiceDetailView();
 	LinearLayout contentView;
 
 	/** The account screen shown in contentView while logged out, and its fields. */
@@ -155,6 +167,12 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 
 	private View tabView(int tabId)
 	{
+		if (tabId == R.id.tab_myinvoice)
+		{
+			if (invoiceListView == null)
+				invoiceListView = new InvoiceListView(this);
+			return invoiceListView;
+		}
 		if (phoneUploadView == null)
 			phoneUploadView = new PhoneBarcodeView(this);
 		phoneUploadView.reload();
@@ -166,13 +184,51 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		switchTab(R.id.tab_myinvoice);
 	}
 
+	/** The invoices between two dates ("2012-03-01"), in My invoices. */
+	public void searchInvoice(String startDate, String endDate)
+	{
+		switchTab(R.id.tab_myinvoice);
+		invoiceListView.applyDateRange(startDate, endDate);
+	}
+
+	/** An invoice without details is entered again by hand. */
+	public void showLoadingScreen(JSONObject invoice)
+	{
+		startActivity(new Intent(this, ManulInvoiceActivity.class));
+	}
+
+	/** Ticks appear on the deletable invoices, with the bar that selects all, deletes or leaves. */
+	public void enterDeleteMode()
+	{
+		invoiceListView.setShowAll(true);
+		findViewById(R.id.delete_bar).setVisibility(View.VISIBLE);
+	}
+
+	public void onDeleteBarClick(View view)
+	{
+		if (view.getId() == R.id.delete_select_all)
+			invoiceListView.releaseAdapter();
+		else if (view.getId() == R.id.delete_confirm)
+			invoiceListView.resumeAdapter();
+		else
+		{
+			invoiceListView.setShowAll(false);
+			findViewById(R.id.delete_bar).setVisibility(View.GONE);
+		}
+	}
+
+	public void openInvoiceTrash()
+	{
+		startActivity(new Intent(this, InvoiceTrashActivity.class));
+	}
+
 	void openSettings()
 	{
 		switchTab(R.id.tab_setup);
 	}
 
 	/** The phone-number screen: a new number goes on to registration, a known one logs in. */
-	void showPhoneLogin()
+	public void showPhoneLogin()
 	{
 		findViewById(R.id.tab_bar).setVisibility(View.GONE);
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -305,6 +361,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		menu.add(0, 1, 0, "客服");
+		menu.add(0, 2, 0, "發票功能");
 		return true;
 	}
 
@@ -319,6 +376,12 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 				.setPositiveButton("撥打客服", new CallServiceListener(this))
 				.setNeutralButton("寄送Email", new SendEmailListener(this))
 				.setNegativeButton("取消", new DismissDialogListener(this)).show();
+			return true;
+		}
+		if (item.getItemId() == 2)
+		{
+			switchTab(R.id.tab_myinvoice);
+			invoiceActions.showQuickActions(invoiceListView, invoiceListView);
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

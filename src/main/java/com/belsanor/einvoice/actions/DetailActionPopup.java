@@ -1,7 +1,7 @@
 package com.belsanor.einvoice.actions;
 
-import static com.belsanor.einvoice.myinvoice.InvoiceModes.MODE_CARRIER;
-import static com.belsanor.einvoice.myinvoice.InvoiceModes.MODE_DONATION;
+import static com.belsanor.einvoice.myinvoice.InvoiceListView.MODE_CARRIER;
+import static com.belsanor.einvoice.myinvoice.InvoiceListView.MODE_DONATION;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -48,7 +48,7 @@ public class DetailActionPopup extends BasePopup implements
 		this.inflater = ((LayoutInflater) context
 				.getSystemService("layout_inflater"));
 		this.animation = AnimationUtils.loadAnimation(context, R.anim.rail);
-		this.animation.setInterpolator(new DetailActionInterpolator(this));
+		this.animation.setInterpolator(new PopupInterpolator(this));
 		inflateContent(R.layout.newdetailaction);
 		this.visibleCount = 4;
 		this.animated = true;

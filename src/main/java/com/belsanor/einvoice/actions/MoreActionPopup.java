@@ -1,9 +1,9 @@
 package com.belsanor.einvoice.actions;
 
-import static com.belsanor.einvoice.myinvoice.InvoiceModes.MODE_CATEGORY;
-import static com.belsanor.einvoice.myinvoice.InvoiceModes.MODE_DAY;
-import static com.belsanor.einvoice.myinvoice.InvoiceModes.MODE_HALF;
-import static com.belsanor.einvoice.myinvoice.InvoiceModes.MODE_WEEK;
+import static com.belsanor.einvoice.myinvoice.InvoiceListView.MODE_CATEGORY;
+import static com.belsanor.einvoice.myinvoice.InvoiceListView.MODE_DAY;
+import static com.belsanor.einvoice.myinvoice.InvoiceListView.MODE_HALF;
+import static com.belsanor.einvoice.myinvoice.InvoiceListView.MODE_WEEK;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -49,7 +49,7 @@ public class MoreActionPopup extends BasePopup implements View.OnClickListener,
 				.getSystemService("layout_inflater"));
 		this.animation = AnimationUtils.loadAnimation(context,
 				R.anim.rail);
-		this.animation.setInterpolator(new MoreActionInterpolator(this));
+		this.animation.setInterpolator(new PopupInterpolator(this));
 		inflateContent(R.layout.newquickmoreaction);
 		this.visibleCount = 4;
 		this.animated = true;

@@ -4,5 +4,5 @@ public interface QuickActionListener {
 	/**
 	 * Receives the popup that fired plus the chosen item's position and action id.
 	 */
-	public void onItemSelected(QuickActionPopup2 source, int position, int actionId);
+	public void onActionSelected(QuickActionPopup2 source, int position, int actionId);
 }

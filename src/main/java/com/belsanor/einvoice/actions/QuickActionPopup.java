@@ -43,7 +43,7 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 		this.inflater = ((LayoutInflater) context
 				.getSystemService("layout_inflater"));
 		this.animation = AnimationUtils.loadAnimation(context, R.anim.rail);
-		this.animation.setInterpolator(new QuickActionInterpolator(this));
+		this.animation.setInterpolator(new PopupInterpolator(this));
 		inflateContent(R.layout.quickaction);
 		// Placement 4 picks the animation from where the anchor sits across the screen.
 		this.placement = 4;

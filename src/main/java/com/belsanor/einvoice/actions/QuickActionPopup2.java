@@ -104,7 +104,7 @@ public class QuickActionPopup2 extends BasePopup implements View.OnClickListener
         fun8Button.setId(InvoiceListView.MODE_WEEK);
         fun8Button.setTag(Integer.valueOf(3));
         fun8Button.setOnClickListener(this);
-        fun8Button.setOnTouchListener(new Fun8TouchListener(this));
+        fun8Button.setOnTouchListener(new Fun7TouchListener(this));
     }
 
     @Override
@@ -115,7 +115,7 @@ public class QuickActionPopup2 extends BasePopup implements View.OnClickListener
         // Marks the dismissal as caused by a click, so onDismiss will not report it to
         // dismissListener.
         clicked = true;
-        view.post(new PostClickTask(this));
+        view.post(new RefreshRunnable(this));
     }
 
     public void inflateContent(int layoutId) {

@@ -1,7 +1,7 @@
 package com.belsanor.einvoice.actions;
 
 /**
- * Wraps panel.refresh() so it can be handed to anything taking a Runnable.
+ * Closes the popup after the click callback has returned.
  */
 class RefreshRunnable implements Runnable {
 	final QuickActionPopup2 panel;
@@ -12,7 +12,7 @@ class RefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		panel.refresh();
+		panel.dismiss();
 	}
 
 }

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the server's rtmessage, then calls loadTrash on host.callback.
+ * Shows the server's rtmessage, then reloads the period shown by host.callback (monthly mode only).
  */
 class DeleteResponseCallback implements JsonCallback2{
     final InvoiceListAdapter host;
@@ -22,8 +22,8 @@ class DeleteResponseCallback implements JsonCallback2{
         try {
             AppLog.showMessageDialog(DroidInvoiceActivity.instance, result.getString("rtmessage"));
 
-            // Reached only if rtmessage parsed; a response without it skips the trash reload.
-            host.callback.loadTrash();
+            // Reached only if rtmessage parsed; a response without it skips the reload.
+            host.callback.reloadMonthly();
         }catch (JSONException e) {
             e.printStackTrace();
         }

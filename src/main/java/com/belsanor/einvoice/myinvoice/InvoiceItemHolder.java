@@ -8,11 +8,11 @@ import android.widget.TextView;
  */
 public class InvoiceItemHolder {
 
-    TextView sellerText;
-    TextView amountText;
-    TextView numberText;
-    TextView dateText;
+    TextView sellerName;
+    TextView totalMoney;
+    TextView carrier;
+    TextView regDate;
 
     InvoiceStatusView statusView;
-    CheckBox selectBox;
+    CheckBox deleteBox;
 }

@@ -122,7 +122,7 @@ public class InvoiceListView extends LinearLayout implements
 
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
 		refreshLayout.setOnRefreshListener(this);
-		refreshLayout.a(android.R.color.holo_blue_bright,
+		refreshLayout.setColorScheme(android.R.color.holo_blue_bright,
 				android.R.color.holo_green_light,
 				android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);
@@ -182,7 +182,7 @@ public class InvoiceListView extends LinearLayout implements
 	/**
 	 * This reloads the shown period only in monthly mode. In other modes it does nothing.
 	 */
-	public void b() {
+	public void reloadMonthly() {
 		if (currentMode == MODE_MONTHLY) {
 			loadMonthlyData(rocYear, monthPeriod);
 		}
@@ -241,7 +241,7 @@ public class InvoiceListView extends LinearLayout implements
 			if (v.getId() == R.id.searchBut) {
 				EditText searchField = (EditText) findViewById(R.id.search_start_date);
 				if (searchField != null
-						& searchField.getText().toString().length() >= 0) {
+						& searchField.getText().toString().length() > 0) {
 					String store = searchField.getText().toString();
 					InvoiceApi2.getUserInvoiceByStore(
 							new UnreadCountLoadHandler(this, store), store);
@@ -363,7 +363,7 @@ public class InvoiceListView extends LinearLayout implements
 
 	private String storeKeyword = "";
 
-	private void searchStore(String store) {
+	void searchStore(String store) {
 		EditText searchField = (EditText) findViewById(R.id.search_start_date);
 		// The store is saved so tagged queries in store mode reuse the same keyword.
 		storeKeyword = store;
@@ -430,7 +430,7 @@ public class InvoiceListView extends LinearLayout implements
 				endTextBox.setVisibility(View.VISIBLE);
 				endTextBox.setOnTouchListener(new DateFieldTouchListener(
 						this));
-				showDatePicker(mode);
+				showDatePicker(R.id.search_start_date);
 			}
 
 			if (mode == MODE_AMOUNT) {
@@ -583,7 +583,7 @@ public class InvoiceListView extends LinearLayout implements
 
 	private float touchStartY = -1.0F;
 
-	private void drawPieChart(JSONObject data) {
+	void drawPieChart(JSONObject data) {
 		int defaultColor[] = new int[] { 0xff009bc2, 0xff006fc6, 0xffff952d,
 				0xff009d20, 0xffa22a94, 0xffed3b1e };
 		int colors[] = new int[] { Color.BLUE, Color.GREEN, Color.MAGENTA };
@@ -649,7 +649,7 @@ public class InvoiceListView extends LinearLayout implements
 		pieChartContainer.addView(pieChartView);
 	}
 
-	private void queryInvoiceDetail(int j, JSONArray datas) throws JSONException {
+	void queryInvoiceDetail(int j, JSONArray datas) throws JSONException {
 		JSONObject item = datas.getJSONObject(j);
 		String description = item.getString("description");
 		// The tag id is URL-encoded before it is passed to the tagged query.
@@ -683,7 +683,7 @@ public class InvoiceListView extends LinearLayout implements
 	 * Each row shows description, quantity and amount. The rows have no click handler, and the
 	 * dialog only closes.
 	 */
-	private void showItemsDialog(String title, JSONObject tagedJson)
+	void showItemsDialog(String title, JSONObject tagedJson)
 			throws JSONException {
 		JSONArray itemsJson = tagedJson.getJSONArray("datas");
 		String[] items = new String[itemsJson.length()];
@@ -760,7 +760,7 @@ public class InvoiceListView extends LinearLayout implements
 	}
 
 	public void searchByParams(String branch, String taxNo, String period) {
-		InvoiceApi2.getUserInvoiceBody(new InvoiceBodyHandler(this),
+		InvoiceApi2.getUserInvoiceBody(new ShowResultCallback(this),
 				branch, taxNo, period);
 	}
 
@@ -912,7 +912,6 @@ public class InvoiceListView extends LinearLayout implements
 	 */
 	public void applyDateRange(String start, String end) {
 		setMode(MODE_DATE_RANGE);
-		inflateInto(R.layout.einvoice_search_bar);
 		EditText endTextBox = (EditText) findViewById(R.id.search_end_date);
 		EditText startTextBox = (EditText) findViewById(R.id.search_start_date);
 

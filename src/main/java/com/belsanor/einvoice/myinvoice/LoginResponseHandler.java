@@ -28,7 +28,7 @@ class LoginResponseHandler implements JsonCallback2 {
 	public void onResult(JSONObject json) {
 
 		// Called first, so it runs on every response, including the early returns below.
-		owner.refreshLayout.a(false);
+		owner.refreshLayout.setRefreshing(false);
 
 		try {
 			if (json.has("rtcode")) {
