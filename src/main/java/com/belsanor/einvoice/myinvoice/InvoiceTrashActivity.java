@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ListView;
 
 import com.belsanor.einvoice.R;
@@ -14,6 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class InvoiceTrashActivity extends Activity {
+    static final String TAG = "InvoiceTrashActivity";
     public static InvoiceTrashActivity instance = null;
     /**
      * Filled by TrashLoadCallback2; null whenever the trash is empty or failed to load.
@@ -22,6 +24,7 @@ public class InvoiceTrashActivity extends Activity {
     public final TrashListAdapter adapter = new TrashListAdapter(this);
 
     ListView trashList = null;
+    View loadingView;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,6 +34,7 @@ public class InvoiceTrashActivity extends Activity {
         setContentView(R.layout.einvoice_trash_view);
 
         trashList = (ListView) findViewById(R.id.mytrash_list);
+        loadingView = findViewById(R.id.trash_loading);
         trashList.setAdapter(adapter);
 
         loadTrash();

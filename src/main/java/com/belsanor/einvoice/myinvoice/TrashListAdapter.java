@@ -22,8 +22,8 @@ public class TrashListAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Null data counts as zero rows, so getView is not asked for any row then.
-		return InvoiceTrashActivity.trashDatas == null ? 0
-			: InvoiceTrashActivity.trashDatas.length();
+		return InvoiceTrashActivity.trashInvoices == null ? 0
+			: InvoiceTrashActivity.trashInvoices.length();
 	}
 
 	@Override
@@ -39,10 +39,10 @@ public class TrashListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// Stays null only when trashDatas is null, a case getCount reports as zero rows.
+		// Stays null only when trashInvoices is null, a case getCount reports as zero rows.
 		LinearLayout myView = null;
 
-		if (InvoiceTrashActivity.trashDatas != null) {
+		if (InvoiceTrashActivity.trashInvoices != null) {
 			String createTime = "";
 			String invNumber = "";
 			String sellerName = "";
@@ -52,7 +52,7 @@ public class TrashListAdapter extends BaseAdapter {
 			// A missing field stops here. Later fields stay "", createTime stays untrimmed, and
 			// the delete button gets no listener.
 			try {
-				JSONObject json = InvoiceTrashActivity.trashDatas
+				JSONObject json = InvoiceTrashActivity.trashInvoices
 					.getJSONObject(position);
 				createTime = json.getString("createTime");
 				invNumber = json.getString("invNumber");

@@ -15,6 +15,6 @@ class TrashReloadCallback implements JsonCallback2 {
 	@Override
 	public void onResult(JSONObject json) {
 		// Reloads whatever the response holds; the JSON is ignored.
-		activity.reload();
+		activity.loadTrash();
 	}
 }
