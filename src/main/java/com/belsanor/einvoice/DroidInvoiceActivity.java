@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belsanor.einvoice.actions.ActionsContentView;
 import com.belsanor.einvoice.actions.InvoiceActions;
 import com.belsanor.einvoice.myinvoice.InvoiceDetailView;
 import com.belsanor.einvoice.myinvoice.InvoiceListView;
@@ -64,6 +65,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	InvoiceListView invoiceListView;
 	InvoiceActions invoiceActions = new InvoiceActions();
 	public InvoiceDetailView invoiceDetailView = new InvoiceDetailView();
+	public ActionsContentView actionsContentView;
 	LinearLayout contentView;
 
 	/** The account screen shown in contentView while logged out, and its fields. */
@@ -182,6 +184,13 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	void showInvoiceList()
 	{
 		switchTab(R.id.tab_myinvoice);
+	}
+
+	/** My invoices again, reloaded after an invoice was deleted. */
+	public void showMyInvoice()
+	{
+		switchTab(R.id.tab_myinvoice);
+		invoiceListView.reloadMonthly();
 	}
 
 	/** The invoices between two dates ("2012-03-01"), in My invoices. */

@@ -19,9 +19,9 @@ class OptionActionHandler implements DetailItemListener {
     public void onItemClick(DetailActionPopup popup, int position, int actionId)
     {
         if (actionId == InvoiceListView.MODE_CARRIER) {
-            DroidInvoiceActivity.instance.invoiceDetailView.saveToCarrier();
+            DroidInvoiceActivity.instance.invoiceDetailView.deleteInvoice();
         } else if (actionId == InvoiceListView.MODE_DONATION) {
-            DroidInvoiceActivity.instance.invoiceDetailView.donate();
+            DroidInvoiceActivity.instance.invoiceDetailView.openLoveDialog();
         }
     }
 }

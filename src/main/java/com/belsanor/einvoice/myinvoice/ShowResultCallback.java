@@ -16,7 +16,7 @@ class ShowResultCallback implements JsonCallback2 {
 	@Override
 	public void onResult(JSONObject json) {
 		// Opens the detail view over this list's own view, through the shared activity instance.
-		DroidInvoiceActivity.instance.invoiceDetailView.show(
+		DroidInvoiceActivity.instance.invoiceDetailView.showInvoice(
 			owner.getContext(), owner.selfView, json);
 	}
 }

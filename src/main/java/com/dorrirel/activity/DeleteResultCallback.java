@@ -1,0 +1,29 @@
+package com.dorrirel.activity;
+
+import com.belsanor.einvoice.AppLog;
+import com.belsanor.einvoice.DroidInvoiceActivity;
+import com.belsanor.einvoice.JsonCallback2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the server's answer to the deletion and reloads the invoice list.
+ */
+class DeleteResultCallback implements JsonCallback2 {
+	final MyInvoiceDetailActivity activity;
+
+	DeleteResultCallback(MyInvoiceDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(JSONObject json) {
+		try {
+			AppLog.showMessage(DroidInvoiceActivity.instance, json.getString("rtmessage"));
+			DroidInvoiceActivity.instance.showMyInvoice();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}
