@@ -370,7 +370,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		menu.add(0, 1, 0, "客服");
-		menu.add(0, 2, 0, "發票功能");
+		menu.add(0, 3, 0, "發票功能");
 		return true;
 	}
 
@@ -387,7 +387,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 				.setNegativeButton("取消", new DismissDialogListener(this)).show();
 			return true;
 		}
-		if (item.getItemId() == 2)
+		if (item.getItemId() == 3)
 		{
 			switchTab(R.id.tab_myinvoice);
 			invoiceActions.showQuickActions(invoiceListView, invoiceListView);

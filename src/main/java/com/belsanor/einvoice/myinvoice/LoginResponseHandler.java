@@ -35,7 +35,7 @@ class LoginResponseHandler implements JsonCallback2 {
 				// Code "1000" ends the session: the tabs are cleared, the account status is set to
 				// Phone, and phone login and an error dialog are shown. No data is read.
 				if (json.getString("rtcode").equals("1000")) {
-					MainTabController.clearTabs();
+					MainTabController.clearAllSettings();
 					AppLog.record((Context) DroidInvoiceActivity.instance,
 						"AccountStatus", "Phone");
 					DroidInvoiceActivity.instance
