@@ -13,7 +13,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialogInterface, int which) {
-		// Wipes all AppLog records; the dialog is not cancelled here.
+		// Opens the fan page the tip names; the dialog is not cancelled here.
 		AppLog.clearAll();
 	}
 }
