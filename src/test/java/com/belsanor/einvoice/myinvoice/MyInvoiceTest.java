@@ -320,6 +320,13 @@ public class MyInvoiceTest extends AppTestBase {
     public void quickActionsSwitchViewsAndTheMoreMenu() throws Exception {
         open();
         menu();
+        tap("金額");
+        awaitDialog("發票金額查詢").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        menu();
+        tap("月份");
+        int shown = invoices(period(LocalDate.now())).size();
+        await(() -> list.findViewById(R.id.valumeText) != null && rows().size() == shown);
+        menu();
         tap("圖表");
         assertEquals(View.GONE, list.findViewById(R.id.myinvoice_header).getVisibility());
         menu();
