@@ -50,8 +50,8 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	private static final ArrayList<Integer> viewIds = new ArrayList<Integer>();
 
 	/** Drawer rows, and the tab that each row opens. */
-	int[] tabIds = { R.id.tab_phoneupload, R.id.tab_myinvoice };
-	String[] tabNames = { "手機條碼", "我的發票" };
+	int[] tabIds = { R.id.tab_phoneupload, R.id.tab_lottery, R.id.tab_myinvoice };
+	String[] tabNames = { "手機條碼", "發票對獎", "我的發票" };
 	int currentTabId;
 	String year, period, invoiceNo;
 	Handler handler;
@@ -175,6 +175,8 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 				invoiceListView = new InvoiceListView(this);
 			return invoiceListView;
 		}
+		if (tabId == R.id.tab_lottery)
+			return new LotteryView(this);
 		if (phoneUploadView == null)
 			phoneUploadView = new PhoneBarcodeView(this);
 		phoneUploadView.reload();
@@ -371,6 +373,9 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	{
 		menu.add(0, 1, 0, "客服");
 		menu.add(0, 3, 0, "發票功能");
+		menu.add(0, 2, 0, "手動輸入");
+		menu.add(0, 13, 0, "點數兌換");
+		menu.add(0, 14, 0, "酷碰好康");
 		return true;
 	}
 
@@ -391,6 +396,21 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		{
 			switchTab(R.id.tab_myinvoice);
 			invoiceActions.showQuickActions(invoiceListView, invoiceListView);
+			return true;
+		}
+		if (item.getItemId() == 2)
+		{
+			startActivity(new Intent(this, com.dorrirel.scaninvoice.ManulInvoiceActivity.class));
+			return true;
+		}
+		if (item.getItemId() == 13)
+		{
+			new PointCouponView(this, contentView.getChildAt(0));
+			return true;
+		}
+		if (item.getItemId() == 14)
+		{
+			new CouponListView(this, contentView.getChildAt(0));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
