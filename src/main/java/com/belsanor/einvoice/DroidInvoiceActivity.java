@@ -372,7 +372,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		menu.add(0, 1, 0, "客服");
-		menu.add(0, 3, 0, "發票功能");
+		menu.add(0, 5, 0, "發票功能");
 		menu.add(0, 2, 0, "手動輸入");
 		menu.add(0, 13, 0, "點數兌換");
 		menu.add(0, 14, 0, "酷碰好康");
@@ -392,7 +392,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 				.setNegativeButton("取消", new DismissDialogListener(this)).show();
 			return true;
 		}
-		if (item.getItemId() == 3)
+		if (item.getItemId() == 5)
 		{
 			switchTab(R.id.tab_myinvoice);
 			invoiceActions.showQuickActions(invoiceListView, invoiceListView);

@@ -104,7 +104,7 @@ public class MyInvoiceTest extends AppTestBase {
 
     /** The list's quick actions, from the options menu. */
     private void menu() {
-        activity.onOptionsItemSelected(new RoboMenuItem(3));
+        activity.onOptionsItemSelected(new RoboMenuItem(5));
         idle();
     }
 
