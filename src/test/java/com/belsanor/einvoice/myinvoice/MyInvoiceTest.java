@@ -23,6 +23,7 @@ import android.widget.ViewFlipper;
 import com.belsanor.einvoice.AppLog;
 import com.belsanor.einvoice.AppTestBase;
 import com.belsanor.einvoice.R;
+import com.belsanor.einvoice.actions.InvoiceActions;
 import com.dorrirel.activity.MyInvoiceDetailActivity;
 import com.dorrirel.scaninvoice.ManulInvoiceActivity;
 
@@ -36,6 +37,7 @@ import java.util.function.Predicate;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -44,6 +46,14 @@ import org.robolectric.shadows.ShadowDialog;
 /** My invoices: the period list and its charts, the searches, the quick actions and delete mode. */
 public class MyInvoiceTest extends AppTestBase {
     private InvoiceListView list;
+
+    /** The view modes are statics kept for the app's life: a fresh start has the defaults. */
+    @Before
+    public void defaultModes() {
+        InvoiceActions.lastViewMode = InvoiceActions.defaultViewMode = InvoiceListView.MODE_INVALID;
+        InvoiceActions.lastSelectedAction = InvoiceListView.MODE_MONTHLY;
+        InvoiceListView.includeCarrier = false;
+    }
 
     /** Logged in, the tab opened from the tab bar, its period and pie chart loaded. */
     private void open() throws Exception {
