@@ -17,9 +17,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belsanor.einvoice.actions.ActionsContentView;
+import com.belsanor.einvoice.actions.InvoiceActions;
 import com.belsanor.einvoice.calendar.CalendarView;
+import com.belsanor.einvoice.myinvoice.InvoiceDetailView;
+import com.belsanor.einvoice.myinvoice.InvoiceListView;
+import com.belsanor.einvoice.myinvoice.InvoiceTrashActivity;
 import com.belsanor.einvoice.scanner.ZBarScannerActivity;
+import com.dorrirel.scaninvoice.ManulInvoiceActivity;
 import com.google.analytics.tracking.android.Tracker;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -40,12 +48,13 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	public static android.net.Uri selectedImageUri;
 	public static Tracker analyticsTracker = new Tracker();
 	public static int refreshInterval;
+	public static int popupOffsetY;
 	/** Tabs to return to with Back, the last one on top. */
 	private static final ArrayList<Integer> viewIds = new ArrayList<Integer>();
 
 	/** Drawer rows, and the tab that each row opens. */
-	int[] tabIds = { R.id.tab_newinvoice, R.id.tab_phoneupload, R.id.tab_lottery, R.id.tab_calendar, R.id.tab_setup };
-	String[] tabNames = { "新增發票", "手機條碼", "發票對獎", "月曆", "設定" };
+	int[] tabIds = { R.id.tab_newinvoice, R.id.tab_phoneupload, R.id.tab_lottery, R.id.tab_myinvoice, R.id.tab_calendar, R.id.tab_setup };
+	String[] tabNames = { "新增發票", "手機條碼", "發票對獎", "我的發票", "月曆", "設定" };
 	int currentTabId;
 	String year, period, invoiceNo;
 	Handler handler;
@@ -58,6 +67,10 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	PhoneBarcodeView phoneUploadView;
 	MainTabController settingView;
 	CalendarView calendarView;
+	InvoiceListView invoiceListView;
+	InvoiceActions invoiceActions = new InvoiceActions();
+	public InvoiceDetailView invoiceDetailView = new InvoiceDetailView();
+	public ActionsContentView actionsContentView;
 	LinearLayout contentView;
 
 	/** The account screen shown in contentView while logged out, and its fields. */
@@ -166,6 +179,12 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 
 	private View tabView(int tabId)
 	{
+		if (tabId == R.id.tab_myinvoice)
+		{
+			if (invoiceListView == null)
+				invoiceListView = new InvoiceListView(this);
+			return invoiceListView;
+		}
 		if (tabId == R.id.tab_lottery)
 			return new LotteryView(this);
 		if (tabId == R.id.tab_calendar)
@@ -194,13 +213,58 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		switchTab(R.id.tab_myinvoice);
 	}
 
+	/** My invoices again, reloaded after an invoice was deleted. */
+	public void showMyInvoice()
+	{
+		switchTab(R.id.tab_myinvoice);
+		invoiceListView.reloadMonthly();
+	}
+
+	/** The invoices between two dates ("2012-03-01"), in My invoices. */
+	public void searchInvoice(String startDate, String endDate)
+	{
+		switchTab(R.id.tab_myinvoice);
+		invoiceListView.applyDateRange(startDate, endDate);
+	}
+
+	/** An invoice without details is entered again by hand. */
+	public void showLoadingScreen(JSONObject invoice)
+	{
+		startActivity(new Intent(this, ManulInvoiceActivity.class));
+	}
+
+	/** Ticks appear on the deletable invoices, with the bar that selects all, deletes or leaves. */
+	public void enterDeleteMode()
+	{
+		invoiceListView.setShowAll(true);
+		findViewById(R.id.delete_bar).setVisibility(View.VISIBLE);
+	}
+
+	public void onDeleteBarClick(View view)
+	{
+		if (view.getId() == R.id.delete_select_all)
+			invoiceListView.releaseAdapter();
+		else if (view.getId() == R.id.delete_confirm)
+			invoiceListView.resumeAdapter();
+		else
+		{
+			invoiceListView.setShowAll(false);
+			findViewById(R.id.delete_bar).setVisibility(View.GONE);
+		}
+	}
+
+	public void openInvoiceTrash()
+	{
+		startActivity(new Intent(this, InvoiceTrashActivity.class));
+	}
+
 	void openSettings()
 	{
 		switchTab(R.id.tab_setup);
 	}
 
 	/** The phone-number screen: a new number goes on to registration, a known one logs in. */
-	void showPhoneLogin()
+	public void showPhoneLogin()
 	{
 		findViewById(R.id.tab_bar).setVisibility(View.GONE);
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -333,6 +397,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		menu.add(0, 1, 0, "客服");
+		menu.add(0, 5, 0, "發票功能");
 		menu.add(0, 2, 0, "手動輸入");
 		menu.add(0, 3, 0, "手機桌布");
 		menu.add(0, 13, 0, "點數兌換");
@@ -351,6 +416,12 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 				.setPositiveButton("撥打客服", new CallServiceListener(this))
 				.setNeutralButton("寄送Email", new SendEmailListener(this))
 				.setNegativeButton("取消", new DismissDialogListener(this)).show();
+			return true;
+		}
+		if (item.getItemId() == 5)
+		{
+			switchTab(R.id.tab_myinvoice);
+			invoiceActions.showQuickActions(invoiceListView, invoiceListView);
 			return true;
 		}
 		if (item.getItemId() == 2)

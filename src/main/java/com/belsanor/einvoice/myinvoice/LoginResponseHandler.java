@@ -28,14 +28,14 @@ class LoginResponseHandler implements JsonCallback2 {
 	public void onResult(JSONObject json) {
 
 		// Called first, so it runs on every response, including the early returns below.
-		owner.refreshLayout.a(false);
+		owner.refreshLayout.setRefreshing(false);
 
 		try {
 			if (json.has("rtcode")) {
 				// Code "1000" ends the session: the tabs are cleared, the account status is set to
 				// Phone, and phone login and an error dialog are shown. No data is read.
 				if (json.getString("rtcode").equals("1000")) {
-					MainTabController.clearTabs();
+					MainTabController.clearAllSettings();
 					AppLog.record((Context) DroidInvoiceActivity.instance,
 						"AccountStatus", "Phone");
 					DroidInvoiceActivity.instance
