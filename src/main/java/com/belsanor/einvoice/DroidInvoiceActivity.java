@@ -398,6 +398,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	{
 		menu.add(0, 1, 0, "客服");
 		menu.add(0, 5, 0, "發票功能");
+		menu.add(0, 8, 0, "月曆檢視");
 		menu.add(0, 2, 0, "手動輸入");
 		menu.add(0, 3, 0, "手機桌布");
 		menu.add(0, 13, 0, "點數兌換");
@@ -422,6 +423,12 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		{
 			switchTab(R.id.tab_myinvoice);
 			invoiceActions.showQuickActions(invoiceListView, invoiceListView);
+			return true;
+		}
+		if (item.getItemId() == 8)
+		{
+			switchTab(R.id.tab_calendar);
+			invoiceActions.showCalendarMenu(calendarView, calendarView);
 			return true;
 		}
 		if (item.getItemId() == 2)

@@ -30,7 +30,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 
 /** The calendar tab: year and month views, the day lists, the paged invoice list, store events and their detail. */
 @Config(qualifiers = "w400dp-h1200dp")
@@ -60,16 +62,16 @@ public class CalendarTest extends AppTestBase {
         return screenText();
     }
 
-    /** The calendar menu's item: 0 year, 1 month, 2 invoice list, 3 event list. */
-    private void menu(int position) {
-        if (position == 0)
-            calendar.showYearView();
-        else if (position == 1)
-            calendar.showMonthView();
-        else if (position == 2)
-            calendar.showDetailView();
-        else
-            calendar.showSummaryView();
+    /** An item of the calendar menu, opened from the options menu: 年檢視, 月檢視, 發票列表 or 事件列表. */
+    private void menu(String item) {
+        activity.onOptionsItemSelected(new RoboMenuItem(8));
+        idle();
+        View tracks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tracks);
+        for (int i = 0; i < ((ViewGroup) tracks).getChildCount(); i++) {
+            TextView title = (TextView) ((ViewGroup) tracks).getChildAt(i).findViewById(R.id.tv_title);
+            if (title != null && title.getText().toString().equals(item))
+                ((ViewGroup) tracks).getChildAt(i).performClick();
+        }
     }
 
     /** The user flings the list to its end: its last row is laid out at once. */
@@ -178,6 +180,14 @@ public class CalendarTest extends AppTestBase {
         });
     }
 
+    /** My invoices is shown, searching the month's dates. */
+    private void assertMyInvoicesFrom(String month) {
+        assertTrue(activity.findViewById(R.id.tab_myinvoice).isSelected());
+        View list = ((ViewGroup) activity.findViewById(R.id.contentView)).getChildAt(0);
+        assertEquals(month + "-01", text(list, R.id.search_start_date));
+        assertEquals(month + "-31", text(list, R.id.search_end_date));
+    }
+
     @Test
     public void yearViewSpendingPerMonthOtherYearsAndAMonthPicked() throws Exception {
         openCalendar();
@@ -237,7 +247,7 @@ public class CalendarTest extends AppTestBase {
     @Test
     public void monthViewMarksDaysPagesMonthsAndListsAPickedDay() throws Exception {
         openCalendar();
-        menu(1);
+        menu("月檢視");
         awaitMarked(TODAY);
         click(R.id.calendar_year_next);
         awaitMarked(TODAY.plusMonths(1));
@@ -266,7 +276,7 @@ public class CalendarTest extends AppTestBase {
     public void pagedInvoiceListEventListsAndAnEventsRangeOnTheGrid() throws Exception {
         addInvoices(25);
         openCalendar();
-        menu(2);
+        menu("發票列表");
         ListView list = (ListView) calendar.findViewById(R.id.mycalendar_list_listview);
         Set<String> dates = new LinkedHashSet<>();
         for (JSONObject inv : invoices())
@@ -295,14 +305,14 @@ public class CalendarTest extends AppTestBase {
         }
         assertEquals(new ArrayList<>(dates), shownDates);
 
-        menu(3);
+        menu("事件列表");
         await(() -> shown().contains("即將開始的活動"));
         String events = shown();
         int current = events.indexOf("目前的活動"), coming = events.indexOf("即將開始的活動");
         assertTrue(current < events.indexOf(EVENTS[0]) && events.indexOf(EVENTS[0]) < coming && events.indexOf(EVENTS[1]) < coming);
         assertTrue(coming < events.indexOf(EVENTS[2]));
 
-        menu(1);
+        menu("月檢視");
         row(eventList(), EVENTS[0]).findViewById(R.id.calendar_event_item_title).performClick();
         LocalDate start = TODAY.plusDays(RANGES[0][0]), end = TODAY.plusDays(RANGES[0][1]);
         for (LocalDate day = TODAY.withDayOfMonth(1); day.getMonth() == TODAY.getMonth(); day = day.plusDays(1)) {
@@ -325,8 +335,7 @@ public class CalendarTest extends AppTestBase {
         assertEquals(invoice.getString("invNumber"), new JSONObject(detail.getStringExtra("invHeaderJson")).getString("invNumber"));
 
         row(eventList(), "查看當月所有發票(共" + thisMonth.size() + "筆)").performClick();
-        String month = TODAY.toString().substring(0, 7);
-        awaitDialog("LOCAL " + month + "-01~" + month + "-31");
+        assertMyInvoicesFrom(TODAY.toString().substring(0, 7));
     }
 
     @Test
@@ -355,7 +364,7 @@ public class CalendarTest extends AppTestBase {
     public void aBusyDayListsThreeInvoicesThenAllOfTheMonth() throws Exception {
         addInvoices(5);
         openCalendar();
-        menu(1);
+        menu("月檢視");
         List<String> titles = titles(eventList());
         String month = TODAY.toString().substring(0, 7);
         String all = "查看當月所有發票(共" + invoicesOn(month).size() + "筆)";
@@ -363,6 +372,28 @@ public class CalendarTest extends AppTestBase {
         assertEquals(all, titles.get(3));
         assertEquals(eventsOn(TODAY), titles.subList(4, titles.size()));
         row(eventList(), all).performClick();
-        awaitDialog("LOCAL " + month + "-01~" + month + "-31");
+        assertMyInvoicesFrom(month);
+    }
+
+    @Test
+    public void calendarMenuSwitchesYearMonthInvoiceListAndEventList() throws Exception {
+        openCalendar();
+        menu("月檢視");
+        assertTrue(calendar.findViewById(R.id.calendar_month_grid).isShown());
+        assertEquals(TODAY.toString().substring(0, 7), text(calendar, R.id.calendar_year_text));
+
+        menu("發票列表");
+        String newest = invoices().get(0).getString("sellerName");
+        await(() -> shown().contains(newest));
+        assertTrue(calendar.findViewById(R.id.mycalendar_list_listview).isShown());
+        assertFalse(calendar.findViewById(R.id.mycalendar_invoice_scroll).isShown());
+
+        menu("事件列表");
+        await(() -> shown().contains("目前的活動"));
+        assertTrue(calendar.findViewById(R.id.mycalendar_invoice_scroll).isShown());
+
+        menu("年檢視");
+        assertTrue(calendar.findViewById(R.id.month01).isShown());
+        awaitYear(TODAY.getYear());
     }
 }
