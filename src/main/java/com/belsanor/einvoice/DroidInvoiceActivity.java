@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cloud.push.CEcloudPushGP;
 import com.google.analytics.tracking.android.Tracker;
 
 import java.util.ArrayList;
@@ -95,10 +96,11 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		deviceId = AppLog.getConfig(this, "DeviceId");
 	}
 
-	/** Loads the saved account into the statics once a login has saved it. */
+	/** Loads the saved account into the statics once a login has saved it, and registers for push notices. */
 	void loadPrefsAndRegister()
 	{
 		loadPrefs();
+		new CEcloudPushGP(this, new PushMessageHandler(this), "", "");
 	}
 
 	/** Asks the server's app config again, as at start. */

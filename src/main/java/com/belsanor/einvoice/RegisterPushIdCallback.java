@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the reply to the first push-id registration. rtcode "1000" resets the main tabs and
+ * Handles the reply to the first push-id registration. rtcode "1000" clears the saved account and
  * returns to phone login.
  */
 class RegisterPushIdCallback implements JsonCallback2 {
@@ -19,7 +19,7 @@ class RegisterPushIdCallback implements JsonCallback2 {
         try {
             // has() is checked first, so a reply without rtcode is ignored rather than throwing.
             if(jsonBody.has("rtcode") && jsonBody.getString("rtcode").equals("1000")) {
-                MainTabController.reset();
+                MainTabController.clearAllSettings();
                 AppLog.savePref(DroidInvoiceActivity.instance, "AccountStatus", "Phone");
                 DroidInvoiceActivity.instance.showPhoneLogin();
             }

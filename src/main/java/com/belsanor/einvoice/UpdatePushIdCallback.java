@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the reply to a changed push id. rtcode "1000" resets the tabs and returns to phone
+ * Handles the reply to a changed push id. rtcode "1000" clears the saved account and returns to phone
  * login, as on first registration.
  */
 class UpdatePushIdCallback implements JsonCallback2 {
@@ -18,7 +18,7 @@ class UpdatePushIdCallback implements JsonCallback2 {
         public void onResult(JSONObject jsonBody){
         	try {
                 if(jsonBody.has("rtcode") && jsonBody.getString("rtcode").equals("1000")) {
-                        MainTabController.reset();
+                        MainTabController.clearAllSettings();
                  		AppLog.savePref(DroidInvoiceActivity.instance, "AccountStatus", "Phone");
                         DroidInvoiceActivity.instance.showPhoneLogin();
                 }

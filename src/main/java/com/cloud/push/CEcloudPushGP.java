@@ -26,6 +26,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.belsanor.einvoice.R;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
 public class CEcloudPushGP {
 
 
@@ -55,7 +58,7 @@ public class CEcloudPushGP {
 	
 	static String senderId = "";
 	
-	com.google.android.gms.b.a gcm;
+	GoogleCloudMessaging gcm;
 	
 	public static CEcloudPushGP ecloudPushGP;
 	
@@ -77,7 +80,7 @@ public class CEcloudPushGP {
 		
         // Check device for Play Services APK.
         if (checkPlayServices()) {
-            gcm = com.google.android.gms.b.a.a(context);
+            gcm = GoogleCloudMessaging.getInstance(context);
             String registrationId = getRegistrationId(context);
 
             // A stored ID is reused directly. Otherwise registration runs asynchronously and
@@ -223,7 +226,7 @@ public class CEcloudPushGP {
 	
 	public void queryNotificationList(String starttime,String endtime)
 	{
-		this.geteWay.runlistnoti(UserId,starttime,null,endtime);
+		this.geteWay.runlistnoti(UserId,starttime,endtime,"");
 	}
 	
 	
@@ -496,9 +499,9 @@ public class CEcloudPushGP {
                 try {
                     // Covers the case where no client has been created yet.
                     if (gcm == null) {
-                        gcm = com.google.android.gms.b.a.a(context);
+                        gcm = GoogleCloudMessaging.getInstance(context);
                     }
-                    regId = gcm.a(senderId);
+                    regId = gcm.register(senderId);
                     msg = "Device registered, registration ID=" + regId;
 
                     Log.d(TAG, msg);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Menu;
 
+import com.belsanor.einvoice.R;
+
 /**
  * Minimal activity that only shows its layout and options menu.
  */
