@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belsanor.einvoice.scanner.ZBarScannerActivity;
 import com.cloud.push.CEcloudPushGP;
 import com.google.analytics.tracking.android.Tracker;
 
@@ -42,8 +43,8 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	private static final ArrayList<Integer> viewIds = new ArrayList<Integer>();
 
 	/** Drawer rows, and the tab that each row opens. */
-	int[] tabIds = { R.id.tab_phoneupload };
-	String[] tabNames = { "手機條碼" };
+	int[] tabIds = { R.id.tab_newinvoice, R.id.tab_phoneupload, R.id.tab_lottery };
+	String[] tabNames = { "新增發票", "手機條碼", "發票對獎" };
 	int currentTabId;
 	String year, period, invoiceNo;
 	Handler handler;
@@ -149,6 +150,11 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 
 	void switchTab(int tabId)
 	{
+		if (tabId == R.id.tab_newinvoice)
+		{
+			startActivity(new Intent(this, ZBarScannerActivity.class));
+			return;
+		}
 		currentTabId = tabId;
 		contentView.removeAllViews();
 		contentView.addView(tabView(tabId), -1, -1);
@@ -158,6 +164,8 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 
 	private View tabView(int tabId)
 	{
+		if (tabId == R.id.tab_lottery)
+			return new LotteryView(this);
 		if (phoneUploadView == null)
 			phoneUploadView = new PhoneBarcodeView(this);
 		phoneUploadView.reload();
@@ -309,6 +317,8 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	{
 		menu.add(0, 1, 0, "客服");
 		menu.add(0, 2, 0, "手動輸入");
+		menu.add(0, 13, 0, "點數兌換");
+		menu.add(0, 14, 0, "酷碰好康");
 		return true;
 	}
 
@@ -328,6 +338,16 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		if (item.getItemId() == 2)
 		{
 			startActivity(new Intent(this, com.dorrirel.scaninvoice.ManulInvoiceActivity.class));
+			return true;
+		}
+		if (item.getItemId() == 13)
+		{
+			new PointCouponView(this, contentView.getChildAt(0));
+			return true;
+		}
+		if (item.getItemId() == 14)
+		{
+			new CouponListView(this, contentView.getChildAt(0));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
