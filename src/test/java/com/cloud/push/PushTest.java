@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +38,12 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 /** Push notices: registration with the gateway, incoming messages, the notice list, the library's screen. */
 public class PushTest extends AppTestBase {
+
+    /** The gateway's request queue is static: a fresh one for each test, as a fresh process has it. */
+    @Before
+    public void freshGatewayQueue() {
+        CEcloudPushGateWayGP.queue = null;
+    }
 
     private void type(int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
