@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
@@ -43,8 +44,8 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	private static final ArrayList<Integer> viewIds = new ArrayList<Integer>();
 
 	/** Drawer rows, and the tab that each row opens. */
-	int[] tabIds = { R.id.tab_newinvoice, R.id.tab_phoneupload, R.id.tab_lottery };
-	String[] tabNames = { "新增發票", "手機條碼", "發票對獎" };
+	int[] tabIds = { R.id.tab_newinvoice, R.id.tab_phoneupload, R.id.tab_lottery, R.id.tab_setup };
+	String[] tabNames = { "新增發票", "手機條碼", "發票對獎", "設定" };
 	int currentTabId;
 	String year, period, invoiceNo;
 	Handler handler;
@@ -55,6 +56,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	CharSequence drawerTitle = "選單";
 	CharSequence activityTitle;
 	PhoneBarcodeView phoneUploadView;
+	MainTabController settingView;
 	LinearLayout contentView;
 
 	/** The account screen shown in contentView while logged out, and its fields. */
@@ -166,6 +168,15 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	{
 		if (tabId == R.id.tab_lottery)
 			return new LotteryView(this);
+		if (tabId == R.id.tab_setup)
+		{
+			if (settingView == null)
+				settingView = new MainTabController(this);
+			// A picked wallpaper image is opened by InitMainUiTask instead.
+			if (selectedImageUri == null)
+				settingView.showSettingView();
+			return settingView;
+		}
 		if (phoneUploadView == null)
 			phoneUploadView = new PhoneBarcodeView(this);
 		phoneUploadView.reload();
@@ -317,6 +328,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	{
 		menu.add(0, 1, 0, "客服");
 		menu.add(0, 2, 0, "手動輸入");
+		menu.add(0, 3, 0, "手機桌布");
 		menu.add(0, 13, 0, "點數兌換");
 		menu.add(0, 14, 0, "酷碰好康");
 		return true;
@@ -340,6 +352,11 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 			startActivity(new Intent(this, com.dorrirel.scaninvoice.ManulInvoiceActivity.class));
 			return true;
 		}
+		if (item.getItemId() == 3)
+		{
+			startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 3);
+			return true;
+		}
 		if (item.getItemId() == 13)
 		{
 			new PointCouponView(this, contentView.getChildAt(0));
@@ -351,6 +368,18 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	/** A picked image opens the barcode wallpaper editor of the settings tab. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 3 && resultCode == RESULT_OK)
+		{
+			selectedImageUri = data.getData();
+			handler.post(new InitMainUiTask(this));
+		}
 	}
 
 	@Override
