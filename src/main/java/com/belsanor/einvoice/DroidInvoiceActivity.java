@@ -24,6 +24,7 @@ import com.belsanor.einvoice.myinvoice.InvoiceDetailView;
 import com.belsanor.einvoice.myinvoice.InvoiceListView;
 import com.belsanor.einvoice.myinvoice.InvoiceTrashActivity;
 import com.belsanor.einvoice.scanner.ZBarScannerActivity;
+import com.cloud.push.CEcloudPushGP;
 import com.dorrirel.scaninvoice.ManulInvoiceActivity;
 import com.google.analytics.tracking.android.Tracker;
 
@@ -114,10 +115,11 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		deviceId = AppLog.getConfig(this, "DeviceId");
 	}
 
-	/** Loads the saved account into the statics once a login has saved it. */
+	/** Loads the saved account into the statics once a login has saved it, and registers for push notices. */
 	void loadPrefsAndRegister()
 	{
 		loadPrefs();
+		new CEcloudPushGP(this, new PushMessageHandler(this), "", "");
 	}
 
 	/** Asks the server's app config again, as at start. */
