@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -28,11 +29,13 @@ import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The calendar tab: year and month views, the day lists, the paged invoice list, store events and their detail. */
 @Config(qualifiers = "w400dp-h1200dp")
@@ -54,6 +57,12 @@ public class CalendarTest extends AppTestBase {
         drawer.performItemClick(null, row, row);
         calendar = (CalendarView) ((ViewGroup) activity.findViewById(R.id.contentView)).getChildAt(0);
         await(() -> shown().contains(EVENTS[0]));
+    }
+
+    /** Requests still loading end first: their replies would land in the next test's window. */
+    @After
+    public void settle() {
+        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     /** Lets the screen lay out (lists make their rows then) and returns its text. */
