@@ -21,6 +21,7 @@ import com.belsanor.einvoice.actions.InvoiceActions;
 import com.belsanor.einvoice.myinvoice.InvoiceDetailView;
 import com.belsanor.einvoice.myinvoice.InvoiceListView;
 import com.belsanor.einvoice.myinvoice.InvoiceTrashActivity;
+import com.belsanor.einvoice.search.SearchPanel;
 import com.dorrirel.scaninvoice.ManulInvoiceActivity;
 import com.google.analytics.tracking.android.Tracker;
 
@@ -175,6 +176,8 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 				invoiceListView = new InvoiceListView(this);
 			return invoiceListView;
 		}
+		if (tabId == R.id.tab_search)
+			return new SearchPanel(this);
 		if (phoneUploadView == null)
 			phoneUploadView = new PhoneBarcodeView(this);
 		phoneUploadView.reload();
@@ -372,6 +375,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		menu.add(0, 1, 0, "客服");
 		menu.add(0, 2, 0, "手動輸入");
 		menu.add(0, 3, 0, "發票功能");
+		menu.add(0, 9, 0, "商品搜尋");
 		return true;
 	}
 
@@ -397,6 +401,11 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		{
 			switchTab(R.id.tab_myinvoice);
 			invoiceActions.showQuickActions(invoiceListView, invoiceListView);
+			return true;
+		}
+		if (item.getItemId() == 9)
+		{
+			switchTab(R.id.tab_search);
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

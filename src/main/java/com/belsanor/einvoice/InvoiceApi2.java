@@ -296,7 +296,7 @@ public class InvoiceApi2 {
 
 	public static void getUserGoodsList(JsonCallback2 callback, String goods) {
 
-		String url = "GetUserGoodsList.jsp?accessToken="+DroidInvoiceActivity.accessToken+"&goods="+URLEncoder.encode(goods) + "&index=0size=30";
+		String url = "GetUserGoodsList.jsp?accessToken="+DroidInvoiceActivity.accessToken+"&goods="+URLEncoder.encode(goods) + "&index=0&size=30";
 
 		sendGet(callback, url);
 
@@ -304,7 +304,7 @@ public class InvoiceApi2 {
 
 	public static void getSysGoodsList(JsonCallback2 callback, String goods) {
 
-		String url = "GetSysGoodsList.jsp?accessToken="+DroidInvoiceActivity.accessToken+"&goods="+URLEncoder.encode(goods) + "&index=0size=30";
+		String url = "GetSysGoodsList.jsp?accessToken="+DroidInvoiceActivity.accessToken+"&goods="+URLEncoder.encode(goods) + "&index=0&size=30";
 
 		sendGet(callback, url);
 

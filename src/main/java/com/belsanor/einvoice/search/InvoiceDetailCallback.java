@@ -30,11 +30,13 @@ class InvoiceDetailCallback implements JsonCallback2 {
 	public void onResult(JSONObject json) {
 		try {
 			// Header fields are merged into the response so the detail screen gets one JSON
-			// string. invYear and invPeriod are read from the panel when the response arrives.
+			// string. invYear, invPeriod and uploadByUser are read from the panel when the
+			// response arrives.
 			json.put("invNumber", invNumber);
 			json.put("randomNumber", randomNumber);
 			json.put("invYear", panel.invYear);
 			json.put("invPeriod", panel.invPeriod);
+			json.put("uploadByUser", panel.uploadByUser);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -46,7 +46,7 @@ public class SearchPanel extends LinearLayout implements View.OnClickListener{
 	 * Set by openResult and read later by InvoiceDetailCallback. Opening another row before the
 	 * response arrives overwrites them.
 	 */
-	String invYear, invPeriod;
+	String invYear, invPeriod, uploadByUser;
 
 	ImageView noDataView;
 	ListView resultList;
@@ -135,8 +135,8 @@ public class SearchPanel extends LinearLayout implements View.OnClickListener{
 				invPeriod = json.getString("invPeriod");
 				invYear = json.getString("invYear");
 
-				final String username = json.getString("uploadByUser");
-				queryInvoice(this, invNumber, randomNumber, username);
+				uploadByUser = json.getString("uploadByUser");
+				queryInvoice(this, invNumber, randomNumber, uploadByUser);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
