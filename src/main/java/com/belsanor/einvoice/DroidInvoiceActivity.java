@@ -87,6 +87,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		invoiceNo = getIntent().getStringExtra("invoiceNo");
 		setContentView(R.layout.main);
 		contentView = (LinearLayout) findViewById(R.id.contentView);
+		actionsContentView = (ActionsContentView) findViewById(R.id.actionsContentView);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		drawerView = findViewById(R.id.left_drawer);
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -160,6 +161,8 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 
 	void switchTab(int tabId)
 	{
+		if (InvoiceDetailView.visible)
+			invoiceDetailView.setDetailVisible(false);
 		currentTabId = tabId;
 		contentView.removeAllViews();
 		contentView.addView(tabView(tabId), -1, -1);
@@ -184,6 +187,18 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	void showInvoiceList()
 	{
 		switchTab(R.id.tab_myinvoice);
+		invoiceListView.searchByParams(year, period, invoiceNo);
+	}
+
+	/** The detail page's buttons (layout neweinvoice_detail): its options, and closing it. */
+	public void onFunctionButtonClick(View view)
+	{
+		invoiceActions.showOptionActions(invoiceListView, view);
+	}
+
+	public void closeInvoiceDetail(View view)
+	{
+		invoiceDetailView.setDetailVisible(false);
 	}
 
 	/** My invoices again, reloaded after an invoice was deleted. */

@@ -8,7 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the server's answer to the deletion and reloads the invoice list.
+ * Shows the server's answer to the deletion over the reloaded invoice list, which the detail
+ * page closes to uncover.
  */
 class DeleteResultCallback implements JsonCallback2 {
 	final MyInvoiceDetailActivity activity;
@@ -22,6 +23,7 @@ class DeleteResultCallback implements JsonCallback2 {
 		try {
 			AppLog.showMessage(DroidInvoiceActivity.instance, json.getString("rtmessage"));
 			DroidInvoiceActivity.instance.showMyInvoice();
+			activity.finish();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -86,6 +86,7 @@ public class MyInvoiceDetailActivity extends MapActivity {
 				|| DroidInvoiceActivity.accessToken.length() <= 0) {
 			// 沒有登入 不能顯示發票明細頁
 			finish();
+			return;
 		}
 
 		InvoiceApi.setActivity(this);

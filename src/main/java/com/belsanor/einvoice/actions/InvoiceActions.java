@@ -5,6 +5,7 @@ import android.view.View;
 import com.belsanor.einvoice.InvoiceApi2;
 import com.belsanor.einvoice.R;
 import com.belsanor.einvoice.calendar.CalendarView;
+import com.belsanor.einvoice.myinvoice.InvoiceDetailView;
 import com.belsanor.einvoice.myinvoice.InvoiceListView;
 import com.belsanor.einvoice.myinvoice.InvoiceTrashView;
 
@@ -45,6 +46,7 @@ public class InvoiceActions {
 	public void showOptionActions(final InvoiceListView fragment, final View v)
 	{
 		final DetailActionPopup popup = new DetailActionPopup(fragment.getContext());
+		popup.fun1View.setVisibility(InvoiceDetailView.donatable ? View.VISIBLE : View.INVISIBLE);
 		popup.showAtAnchor(v);
 		popup.setOnItemClickListener(new OptionActionHandler(this));
 	}

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Creator for ActionsContentView$SavedState. The raw interface methods hand off to the typed
+ * Creator for ActionsContentView.SavedState. The raw interface methods hand off to the typed
  * helpers below.
  */
 final class SavedStateCreator implements Parcelable.Creator {
@@ -19,11 +19,11 @@ final class SavedStateCreator implements Parcelable.Creator {
       return this.newSavedStateArray(size);
    }
 
-   public ActionsContentView$SavedState[] newSavedStateArray(int size) {
-      return new ActionsContentView$SavedState[size];
+   public ActionsContentView.SavedState[] newSavedStateArray(int size) {
+      return new ActionsContentView.SavedState[size];
    }
 
-   public ActionsContentView$SavedState newSavedState(Parcel parcel) {
-      return new ActionsContentView$SavedState(parcel);
+   public ActionsContentView.SavedState newSavedState(Parcel parcel) {
+      return new ActionsContentView.SavedState(parcel);
    }
 }

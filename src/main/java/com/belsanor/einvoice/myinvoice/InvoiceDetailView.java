@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * View state is mostly static: the layouts, listeners and visibility flags are shared by every
+ * View state is mostly static: the layouts and visibility flags are shared by every
  * instance. showInvoice must run before any other method, since it sets invoiceJson, pagerView and
  * the layouts they use.
  */
@@ -79,7 +79,7 @@ public class InvoiceDetailView {
 		}
 	}
 
-	private static View.OnTouchListener swipeListener;
+	private View.OnTouchListener swipeListener;
 
 	/**
 	 * Rebuilds the whole detail page for one invoice, replacing whatever the activity's detail
@@ -325,8 +325,8 @@ public class InvoiceDetailView {
 					return true;
 				}
 			};
-			aMapView.setOnTouchListener(mapTouchListener);
 		}
+		aMapView.setOnTouchListener(mapTouchListener);
 
 		// The map stays hidden unless both coordinates are present.
 		aMapView.setVisibility(View.GONE);
@@ -362,7 +362,7 @@ public class InvoiceDetailView {
 		updatePageTitle();
 	}
 
-	private static View.OnTouchListener mapTouchListener;
+	private View.OnTouchListener mapTouchListener;
 
 	/**
 	 * Only invoices with a randomNumber other than "xxxx" are sent for deletion; the rest get a
