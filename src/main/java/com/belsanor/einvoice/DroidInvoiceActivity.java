@@ -21,6 +21,7 @@ import com.belsanor.einvoice.actions.InvoiceActions;
 import com.belsanor.einvoice.myinvoice.InvoiceDetailView;
 import com.belsanor.einvoice.myinvoice.InvoiceListView;
 import com.belsanor.einvoice.myinvoice.InvoiceTrashActivity;
+import com.belsanor.einvoice.scanner.ZBarScannerActivity;
 import com.dorrirel.scaninvoice.ManulInvoiceActivity;
 import com.google.analytics.tracking.android.Tracker;
 
@@ -50,8 +51,8 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	private static final ArrayList<Integer> viewIds = new ArrayList<Integer>();
 
 	/** Drawer rows, and the tab that each row opens. */
-	int[] tabIds = { R.id.tab_phoneupload, R.id.tab_lottery, R.id.tab_myinvoice };
-	String[] tabNames = { "手機條碼", "發票對獎", "我的發票" };
+	int[] tabIds = { R.id.tab_newinvoice, R.id.tab_phoneupload, R.id.tab_lottery, R.id.tab_myinvoice };
+	String[] tabNames = { "新增發票", "手機條碼", "發票對獎", "我的發票" };
 	int currentTabId;
 	String year, period, invoiceNo;
 	Handler handler;
@@ -161,6 +162,11 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 
 	void switchTab(int tabId)
 	{
+		if (tabId == R.id.tab_newinvoice)
+		{
+			startActivity(new Intent(this, ZBarScannerActivity.class));
+			return;
+		}
 		if (InvoiceDetailView.visible)
 			invoiceDetailView.setDetailVisible(false);
 		currentTabId = tabId;
