@@ -21,6 +21,7 @@ import com.belsanor.einvoice.actions.InvoiceActions;
 import com.belsanor.einvoice.myinvoice.InvoiceDetailView;
 import com.belsanor.einvoice.myinvoice.InvoiceListView;
 import com.belsanor.einvoice.myinvoice.InvoiceTrashActivity;
+import com.belsanor.einvoice.scanner.ZBarScannerActivity;
 import com.belsanor.einvoice.search.SearchPanel;
 import com.dorrirel.scaninvoice.ManulInvoiceActivity;
 import com.google.analytics.tracking.android.Tracker;
@@ -51,8 +52,8 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	private static final ArrayList<Integer> viewIds = new ArrayList<Integer>();
 
 	/** Drawer rows, and the tab that each row opens. */
-	int[] tabIds = { R.id.tab_phoneupload, R.id.tab_lottery, R.id.tab_myinvoice };
-	String[] tabNames = { "手機條碼", "發票對獎", "我的發票" };
+	int[] tabIds = { R.id.tab_newinvoice, R.id.tab_phoneupload, R.id.tab_lottery, R.id.tab_myinvoice };
+	String[] tabNames = { "新增發票", "手機條碼", "發票對獎", "我的發票" };
 	int currentTabId;
 	String year, period, invoiceNo;
 	Handler handler;
@@ -88,6 +89,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		invoiceNo = getIntent().getStringExtra("invoiceNo");
 		setContentView(R.layout.main);
 		contentView = (LinearLayout) findViewById(R.id.contentView);
+		actionsContentView = (ActionsContentView) findViewById(R.id.actionsContentView);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		drawerView = findViewById(R.id.left_drawer);
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -161,6 +163,13 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 
 	void switchTab(int tabId)
 	{
+		if (tabId == R.id.tab_newinvoice)
+		{
+			startActivity(new Intent(this, ZBarScannerActivity.class));
+			return;
+		}
+		if (InvoiceDetailView.visible)
+			invoiceDetailView.setDetailVisible(false);
 		currentTabId = tabId;
 		contentView.removeAllViews();
 		contentView.addView(tabView(tabId), -1, -1);
@@ -189,6 +198,18 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	void showInvoiceList()
 	{
 		switchTab(R.id.tab_myinvoice);
+		invoiceListView.searchByParams(year, period, invoiceNo);
+	}
+
+	/** The detail page's buttons (layout neweinvoice_detail): its options, and closing it. */
+	public void onFunctionButtonClick(View view)
+	{
+		invoiceActions.showOptionActions(invoiceListView, view);
+	}
+
+	public void closeInvoiceDetail(View view)
+	{
+		invoiceDetailView.setDetailVisible(false);
 	}
 
 	/** My invoices again, reloaded after an invoice was deleted. */
