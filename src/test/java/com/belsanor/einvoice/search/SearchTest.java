@@ -1,13 +1,14 @@
 package com.belsanor.einvoice.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 
 /** Goods search: my invoices' goods, the cloud's, and a result's invoice detail. */
@@ -127,6 +129,12 @@ public class SearchTest extends AppTestBase {
         assertEquals("" + invoice.getInt("invPeriod"), header.getString("invPeriod"));
         assertEquals("false", header.getString("uploadByUser"));
         assertEquals("", header.getString("randomNumber"));
-        assertTrue(header.getJSONArray("details").toString().contains("拿鐵"));
+
+        Activity shown = Robolectric.buildActivity(MyInvoiceDetailActivity.class, detail).setup().get();
+        await(() -> text(shown.getWindow().getDecorView(), R.id.detail_invoice_no).startsWith("CD23456"));
+        assertEquals("城市咖啡館", text(shown.getWindow().getDecorView(), R.id.detail_seller_name));
+        LinearLayout items = (LinearLayout) shown.findViewById(R.id.detail_item_list);
+        assertEquals(2, items.getChildCount());
+        assertEquals("拿鐵", text(items.getChildAt(0), R.id.detail_item_name));
     }
 }
