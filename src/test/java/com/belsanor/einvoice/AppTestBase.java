@@ -53,6 +53,7 @@ public abstract class AppTestBase {
         }
         stub("POST", "reset");
         InvoiceApi2.requestQueue = null;
+        DroidInvoiceActivity.clearViewIds(); // the back stack is static: a fresh process starts with none
     }
 
     private static boolean listening() {
