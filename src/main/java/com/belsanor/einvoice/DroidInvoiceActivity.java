@@ -17,9 +17,18 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belsanor.einvoice.actions.ActionsContentView;
+import com.belsanor.einvoice.actions.InvoiceActions;
+import com.belsanor.einvoice.myinvoice.InvoiceDetailView;
+import com.belsanor.einvoice.myinvoice.InvoiceListView;
+import com.belsanor.einvoice.myinvoice.InvoiceTrashActivity;
 import com.belsanor.einvoice.scanner.ZBarScannerActivity;
+import com.belsanor.einvoice.search.SearchPanel;
+import com.dorrirel.scaninvoice.ManulInvoiceActivity;
 import com.cloud.push.CEcloudPushGP;
 import com.google.analytics.tracking.android.Tracker;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -40,12 +49,13 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	public static android.net.Uri selectedImageUri;
 	public static Tracker analyticsTracker = new Tracker();
 	public static int refreshInterval;
+	public static int popupOffsetY;
 	/** Tabs to return to with Back, the last one on top. */
 	private static final ArrayList<Integer> viewIds = new ArrayList<Integer>();
 
 	/** Drawer rows, and the tab that each row opens. */
-	int[] tabIds = { R.id.tab_newinvoice, R.id.tab_phoneupload, R.id.tab_lottery, R.id.tab_setup };
-	String[] tabNames = { "新增發票", "手機條碼", "發票對獎", "設定" };
+	int[] tabIds = { R.id.tab_newinvoice, R.id.tab_phoneupload, R.id.tab_lottery, R.id.tab_myinvoice, R.id.tab_setup };
+	String[] tabNames = { "新增發票", "手機條碼", "發票對獎", "我的發票", "設定" };
 	int currentTabId;
 	String year, period, invoiceNo;
 	Handler handler;
@@ -56,6 +66,10 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	CharSequence drawerTitle = "選單";
 	CharSequence activityTitle;
 	PhoneBarcodeView phoneUploadView;
+	InvoiceListView invoiceListView;
+	InvoiceActions invoiceActions = new InvoiceActions();
+	public InvoiceDetailView invoiceDetailView = new InvoiceDetailView();
+	public ActionsContentView actionsContentView;
 	MainTabController settingView;
 	LinearLayout contentView;
 
@@ -78,6 +92,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		invoiceNo = getIntent().getStringExtra("invoiceNo");
 		setContentView(R.layout.main);
 		contentView = (LinearLayout) findViewById(R.id.contentView);
+		actionsContentView = (ActionsContentView) findViewById(R.id.actionsContentView);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		drawerView = findViewById(R.id.left_drawer);
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -157,6 +172,8 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 			startActivity(new Intent(this, ZBarScannerActivity.class));
 			return;
 		}
+		if (InvoiceDetailView.visible)
+			invoiceDetailView.setDetailVisible(false);
 		currentTabId = tabId;
 		contentView.removeAllViews();
 		contentView.addView(tabView(tabId), -1, -1);
@@ -166,8 +183,16 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 
 	private View tabView(int tabId)
 	{
+		if (tabId == R.id.tab_myinvoice)
+		{
+			if (invoiceListView == null)
+				invoiceListView = new InvoiceListView(this);
+			return invoiceListView;
+		}
 		if (tabId == R.id.tab_lottery)
 			return new LotteryView(this);
+		if (tabId == R.id.tab_search)
+			return new SearchPanel(this);
 		if (tabId == R.id.tab_setup)
 		{
 			if (settingView == null)
@@ -186,6 +211,63 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	void showInvoiceList()
 	{
 		switchTab(R.id.tab_myinvoice);
+		invoiceListView.searchByParams(year, period, invoiceNo);
+	}
+
+	/** The detail page's buttons (layout neweinvoice_detail): its options, and closing it. */
+	public void onFunctionButtonClick(View view)
+	{
+		invoiceActions.showOptionActions(invoiceListView, view);
+	}
+
+	public void closeInvoiceDetail(View view)
+	{
+		invoiceDetailView.setDetailVisible(false);
+	}
+
+	/** My invoices again, reloaded after an invoice was deleted. */
+	public void showMyInvoice()
+	{
+		switchTab(R.id.tab_myinvoice);
+		invoiceListView.reloadMonthly();
+	}
+
+	/** The invoices between two dates ("2012-03-01"), in My invoices. */
+	public void searchInvoice(String startDate, String endDate)
+	{
+		switchTab(R.id.tab_myinvoice);
+		invoiceListView.applyDateRange(startDate, endDate);
+	}
+
+	/** An invoice without details is entered again by hand. */
+	public void showLoadingScreen(JSONObject invoice)
+	{
+		startActivity(new Intent(this, ManulInvoiceActivity.class));
+	}
+
+	/** Ticks appear on the deletable invoices, with the bar that selects all, deletes or leaves. */
+	public void enterDeleteMode()
+	{
+		invoiceListView.setShowAll(true);
+		findViewById(R.id.delete_bar).setVisibility(View.VISIBLE);
+	}
+
+	public void onDeleteBarClick(View view)
+	{
+		if (view.getId() == R.id.delete_select_all)
+			invoiceListView.releaseAdapter();
+		else if (view.getId() == R.id.delete_confirm)
+			invoiceListView.resumeAdapter();
+		else
+		{
+			invoiceListView.setShowAll(false);
+			findViewById(R.id.delete_bar).setVisibility(View.GONE);
+		}
+	}
+
+	public void openInvoiceTrash()
+	{
+		startActivity(new Intent(this, InvoiceTrashActivity.class));
 	}
 
 	void openSettings()
@@ -194,7 +276,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	}
 
 	/** The phone-number screen: a new number goes on to registration, a known one logs in. */
-	void showPhoneLogin()
+	public void showPhoneLogin()
 	{
 		findViewById(R.id.tab_bar).setVisibility(View.GONE);
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -327,10 +409,12 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		menu.add(0, 1, 0, "客服");
+		menu.add(0, 5, 0, "發票功能");
 		menu.add(0, 2, 0, "手動輸入");
 		menu.add(0, 3, 0, "手機桌布");
 		menu.add(0, 13, 0, "點數兌換");
 		menu.add(0, 14, 0, "酷碰好康");
+		menu.add(0, 9, 0, "商品搜尋");
 		return true;
 	}
 
@@ -345,6 +429,12 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 				.setPositiveButton("撥打客服", new CallServiceListener(this))
 				.setNeutralButton("寄送Email", new SendEmailListener(this))
 				.setNegativeButton("取消", new DismissDialogListener(this)).show();
+			return true;
+		}
+		if (item.getItemId() == 5)
+		{
+			switchTab(R.id.tab_myinvoice);
+			invoiceActions.showQuickActions(invoiceListView, invoiceListView);
 			return true;
 		}
 		if (item.getItemId() == 2)
@@ -365,6 +455,11 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		if (item.getItemId() == 14)
 		{
 			new CouponListView(this, contentView.getChildAt(0));
+			return true;
+		}
+		if (item.getItemId() == 9)
+		{
+			switchTab(R.id.tab_search);
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
