@@ -21,6 +21,7 @@ import com.belsanor.einvoice.actions.InvoiceActions;
 import com.belsanor.einvoice.myinvoice.InvoiceDetailView;
 import com.belsanor.einvoice.myinvoice.InvoiceListView;
 import com.belsanor.einvoice.myinvoice.InvoiceTrashActivity;
+import com.belsanor.einvoice.myinvoice.InvoiceTrashView;
 import com.dorrirel.scaninvoice.ManulInvoiceActivity;
 import com.google.analytics.tracking.android.Tracker;
 
@@ -230,7 +231,9 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 
 	public void openInvoiceTrash()
 	{
-		startActivity(new Intent(this, InvoiceTrashActivity.class));
+		pushViewId(currentTabId);
+		contentView.removeAllViews();
+		contentView.addView(new InvoiceTrashView(this, invoiceListView), -1, -1);
 	}
 
 	void openSettings()
@@ -376,6 +379,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		menu.add(0, 2, 0, "手動輸入");
 		menu.add(0, 13, 0, "點數兌換");
 		menu.add(0, 14, 0, "酷碰好康");
+		menu.add(0, 7, 0, "發票回收桶");
 		return true;
 	}
 
@@ -390,6 +394,16 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 				.setPositiveButton("撥打客服", new CallServiceListener(this))
 				.setNeutralButton("寄送Email", new SendEmailListener(this))
 				.setNegativeButton("取消", new DismissDialogListener(this)).show();
+			return true;
+		}
+		if (item.getItemId() == 5 && contentView.getChildAt(0) instanceof InvoiceTrashView)
+		{
+			invoiceActions.showRestoreDeleteMenu(invoiceListView, contentView.getChildAt(0));
+			return true;
+		}
+		if (item.getItemId() == 7)
+		{
+			startActivity(new Intent(this, InvoiceTrashActivity.class));
 			return true;
 		}
 		if (item.getItemId() == 5)

@@ -20,10 +20,11 @@ class ActionResultCallback implements JsonCallback2 {
 
     @Override
     public void onResult(JSONObject data) {
-        // If "rtmessage" is missing, the JSONException also skips the reload, because both calls
+        // If "rtmessage" is missing, the JSONException also skips the reloads, because all calls
         // share this try.
         try {
             AppLog.showMessage(DroidInvoiceActivity.instance, data.getString("rtmessage"));
+            actions.loadInvoices();
             fragment.reloadMonthly();
         } catch (JSONException error) {
             error.printStackTrace();

@@ -1,9 +1,11 @@
 package com.belsanor.einvoice.myinvoice;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.belsanor.einvoice.InvoiceApi2;
+import com.belsanor.einvoice.R;
 
 import org.json.JSONArray;
 
@@ -34,8 +36,16 @@ public class InvoiceTrashView extends LinearLayout {
 			invYear, invPeriod);
 	}
 
-	protected InvoiceTrashView() {
-		super(null);
+	public InvoiceTrashView(Context context, InvoiceListView inParent) {
+		super(context);
+		inflate(context, R.layout.einvoice_trash_view, this);
+		listView = (ListView) findViewById(R.id.mytrash_list);
+		adapter = new TrashInvoiceAdapter();
+		adapter.owner = this;
+		listView.setAdapter(adapter);
+		parent = inParent;
+		current = this;
+		loadTrashList();
 	}
 
 }

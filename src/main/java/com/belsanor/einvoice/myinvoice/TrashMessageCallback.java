@@ -23,6 +23,7 @@ class TrashMessageCallback implements JsonCallback2 {
 			AppLog.log(InvoiceTrashActivity.TAG, rtmessage);
 			// Only reached when "rtmessage" is present; otherwise the loading view stays visible.
 			activity.loadingView.setVisibility(View.GONE);
+			activity.loadTrash();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
