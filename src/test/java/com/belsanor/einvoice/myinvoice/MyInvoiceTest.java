@@ -342,7 +342,8 @@ public class MyInvoiceTest extends AppTestBase {
         tap("返回");
         tap("更多");
         tap("回收桶");
-        assertEquals(InvoiceTrashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(((ViewGroup) activity.findViewById(R.id.contentView)).getChildAt(0) instanceof InvoiceTrashView);
+        activity.onBackPressed();
         menu();
         tap("更多");
         tap("刪除發票");
