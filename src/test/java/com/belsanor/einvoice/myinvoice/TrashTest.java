@@ -73,7 +73,7 @@ public class TrashTest extends AppTestBase {
                 click(((ViewGroup) root).getChildAt(i), label);
     }
 
-    /** Each row's invoice number and date, "|"-joined, and its restore button. */
+    /** The rows the trash list shows. */
     private static List<View> rows(ListView view) {
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < view.getAdapter().getCount(); i++)
@@ -81,6 +81,7 @@ public class TrashTest extends AppTestBase {
         return rows;
     }
 
+    /** A row's invoice number, date and seller, "|"-joined. */
     private static String row(View row) {
         return ((TextView) row.findViewById(R.id.mytrash_invoiceno)).getText() + "|" + ((TextView) row.findViewById(R.id.mytrash_date)).getText()
                 + "|" + ((TextView) row.findViewById(R.id.mytrash_sellername)).getText();
