@@ -24,8 +24,10 @@ import com.belsanor.einvoice.myinvoice.InvoiceDetailView;
 import com.belsanor.einvoice.myinvoice.InvoiceListView;
 import com.belsanor.einvoice.myinvoice.InvoiceTrashActivity;
 import com.belsanor.einvoice.scanner.ZBarScannerActivity;
-import com.cloud.push.CEcloudPushGP;
+import com.belsanor.einvoice.search.SearchPanel;
 import com.dorrirel.scaninvoice.ManulInvoiceActivity;
+import com.cloud.push.CEcloudPushGP;
+import com.belsanor.einvoice.myinvoice.InvoiceTrashView;
 import com.google.analytics.tracking.android.Tracker;
 
 import org.json.JSONObject;
@@ -66,12 +68,12 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	CharSequence drawerTitle = "選單";
 	CharSequence activityTitle;
 	PhoneBarcodeView phoneUploadView;
-	MainTabController settingView;
 	CalendarView calendarView;
 	InvoiceListView invoiceListView;
 	InvoiceActions invoiceActions = new InvoiceActions();
 	public InvoiceDetailView invoiceDetailView = new InvoiceDetailView();
 	public ActionsContentView actionsContentView;
+	MainTabController settingView;
 	LinearLayout contentView;
 
 	/** The account screen shown in contentView while logged out, and its fields. */
@@ -93,6 +95,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		invoiceNo = getIntent().getStringExtra("invoiceNo");
 		setContentView(R.layout.main);
 		contentView = (LinearLayout) findViewById(R.id.contentView);
+		actionsContentView = (ActionsContentView) findViewById(R.id.actionsContentView);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		drawerView = findViewById(R.id.left_drawer);
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -172,6 +175,8 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 			startActivity(new Intent(this, ZBarScannerActivity.class));
 			return;
 		}
+		if (InvoiceDetailView.visible)
+			invoiceDetailView.setDetailVisible(false);
 		currentTabId = tabId;
 		contentView.removeAllViews();
 		contentView.addView(tabView(tabId), -1, -1);
@@ -195,6 +200,8 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 				calendarView = new CalendarView(this);
 			return calendarView;
 		}
+		if (tabId == R.id.tab_search)
+			return new SearchPanel(this);
 		if (tabId == R.id.tab_setup)
 		{
 			if (settingView == null)
@@ -213,6 +220,18 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	void showInvoiceList()
 	{
 		switchTab(R.id.tab_myinvoice);
+		invoiceListView.searchByParams(year, period, invoiceNo);
+	}
+
+	/** The detail page's buttons (layout neweinvoice_detail): its options, and closing it. */
+	public void onFunctionButtonClick(View view)
+	{
+		invoiceActions.showOptionActions(invoiceListView, view);
+	}
+
+	public void closeInvoiceDetail(View view)
+	{
+		invoiceDetailView.setDetailVisible(false);
 	}
 
 	/** My invoices again, reloaded after an invoice was deleted. */
@@ -257,7 +276,9 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 
 	public void openInvoiceTrash()
 	{
-		startActivity(new Intent(this, InvoiceTrashActivity.class));
+		pushViewId(currentTabId);
+		contentView.removeAllViews();
+		contentView.addView(new InvoiceTrashView(this, invoiceListView), -1, -1);
 	}
 
 	void openSettings()
@@ -405,6 +426,8 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		menu.add(0, 3, 0, "手機桌布");
 		menu.add(0, 13, 0, "點數兌換");
 		menu.add(0, 14, 0, "酷碰好康");
+		menu.add(0, 9, 0, "商品搜尋");
+		menu.add(0, 7, 0, "發票回收桶");
 		return true;
 	}
 
@@ -419,6 +442,16 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 				.setPositiveButton("撥打客服", new CallServiceListener(this))
 				.setNeutralButton("寄送Email", new SendEmailListener(this))
 				.setNegativeButton("取消", new DismissDialogListener(this)).show();
+			return true;
+		}
+		if (item.getItemId() == 5 && contentView.getChildAt(0) instanceof InvoiceTrashView)
+		{
+			invoiceActions.showRestoreDeleteMenu(invoiceListView, contentView.getChildAt(0));
+			return true;
+		}
+		if (item.getItemId() == 7)
+		{
+			startActivity(new Intent(this, InvoiceTrashActivity.class));
 			return true;
 		}
 		if (item.getItemId() == 5)
@@ -451,6 +484,11 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		if (item.getItemId() == 14)
 		{
 			new CouponListView(this, contentView.getChildAt(0));
+			return true;
+		}
+		if (item.getItemId() == 9)
+		{
+			switchTab(R.id.tab_search);
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
