@@ -11,12 +11,12 @@ import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belsanor.einvoice.actions.ActionItemAdapter;
 import com.belsanor.einvoice.actions.ActionsContentView;
 import com.belsanor.einvoice.actions.InvoiceActions;
 import com.belsanor.einvoice.calendar.CalendarView;
@@ -55,9 +55,8 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	/** Tabs to return to with Back, the last one on top. */
 	private static final ArrayList<Integer> viewIds = new ArrayList<Integer>();
 
-	/** Drawer rows, and the tab that each row opens. */
-	int[] tabIds = { R.id.tab_newinvoice, R.id.tab_phoneupload, R.id.tab_lottery, R.id.tab_myinvoice, R.id.tab_calendar, R.id.tab_setup };
-	String[] tabNames = { "新增發票", "手機條碼", "發票對獎", "我的發票", "月曆", "設定" };
+	/** The tab that each drawer row opens (R.array.drawer_titles); the header rows open the barcode and customer service. */
+	int[] tabIds = { R.id.tab_phoneupload, R.id.tab_newinvoice, R.id.tab_phoneupload, R.id.tab_lottery, R.id.tab_myinvoice, R.id.tab_calendar, R.id.tab_setup, R.id.tab_service };
 	int currentTabId;
 	String year, period, invoiceNo;
 	Handler handler;
@@ -150,7 +149,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	void setupDrawer()
 	{
 		ListView list = (ListView) drawerView;
-		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, tabNames));
+		list.setAdapter(new ActionItemAdapter(this, R.array.drawer_titles, R.array.drawer_icons));
 		list.setOnItemClickListener(new InvoiceItemClickListener(this));
 		drawerToggle = new DrawerToggleListener(this, this, drawerLayout, R.drawable.ic_drawer, R.string.drawer_open, R.string.drawer_close);
 		drawerLayout.setDrawerListener(drawerToggle);
@@ -164,7 +163,8 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	{
 		findViewById(R.id.tab_bar).setVisibility(View.VISIBLE);
 		for (int tabId : tabIds)
-			findViewById(tabId).setOnClickListener(this);
+			if (findViewById(tabId) != null)
+				findViewById(tabId).setOnClickListener(this);
 		switchTab(currentTabId);
 	}
 
@@ -175,13 +175,19 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 			startActivity(new Intent(this, ZBarScannerActivity.class));
 			return;
 		}
+		if (tabId == R.id.tab_service)
+		{
+			showService();
+			return;
+		}
 		if (InvoiceDetailView.visible)
 			invoiceDetailView.setDetailVisible(false);
 		currentTabId = tabId;
 		contentView.removeAllViews();
 		contentView.addView(tabView(tabId), -1, -1);
 		for (int id : tabIds)
-			findViewById(id).setSelected(id == tabId);
+			if (findViewById(id) != null)
+				findViewById(id).setSelected(id == tabId);
 	}
 
 	private View tabView(int tabId)
@@ -431,6 +437,14 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		return true;
 	}
 
+	private void showService()
+	{
+		new AlertDialog.Builder(this).setTitle("客服").setMessage("請選擇聯絡客服的方式")
+			.setPositiveButton("撥打客服", new CallServiceListener(this))
+			.setNeutralButton("寄送Email", new SendEmailListener(this))
+			.setNegativeButton("取消", new DismissDialogListener(this)).show();
+	}
+
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
@@ -438,10 +452,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 			return true;
 		if (item.getItemId() == 1)
 		{
-			new AlertDialog.Builder(this).setTitle("客服").setMessage("請選擇聯絡客服的方式")
-				.setPositiveButton("撥打客服", new CallServiceListener(this))
-				.setNeutralButton("寄送Email", new SendEmailListener(this))
-				.setNegativeButton("取消", new DismissDialogListener(this)).show();
+			showService();
 			return true;
 		}
 		if (item.getItemId() == 5 && contentView.getChildAt(0) instanceof InvoiceTrashView)

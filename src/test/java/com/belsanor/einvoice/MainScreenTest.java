@@ -38,9 +38,10 @@ public class MainScreenTest extends AppTestBase {
         start();
         ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
         assertEquals(activity.tabIds.length, drawer.getAdapter().getCount());
-        int last = activity.tabIds.length - 1;
-        drawer.performItemClick(drawer.getChildAt(last), last, last);
-        assertEquals(activity.tabIds[last], activity.currentTabId);
+        int setup = activity.tabIds.length - 2;
+        assertEquals("設定", drawer.getAdapter().getItem(setup));
+        drawer.performItemClick(drawer.getChildAt(setup), setup, setup);
+        assertEquals(R.id.tab_setup, activity.currentTabId);
         await(() -> latestDialog() == null || !latestDialog().isShowing());
 
         DroidInvoiceActivity.pushViewId(R.id.tab_phoneupload);
@@ -84,7 +85,9 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void customerServiceCallsOrMails() throws Exception {
         start();
-        activity.onOptionsItemSelected(new RoboMenuItem(1));
+        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+        int service = activity.tabIds.length - 1;
+        drawer.performItemClick(drawer.getChildAt(service), service, service);
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent call = shadowOf(activity).getNextStartedActivity();

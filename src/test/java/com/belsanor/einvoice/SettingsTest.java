@@ -61,7 +61,7 @@ public class SettingsTest extends AppTestBase {
 
     private void drawerTo(String name) {
         ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
-        int row = Arrays.asList(activity.tabNames).indexOf(name);
+        int row = Arrays.asList(activity.getResources().getStringArray(R.array.drawer_titles)).indexOf(name);
         drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
         idle();
     }

@@ -261,6 +261,7 @@ public class CalendarTest extends AppTestBase {
         click(R.id.calendar_year_next);
         awaitMarked(TODAY.plusMonths(1));
         click(R.id.calendar_year_pre);
+        awaitMarked(TODAY);
         click(R.id.calendar_year_pre);
         LocalDate before = TODAY.minusMonths(1);
         awaitMarked(before);

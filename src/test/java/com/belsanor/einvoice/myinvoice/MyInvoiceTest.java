@@ -306,7 +306,7 @@ public class MyInvoiceTest extends AppTestBase {
         open();
         String now = text(list, R.id.valumeText);
         list.findViewById(R.id.prvBut).performClick();
-        await(() -> !text(list, R.id.valumeText).equals(now));
+        await(() -> !text(list, R.id.valumeText).equals(now) && list.invoiceJson.toString().contains("QA47667788"));
         int before = list.chargedCount;
         list.findViewById(R.id.nxtBut).performClick();
         await(() -> list.chargedCount > before && list.chargedCount >= 5);
