@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,8 +27,8 @@ public class AccountTest extends AppTestBase {
         assertTrue(screenText().contains("手機號碼登入"));
     }
 
-    @Test
-    public void newUserRegistersVerifiesAndSetsPassword() throws Exception {
+    /** A new number, through the registration dialog and form, up to the code screen. */
+    private void registerNewPhone() {
         firstStart();
         type(R.id.login_phone, "0922000111");
         type(R.id.login_email, "new@example.com");
@@ -37,6 +36,11 @@ public class AccountTest extends AppTestBase {
         awaitDialog("尚未申請手機條碼").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> screenText().contains("申請手機條碼"));
         click(R.id.login_submit);
+    }
+
+    @Test
+    public void newUserRegistersVerifiesAndSetsPassword() throws Exception {
+        registerNewPhone();
         await(() -> screenText().contains("驗證碼已寄出"));
 
         type(R.id.login_code, "000000x");
@@ -80,13 +84,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void forgottenVerificationCodeIsSentAgain() throws Exception {
-        firstStart();
-        type(R.id.login_phone, "0922000111");
-        type(R.id.login_email, "new@example.com");
-        click(R.id.login_submit);
-        awaitDialog("尚未申請手機條碼").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> screenText().contains("申請手機條碼"));
-        click(R.id.login_submit);
+        registerNewPhone();
         await(() -> screenText().contains("忘記驗證碼"));
         int sent = stub("GET", "state?phone=0922000111").getInt("codeSent");
         click(R.id.login_other);
