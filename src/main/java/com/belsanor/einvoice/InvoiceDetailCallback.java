@@ -3,6 +3,8 @@ package com.belsanor.einvoice;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dorrirel.activity.MyInvoiceDetailActivity;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -44,8 +46,8 @@ class InvoiceDetailCallback implements JsonCallback2
 				false);
 		savedInstanceState.putString("invHeaderJson",
 				json.toString());
-		Intent intent = new Intent().setClassName(DroidInvoiceActivity.instance,
-				"com.dorrirel.activity.MyInvoiceDetailActivity");
+		Intent intent = new Intent(DroidInvoiceActivity.instance,
+				MyInvoiceDetailActivity.class);
 		intent.putExtras(savedInstanceState);
 		// SINGLE_TOP reuses the detail activity if it is already on top.
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
