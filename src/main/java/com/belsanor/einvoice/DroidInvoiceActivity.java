@@ -517,6 +517,16 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		}
 	}
 
+	/** Quick-action popups open at the top of the content, below the action bar. */
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus)
+	{
+		super.onWindowFocusChanged(hasFocus);
+		int[] location = new int[2];
+		contentView.getLocationOnScreen(location);
+		popupOffsetY = location[1];
+	}
+
 	@Override
 	public void onBackPressed()
 	{
