@@ -145,6 +145,11 @@ public class InvoiceDetailTest extends AppTestBase {
 		MapView map = (MapView) detail.findViewById(R.id.mapview);
 		assertTrue(map.isShown());
 		assertEquals(1, map.getOverlays().size());
+
+		detail.findViewById(R.id.detail_camera).performClick();
+		Intent camera = shadowOf(detail).getNextStartedActivity();
+		assertEquals(com.dorrirel.activity.CamActivity.class.getName(), camera.getComponent().getClassName());
+		assertEquals("AB12345678", camera.getStringExtra("invNumber"));
 	}
 
 	@Test

@@ -95,6 +95,8 @@ public class MyInvoiceDetailActivity extends MapActivity {
 		Bundle bundle = this.getIntent().getExtras();
 
 		setContentView(R.layout.neweinvoice_detail);
+		findViewById(R.id.detail_camera).setVisibility(View.VISIBLE);
+		findViewById(R.id.detail_camera).setOnClickListener(new CameraClickListener(this));
 		// Reset so that a single-invoice launch never pages through a list left over from an
 		// earlier launch; the paging methods do nothing while this is null.
 		invoiceList = null;
