@@ -11,6 +11,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -23,11 +24,11 @@ import com.belsanor.einvoice.calendar.CalendarView;
 import com.belsanor.einvoice.myinvoice.InvoiceDetailView;
 import com.belsanor.einvoice.myinvoice.InvoiceListView;
 import com.belsanor.einvoice.myinvoice.InvoiceTrashActivity;
+import com.belsanor.einvoice.myinvoice.InvoiceTrashView;
 import com.belsanor.einvoice.scanner.ZBarScannerActivity;
 import com.belsanor.einvoice.search.SearchPanel;
-import com.dorrirel.scaninvoice.ManulInvoiceActivity;
 import com.cloud.push.CEcloudPushGP;
-import com.belsanor.einvoice.myinvoice.InvoiceTrashView;
+import com.dorrirel.scaninvoice.ManulInvoiceActivity;
 import com.google.analytics.tracking.android.Tracker;
 
 import org.json.JSONObject;
@@ -99,7 +100,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		drawerView = findViewById(R.id.left_drawer);
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		loadPrefs();
-		InvoiceApi2.getAppConfig(new AppConfigResponseHandler(this));
+		loadAccountData();
 		if (accessToken == null)
 			showPhoneLogin();
 		else
@@ -161,10 +162,10 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	/** The logged-in main screen, opened on currentTabId. */
 	void initAccountScreen()
 	{
-		findViewById(R.id.tab_bar).setVisibility(View.VISIBLE);
-		for (int tabId : tabIds)
-			if (findViewById(tabId) != null)
-				findViewById(tabId).setOnClickListener(this);
+		ViewGroup tabBar = (ViewGroup) findViewById(R.id.tab_bar);
+		tabBar.setVisibility(View.VISIBLE);
+		for (int i = 0; i < tabBar.getChildCount(); i++)
+			tabBar.getChildAt(i).setOnClickListener(this);
 		switchTab(currentTabId);
 	}
 
@@ -185,9 +186,9 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		currentTabId = tabId;
 		contentView.removeAllViews();
 		contentView.addView(tabView(tabId), -1, -1);
-		for (int id : tabIds)
-			if (findViewById(id) != null)
-				findViewById(id).setSelected(id == tabId);
+		ViewGroup tabBar = (ViewGroup) findViewById(R.id.tab_bar);
+		for (int i = 0; i < tabBar.getChildCount(); i++)
+			tabBar.getChildAt(i).setSelected(tabBar.getChildAt(i).getId() == tabId);
 	}
 
 	private View tabView(int tabId)
@@ -479,7 +480,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		}
 		if (item.getItemId() == 2)
 		{
-			startActivity(new Intent(this, com.dorrirel.scaninvoice.ManulInvoiceActivity.class));
+			startActivity(new Intent(this, ManulInvoiceActivity.class));
 			return true;
 		}
 		if (item.getItemId() == 3)
