@@ -97,6 +97,14 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    /** Taps the drawer row that shows this title, as a person opens a tab. */
+    protected void drawerTo(String title) {
+        android.widget.ListView drawer = (android.widget.ListView) activity.findViewById(R.id.left_drawer);
+        int row = java.util.Arrays.asList(activity.getResources().getStringArray(R.array.drawer_titles)).indexOf(title);
+        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
+        idle();
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -32,11 +31,7 @@ public class LotteryTest extends AppTestBase {
         loggedIn();
         launch();
         await(() -> activity.phoneUploadView != null && activity.phoneUploadView.isShown());
-        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
-        int row = 0;
-        while (activity.tabIds[row] != R.id.tab_lottery)
-            row++;
-        drawer.performItemClick(null, row, row);
+        drawerTo("發票對獎");
         view = (LotteryView) activity.contentView.getChildAt(0);
         await(() -> label().equals(period(-1)) && screenText().contains("31415926"));
     }

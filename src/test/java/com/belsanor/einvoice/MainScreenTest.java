@@ -38,9 +38,7 @@ public class MainScreenTest extends AppTestBase {
         start();
         ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
         assertEquals(activity.tabIds.length, drawer.getAdapter().getCount());
-        int setup = activity.tabIds.length - 2;
-        assertEquals("設定", drawer.getAdapter().getItem(setup));
-        drawer.performItemClick(drawer.getChildAt(setup), setup, setup);
+        drawerTo("設定");
         assertEquals(R.id.tab_setup, activity.currentTabId);
         await(() -> latestDialog() == null || !latestDialog().isShowing());
 
@@ -87,7 +85,7 @@ public class MainScreenTest extends AppTestBase {
         start();
         ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
         int service = activity.tabIds.length - 1;
-        drawer.performItemClick(drawer.getChildAt(service), service, service);
+        drawer.performItemClick(drawer.getAdapter().getView(service, null, drawer), service, service);
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent call = shadowOf(activity).getNextStartedActivity();

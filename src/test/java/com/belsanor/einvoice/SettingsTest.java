@@ -27,7 +27,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belsanor.einvoice.touch.BitmapTouchView;
@@ -57,13 +56,6 @@ public class SettingsTest extends AppTestBase {
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private void drawerTo(String name) {
-        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
-        int row = Arrays.asList(activity.getResources().getStringArray(R.array.drawer_titles)).indexOf(name);
-        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
-        idle();
     }
 
     /** Logs in as the account, starts the app and opens the settings tab from the drawer. */

@@ -50,11 +50,7 @@ public class CalendarTest extends AppTestBase {
     private void openCalendar() throws Exception {
         loggedIn();
         launch();
-        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
-        int row = 0;
-        while (!"月曆".equals(drawer.getAdapter().getItem(row)))
-            row++;
-        drawer.performItemClick(null, row, row);
+        drawerTo("月曆");
         calendar = (CalendarView) ((ViewGroup) activity.findViewById(R.id.contentView)).getChildAt(0);
         await(() -> shown().contains(EVENTS[0]));
     }
