@@ -125,9 +125,9 @@ public class ZBarScannerActivity extends Activity implements SurfaceHolder.Callb
         // both QR code 1 and QR code 2 exists
 
         if ( qrcode1.length() > 0 && qrcode2.length() > 0 ) {
-            // With two codes, the first must exceed 77 characters. If it begins with "**" it is
-            // the item half, so the pair is swapped. A shorter first code yields false.
-            if ( qrcode1.length() > 77 && qrcode2.length() > 0 ){
+            // With two codes, the header must exceed 77 characters. A first code that begins with
+            // "**" is the item half, of any length, so the pair is swapped. Otherwise false.
+            if ( qrcode1.length() > 77 || qrcode1.indexOf("**") == 0 && qrcode2.length() > 77 ){
                 if ( qrcode1.indexOf("**") == 0 ){
                     // swap QR code 1 and 2
                     return parseQrInvoice(qrcode2,qrcode1);

@@ -34,15 +34,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Scanning an invoice's two QR codes from the new-invoice tab, and saving it to the cloud. The
- * scanner's classes are instrumented so that, as on a device, its native-library load succeeds.
+ * Scanning an invoice's two QR codes from the drawer's new-invoice row, and saving it to the cloud.
  */
-@Config(instrumentedPackages = "com.belsanor.einvoice.scanner.ZBarScannerActivity")
 public class ScannerTest extends AppTestBase {
     private static final int WIDTH = 640, HEIGHT = 480;
 
@@ -73,12 +70,12 @@ public class ScannerTest extends AppTestBase {
         return new String(name.getBytes(Charset.forName("Big5")), StandardCharsets.ISO_8859_1);
     }
 
-    /** Logs in, taps the new-invoice tab, and starts the scanner it asks for; its surface comes up and opens the camera. */
+    /** Logs in, taps the drawer's new-invoice row, and starts the scanner it asks for; its surface comes up and opens the camera. */
     private void openScanner() throws Exception {
         ZBarScannerActivity.torchEnabled = true;
         loggedIn();
         launch();
-        activity.findViewById(R.id.tab_newinvoice).performClick();
+        drawerTo("新增發票");
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ZBarScannerActivity.class.getName(), intent.getComponent().getClassName());
         scannerController = Robolectric.buildActivity(ZBarScannerActivity.class, intent).setup();
@@ -154,8 +151,10 @@ public class ScannerTest extends AppTestBase {
     @Test
     public void saveUploadsTheInvoiceForItsPeriod() throws Exception {
         openScanner();
-        show(left("QZ13572468"), right());
-        tap(awaitDialog("掃描成功"), "儲 存");
+        show(left("QZ13572468"), "**" + big5("可樂") + ":1:30");
+        String text = dialogText(awaitDialog("掃描成功"));
+        assertTrue(text, text.contains("咖啡  x 1   55\n可樂  x 1   30"));
+        tap(latestDialog(), "儲 存");
         awaitDialog("!!注意!!");
         JSONObject saved = find(invoices(), "QZ13572468");
         assertNotNull(saved);
