@@ -523,7 +523,8 @@ class Api {
 		if (year < 1912 || period < 0 || period > 5 || LocalDate.of(year, period * 2 + 1, 1).isAfter(d.today)) {
 			return err("2001", "發票期別錯誤。");
 		}
-		if (find(a.getJSONArray("invoices"), number, "" + year, "" + period) != null) {
+		JSONObject same = find(a.getJSONArray("invoices"), number, "" + year, "" + period);
+		if (same != null && !same.getBoolean("uploadByUser")) {
 			return err("2006", "此張發票已存在。");
 		}
 		JSONObject old = find(a.getJSONArray("deleted"), number, "" + year, "" + period);
@@ -540,6 +541,12 @@ class Api {
 				.put("time", Data.stamp().substring(11));
 		if (r.get("invUUid") != null) {
 			inv.put("invUUid", r.get("invUUid"));
+		}
+		if (same != null) { // entered by hand before: the account edits its content
+			for (String key : new String[] { "randomNumber", "sellerName", "amount" }) {
+				same.put(key, inv.get(key));
+			}
+			return ok("發票修改成功。").put("invNumber", number);
 		}
 		d.setInvoice(a, inv, date);
 		a.getJSONArray("invoices").put(inv);

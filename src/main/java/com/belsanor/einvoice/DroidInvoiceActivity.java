@@ -255,10 +255,10 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		invoiceListView.applyDateRange(startDate, endDate);
 	}
 
-	/** An invoice without details is entered again by hand. */
+	/** An invoice without details is entered again by hand, on a form filled from it. */
 	public void showLoadingScreen(JSONObject invoice)
 	{
-		startActivity(new Intent(this, ManulInvoiceActivity.class));
+		startActivity(new Intent(this, ManulInvoiceActivity.class).putExtra("invoice", invoice.toString()));
 	}
 
 	/** Ticks appear on the deletable invoices, with the bar that selects all, deletes or leaves. */

@@ -23,6 +23,9 @@ import com.dorrirel.activity.CamActivity;
 import java.net.URLEncoder;
 import java.util.Calendar;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Form for entering an invoice by hand. The issue period is kept as rocYear plus an even
  * issueMonth string, and the prev/next listeners change both.
@@ -44,6 +47,27 @@ public class ManulInvoiceActivity extends Activity {
 		instance = this;
 		setContentView(R.layout.manualinvoice);
 		initUi();
+		if (getIntent().hasExtra("invoice"))
+			fillForm(getIntent().getStringExtra("invoice"));
+	}
+
+	/**
+	 * Fills the form from a row of My invoices (its Western year and period index), to enter that
+	 * invoice again.
+	 */
+	private void fillForm(String json) {
+		try {
+			JSONObject invoice = new JSONObject(json);
+			rocYear = "" + (invoice.getInt("invYear") - 1911);
+			issueMonth = "" + (invoice.getInt("invPeriod") * 2 + 2);
+			((EditText) findViewById(R.id.new_invoice_issue)).setText(rocYear + "年" + AppLog.formatMonth(Integer.parseInt(issueMonth)) + "月");
+			((EditText) findViewById(R.id.new_invoice_no)).setText(invoice.getString("invNumber"));
+			((EditText) findViewById(R.id.new_invoice_rnd)).setText(invoice.optString("randomNumber"));
+			((EditText) findViewById(R.id.new_invoice_price)).setText(invoice.optString("invAmount"));
+			setSellerName(invoice.isNull("sellerName") ? "" : invoice.getString("sellerName"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void initUi() {

@@ -39,9 +39,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** My invoices: the period list and its charts, the searches, the quick actions and delete mode. */
 public class MyInvoiceTest extends AppTestBase {
@@ -164,14 +166,18 @@ public class MyInvoiceTest extends AppTestBase {
         await(() -> rows().size() == shown.size());
 
         api("AddUserInvoice.jsp?invYear=" + today.getYear() + "&invPeriod=" + p + "&invNumber=ZZ12345678&randomNumber=1111&invAmount=80&sellerName=Tea");
+        pullToRefresh();
+        await(() -> rows().size() == shown.size() + 1);
+        assertTrue(rows().toString().contains("|Tea|80"));
+    }
+
+    private void pullToRefresh() {
         View swipe = list.findViewById(R.id.swipe_layout);
         long t = SystemClock.uptimeMillis();
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         for (int y = 40; y <= 400; y += 40)
             swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
-        await(() -> rows().size() == shown.size() + 1);
-        assertTrue(rows().toString().contains("|Tea|80"));
     }
 
     @Test
@@ -285,7 +291,7 @@ public class MyInvoiceTest extends AppTestBase {
     }
 
     @Test
-    public void rowOpensTheDetailOrOffersReEditing() throws Exception {
+    public void rowOpensTheDetailOrReEditsAnInvoiceWithoutDetails() throws Exception {
         AppLog.setConfig(RuntimeEnvironment.getApplication(), "HAVE_SHOW_RANGE", "true");
         open();
         int position = row("CD23456789");
@@ -298,7 +304,22 @@ public class MyInvoiceTest extends AppTestBase {
         tapRow(row("GH45678901"));
         awaitDialog("此張發票尚無發票明細").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(ManulInvoiceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ManulInvoiceActivity.class.getName(), edit.getComponent().getClassName());
+        ManulInvoiceActivity manual = Robolectric.buildActivity(ManulInvoiceActivity.class, edit).setup().get();
+        View form = manual.getWindow().getDecorView();
+        JSONObject inv = invoices(i -> i.optString("invNumber").equals("GH45678901")).get(0);
+        int p = inv.getInt("invPeriod");
+        String date = inv.getString("invDate");
+        assertEquals((inv.getInt("invYear") - 1911) + "年" + (p * 2 + 1) + "-" + (p * 2 + 2) + "月|GH45678901|5821|120|夜市小吃攤", text(form, R.id.new_invoice_issue)
+                + "|" + text(form, R.id.new_invoice_no) + "|" + text(form, R.id.new_invoice_rnd) + "|" + text(form, R.id.new_invoice_price) + "|" + text(form, R.id.new_invoice_sellername));
+        ((EditText) form.findViewById(R.id.new_invoice_price)).setText("135");
+        ((EditText) form.findViewById(R.id.new_invoice_sellername)).setText("夜市牛排館");
+        form.findViewById(R.id.save_invoice_but).performClick();
+        await(() -> "發票修改成功。".equals(ShadowToast.getTextOfLatestToast()));
+        manual.finish();
+        pullToRefresh();
+        await(() -> rows().contains(date + "|夜市牛排館|135"));
     }
 
     @Test
