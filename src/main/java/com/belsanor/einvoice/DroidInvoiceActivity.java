@@ -118,9 +118,14 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		deviceId = AppLog.getConfig(this, "DeviceId");
 	}
 
-	/** Loads the saved account into the statics once a login has saved it, and registers for push notices. */
+	/** Loads the saved account into the statics, with the number and e-mail a login screen sent, and registers for push notices. */
 	void loadPrefsAndRegister()
 	{
+		if (loginPhone != null)
+		{
+			AppLog.setConfig(this, "PhoneNo", loginPhone);
+			AppLog.setConfig(this, "Email", loginEmail);
+		}
 		loadPrefs();
 		new CEcloudPushGP(this, new PushMessageHandler(this), "", "");
 	}

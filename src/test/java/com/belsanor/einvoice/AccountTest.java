@@ -2,6 +2,7 @@ package com.belsanor.einvoice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -71,15 +72,31 @@ public class AccountTest extends AppTestBase {
         click(R.id.login_submit);
         awaitDialog("使用者已存在").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        type(R.id.password0, "wrong");
-        click(R.id.login_other);
-        await(() -> "密碼輸入錯誤！".equals(ShadowToast.getTextOfLatestToast()));
-
         type(R.id.password0, PASSWORD);
         click(R.id.login_other);
         await(() -> activity.findViewById(R.id.tab_bar).isShown());
         assertEquals("Done", AppLog.getConfig(activity, "AccountStatus"));
         assertEquals(stub("GET", "state?phone=" + PHONE).getString("carrierCode"), DroidInvoiceActivity.generalCarrierCode);
+    }
+
+    @Test
+    public void passwordLoginStraightFromTheFirstScreenKeepsPhoneAndEmail() throws Exception {
+        firstStart();
+        type(R.id.login_phone, PHONE);
+        type(R.id.login_email, EMAIL);
+        type(R.id.password0, "wrong");
+        click(R.id.login_other);
+        await(() -> "密碼輸入錯誤！".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(AppLog.getConfig(activity, "AccessToken"));
+        assertNull(AppLog.getConfig(activity, "PhoneNo"));
+
+        type(R.id.password0, PASSWORD);
+        click(R.id.login_other);
+        await(() -> activity.findViewById(R.id.tab_bar).isShown());
+        assertEquals(PHONE, AppLog.getConfig(activity, "PhoneNo"));
+        assertEquals(EMAIL, AppLog.getConfig(activity, "Email"));
+        drawerTo("設定");
+        assertTrue(screenText().contains(PHONE + "\n") && screenText().contains(EMAIL + "\n"));
     }
 
     @Test
