@@ -104,7 +104,10 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		if (accessToken == null)
 			showPhoneLogin();
 		else
+		{
+			loadPrefsAndRegister();
 			handler.post(new StartupRunnable(this));
+		}
 		if (AppLog.getConfig(this, "IntroShown") == null)
 			showIntro();
 	}

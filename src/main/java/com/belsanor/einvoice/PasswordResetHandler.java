@@ -33,6 +33,7 @@ class PasswordResetHandler
             	// Saves the token held in the static field, which LoginSuccessHandler set earlier.
             	AppLog.savePreference((Context) DroidInvoiceActivity.instance, "AccessToken", DroidInvoiceActivity.accessToken);
             	AppLog.savePreference((Context) DroidInvoiceActivity.instance, "AccountStatus", "Done");
+            	activity.loadPrefsAndRegister();
             	activity.setupDrawer();
                 activity.initAccountScreen();
             } else

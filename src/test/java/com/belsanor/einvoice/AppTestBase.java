@@ -53,6 +53,7 @@ public abstract class AppTestBase {
         }
         stub("POST", "reset");
         InvoiceApi2.requestQueue = null;
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.cloud.push.CEcloudPushGateWayGP.class, "queue", null); // and the push gateway's, which a start with a saved login uses
         DroidInvoiceActivity.clearViewIds(); // the back stack is static: a fresh process starts with none
     }
 

@@ -51,7 +51,7 @@ public class StartTest extends AppTestBase {
         AppLog.setConfig(org.robolectric.RuntimeEnvironment.getApplication(), "AccessToken", "expired");
         launch();
         awaitDialog(activity.getString(R.string.already_logout_please_login_again));
-        assertEquals("", DroidInvoiceActivity.generalCarrierCode);
+        assertTrue(android.text.TextUtils.isEmpty(DroidInvoiceActivity.generalCarrierCode)); // "", or null once the push token's reply logs out too
     }
 
     @Test

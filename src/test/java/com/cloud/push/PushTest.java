@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
@@ -29,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,24 +37,16 @@ import org.robolectric.shadows.ShadowNotificationManager;
 /** Push notices: registration with the gateway, incoming messages, the notice list, the library's screen. */
 public class PushTest extends AppTestBase {
 
-    /** The gateway's request queue is static: a fresh one for each test, as a fresh process has it. */
-    @Before
-    public void freshGatewayQueue() {
-        CEcloudPushGateWayGP.queue = null;
-    }
-
     private void type(int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Logs in with the password, up to the last tap (which starts push registration). */
+    /** Logs in with the password straight from the first screen, up to the tap that starts push registration. */
     private void startLogin() {
         AppLog.setConfig(RuntimeEnvironment.getApplication(), "IntroShown", "true");
         launch();
         type(R.id.login_phone, PHONE);
         type(R.id.login_email, EMAIL);
-        activity.findViewById(R.id.login_submit).performClick();
-        awaitDialog("使用者已存在").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         type(R.id.password0, PASSWORD);
         activity.findViewById(R.id.login_other).performClick();
     }
@@ -80,6 +70,7 @@ public class PushTest extends AppTestBase {
         JSONObject users = state("").getJSONObject("pushUsers");
         assertEquals(1, users.length());
         String userId = users.keys().next();
+        assertEquals("the logged-out start checked in nowhere", 1, users.getJSONObject(userId).getInt("checkins"));
         String regId = activity.getSharedPreferences("CLOUD_PUSH", Context.MODE_PRIVATE).getString("GCM_REG_ID", "");
         assertTrue(regId.startsWith(activity.getPackageName()));
         assertEquals(regId, users.getJSONObject(userId).getString("token"));
@@ -110,8 +101,17 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
-    public void incomingMessagesAreFetchedAndPostedAsNotices() throws Exception {
-        loginAndRegister();
+    public void savedLoginStartChecksInWithTheKeptIdAndPostsIncomingMessages() throws Exception {
+        String kept;
+        try (java.io.InputStream in = new URL("https://www.notify-gateway.example/cns/api/handset/checkin.jsp?token=earlier").openStream()) {
+            kept = new JSONObject(new String(in.readAllBytes(), "UTF-8")).getString("userid");
+        }
+        loggedIn();
+        Files.writeString(new File(RuntimeEnvironment.getApplication().getFilesDir(), "setting.ini").toPath(), new JSONObject().put("UserId", kept).toString());
+        launch();
+        await(() -> ("CP::" + kept).equals(state("?phone=" + PHONE).optString("notificationToken")));
+        assertEquals(1, state("").getJSONObject("pushUsers").length());
+        assertEquals(2, state("").getJSONObject("pushUsers").getJSONObject(kept).getInt("checkins"));
         ShadowNotificationManager notices = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
         receive("L1");
         await(() -> notices.size() == 1);
