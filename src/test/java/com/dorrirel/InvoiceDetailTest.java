@@ -35,6 +35,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 6: an invoice's detail page, opened from a row of My invoices or in the main screen. */
@@ -182,10 +183,12 @@ public class InvoiceDetailTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void donateToAUnitFoundBySearchThenNoLongerOffered() throws Exception {
 		openList();
 		openDetail("AB12345678");
 		View popup = options(detail.findViewById(R.id.detailview));
+		screenshot("detail_options", popup);
 		popup.findViewById(InvoiceListView.MODE_DONATION).performClick();
 		idle();
 		AlertDialog units = dialog("愛心碼店家查詢");

@@ -130,6 +130,7 @@ public class ManualEntryTest extends AppTestBase {
 		assertTrue(shadowOf(camera).isPreviewing());
 		assertNotNull(shadowOf(camera).getPreviewDisplay());
 		assertEquals(90, shadowOf(camera).getDisplayOrientation());
+		screenshot("camera", cam.getWindow().getDecorView());
 
 		assertTrue(cam.findViewById(R.id.captureimg).performLongClick());
 		assertTrue(shadowOf(camera).hasRequestedAutoFocus());

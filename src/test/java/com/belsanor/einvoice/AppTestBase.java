@@ -156,7 +156,11 @@ public abstract class AppTestBase {
 
     /** Writes what the activity shows to target/screens/name.png. */
     protected void screenshot(String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        screenshot(name, activity.getWindow().getDecorView());
+    }
+
+    /** The same for another window's view (a dialog, a popup or another activity). */
+    protected static void screenshot(String name, View root) throws Exception {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);

@@ -28,7 +28,7 @@ public class StartTest extends AppTestBase {
         latestDialog().findViewById(R.id.Butright).performClick();
         assertEquals(1, flipper.getDisplayedChild());
         assertEquals(View.VISIBLE, left.getVisibility());
-        screenshot("intro");
+        screenshot("intro", latestDialog().getWindow().getDecorView());
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(screenText().contains("手機號碼登入"));
         screenshot("start");
