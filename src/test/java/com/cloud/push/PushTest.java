@@ -110,8 +110,9 @@ public class PushTest extends AppTestBase {
         Files.writeString(new File(RuntimeEnvironment.getApplication().getFilesDir(), "setting.ini").toPath(), new JSONObject().put("UserId", kept).toString());
         launch();
         await(() -> ("CP::" + kept).equals(state("?phone=" + PHONE).optString("notificationToken")));
-        assertEquals(1, state("").getJSONObject("pushUsers").length());
-        assertEquals(2, state("").getJSONObject("pushUsers").getJSONObject(kept).getInt("checkins"));
+        JSONObject users = state("").getJSONObject("pushUsers");
+        assertEquals(1, users.length());
+        assertEquals(2, users.getJSONObject(kept).getInt("checkins"));
         ShadowNotificationManager notices = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
         receive("L1");
         await(() -> notices.size() == 1);
