@@ -1,14 +1,13 @@
 // Stand-in for the app's outside servers, which cannot be reached here: the invoice service
 // (https://www.invoiceapp.example/ci/api/), the push gateway
 // (https://www.notify-gateway.example/cns/api/handset/) and the photo upload service
-// (http://service.receipts.example:3000/cloudinvoice/api/invoicephoto/upload/). Runs as its own
+// (https://service.receipts.example:3000/cloudinvoice/api/invoicephoto/upload/). Runs as its own
 // JVM on 127.0.0.1 (or the address in -Dstub.ip); the app reaches it through a hosts file.
-// Usage: StubServer <data.json> <keystore.p12> <storepass> [httpsPort=443] [httpPort=3000]
+// Usage: StubServer <data.json> <keystore.p12> <storepass> [httpsPort=443] [photoPort=3000]
 // Test-only: GET /stub/state[?phone=...] shows the state, POST /stub/reset reloads the data file.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -47,7 +46,7 @@ public class StubServer {
 
 	public static void main(String[] args) throws Exception {
 		if (args.length < 3) {
-			System.err.println("usage: StubServer <data.json> <keystore.p12> <storepass> [httpsPort] [httpPort]");
+			System.err.println("usage: StubServer <data.json> <keystore.p12> <storepass> [httpsPort] [photoPort]");
 			System.exit(2);
 		}
 		StubServer stub = new StubServer(args[0]);
@@ -61,18 +60,19 @@ public class StubServer {
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
 		int httpsPort = args.length > 3 ? Integer.parseInt(args[3]) : 443;
-		int httpPort = args.length > 4 ? Integer.parseInt(args[4]) : 3000;
+		int photoPort = args.length > 4 ? Integer.parseInt(args[4]) : 3000;
 		String ip = System.getProperty("stub.ip", "127.0.0.1");
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, httpsPort), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		https.createContext("/", stub::handle);
 		https.createContext("/ci/img/", stub::couponImage);
-		HttpServer http = HttpServer.create(new InetSocketAddress(ip, httpPort), 0);
-		http.createContext("/", stub::handle);
-		http.createContext(PHOTO, stub::photo);
+		HttpsServer photos = HttpsServer.create(new InetSocketAddress(ip, photoPort), 0);
+		photos.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		photos.createContext("/", stub::handle);
+		photos.createContext(PHOTO, stub::photo);
 		https.start();
-		http.start();
-		System.out.println("StubServer listening on " + ip + ": https " + httpsPort + ", http " + httpPort);
+		photos.start();
+		System.out.println("StubServer listening on " + ip + ": https " + httpsPort + ", photos (https) " + photoPort);
 	}
 
 	/** Query and form values in request order; a key may repeat and empty pairs ("&&") are skipped. */
@@ -254,21 +254,21 @@ public class StubServer {
 
 	// ---- photo upload ----
 
-	/** The body is malformed multipart: the photo is the bytes after the first blank line, up to the closing boundary. */
+	/** The photo is the multipart body's first part: its bytes after the part's headers, up to the next delimiter. */
 	JSONObject upload(String[] parts, Req r, String type, String host) throws Exception {
 		JSONObject a = parts.length >= 1 ? data.byToken(parts[0]) : null;
 		if (a == null) {
 			return new JSONObject().put("error", new JSONObject().put("message", "登入資訊已失效，請重新登入後再上傳。"));
 		}
 		byte[] body = r.body;
-		int start = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.US_ASCII), 0);
+		String delimiter = "--" + (type != null && type.contains("boundary=") ? type.substring(type.indexOf("boundary=") + 9).trim() : "");
+		int open = indexOf(body, delimiter.getBytes(StandardCharsets.US_ASCII), 0);
+		// A first delimiter followed by "--" is the close delimiter: the body then holds no part.
+		int after = open + delimiter.length();
+		boolean part = delimiter.length() > 2 && open >= 0 && !(after + 1 < body.length && body[after] == '-' && body[after + 1] == '-');
+		int start = part ? indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.US_ASCII), after) : -1;
 		start = start < 0 ? body.length : start + 4;
-		int end = body.length;
-		if (type != null && type.contains("boundary=")) {
-			byte[] close = ("\r\n--" + type.substring(type.indexOf("boundary=") + 9).trim()).getBytes(StandardCharsets.US_ASCII);
-			int at = indexOf(body, close, start);
-			end = at < 0 ? end : at;
-		}
+		int end = indexOf(body, ("\r\n" + delimiter).getBytes(StandardCharsets.US_ASCII), start);
 		if (end <= start) {
 			return new JSONObject().put("error", new JSONObject().put("message", "沒有收到圖片資料。"));
 		}
@@ -280,7 +280,7 @@ public class StubServer {
 		JSONArray same = new JSONArray();
 		for (JSONObject p : Data.list(a.getJSONArray("photos"))) {
 			if (p.optString("invYear").equals(photo.getString("invYear")) && p.optString("invNumber").equals(photo.getString("invNumber"))) {
-				String url = "http://" + host + PHOTO + p.getString("photoId");
+				String url = "https://" + host + PHOTO + p.getString("photoId");
 				same.put(new JSONObject().put("photoId", p.getString("photoId")).put("thumb_url", url).put("url", url));
 			}
 		}

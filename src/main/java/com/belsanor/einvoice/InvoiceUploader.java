@@ -3,7 +3,7 @@ package com.belsanor.einvoice;
 import android.app.Activity;
 
 public class InvoiceUploader {
-	public static String serviceUrl = "http://service.receipts.example:3000/";
+	public static String serviceUrl = "https://service.receipts.example:3000/";
 	public static Activity activity;
 	public static byte[] photoBytes;
 

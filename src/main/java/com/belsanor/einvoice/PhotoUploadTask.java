@@ -36,7 +36,7 @@ class PhotoUploadTask extends AsyncTask<String, Integer, Long> {
 	protected Long doUpload(String... urls) {
 		try {
 			responseBody = postMultipart(urls[0], "");
-			idle = false;
+			idle = responseBody == null;
 		} catch (Exception e) {
 			if (progressDialog != null) {
 				progressDialog.cancel();
@@ -74,9 +74,12 @@ class PhotoUploadTask extends AsyncTask<String, Integer, Long> {
 					AppLog.showMessage(InvoiceUploader.activity, "發生錯誤！！", errorObj.getString("message"));
 				}
 			} catch (Exception e) {
+				idle = true;
 				e.printStackTrace();
 			}
 		}
+		if (idle)
+			AppLog.showMessage(InvoiceUploader.activity, "發生錯誤！！", "網路發生問題，請確認您裝置的網路設定。");
 	}
 
 	@Override
@@ -121,7 +124,7 @@ class PhotoUploadTask extends AsyncTask<String, Integer, Long> {
 			outputStream = new DataOutputStream(connection.getOutputStream());
 			outputStream.write("UTF-8".getBytes());
 			outputStream.writeBytes("\r\n");
-			outputStream.writeBytes("--" + boundary + "--" + "\r\n");
+			outputStream.writeBytes("--" + boundary + "\r\n");
 
 			outputStream.writeBytes("Content-Disposition: form-data; name=\"file_name\";filename=\"" + fileName + "\"" + "\r\n");
 			outputStream.writeBytes("Content-Type: application/octet-stream" + "\r\n");
