@@ -1,6 +1,7 @@
 package com.belsanor.einvoice;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 class AcceptAllHostnameVerifier implements HostnameVerifier {
@@ -11,8 +12,9 @@ class AcceptAllHostnameVerifier implements HostnameVerifier {
 		task = sslpageloadtask;
 	}
 
+	/** The name must match the certificate, as the platform's default verifier checks it. */
 	@Override
 	public boolean verify(String hostname, SSLSession session) {
-		return true;
+		return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 	}
 }

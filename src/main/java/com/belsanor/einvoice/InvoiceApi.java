@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -70,7 +72,8 @@ public class InvoiceApi {
 		String url = "SetUserCarrierInvoiceDonate.jsp?";
 	    url += "accessToken=" + DroidInvoiceActivity.accessToken;
 	    url += "&cardType=" + carrierType;
-	    url += "&cardNo=" + cardNumber;
+	    // A carrier code may hold '+', which the query would read as a space.
+	    url += "&cardNo=" + URLEncoder.encode(cardNumber);
 	    url += "&invYear=" + invoiceYear;
 	    url += "&invPeriod=" + invoicePeriodNumber;
 	    url += "&invNumber=" + invoiceNumber;

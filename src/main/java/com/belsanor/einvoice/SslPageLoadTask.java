@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -48,7 +49,7 @@ class SslPageLoadTask extends AsyncTask<String, Integer, Long> {
 	protected Long fetch(String... urls) {
 		try {
 			responseBody = getSslHtml(urls[0]);
-			failed = false;
+			failed = responseBody == null;
 		} catch (Exception e) {
 			if (progressDialog != null) {
 				progressDialog.cancel();
@@ -79,6 +80,7 @@ class SslPageLoadTask extends AsyncTask<String, Integer, Long> {
 					InvoiceApi.showAdBanner(jObject);
 				}
 			} catch (JSONException e) {
+				failed = true;
 				e.printStackTrace();
 			}
 		}
@@ -118,11 +120,11 @@ class SslPageLoadTask extends AsyncTask<String, Integer, Long> {
 				InputStream in = conn.getInputStream();
 				int lenght = 0;
 				byte[] buff = new byte[20240];
-				StringBuilder sb = new StringBuilder();
+				ByteArrayOutputStream sb = new ByteArrayOutputStream();
 				while ((lenght = in.read(buff)) != -1) {
-					sb.append(new String(buff, 0, lenght));
+					sb.write(buff, 0, lenght);
 				}
-				html = sb.toString();
+				html = sb.toString("UTF-8");
 				conn.disconnect();
 				return html;
 			} catch (MalformedURLException e) {

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belsanor.einvoice.AppTestBase;
+import com.belsanor.einvoice.InvoiceApi;
 import com.belsanor.einvoice.R;
 import com.dorrirel.activity.MyInvoiceDetailActivity;
 
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The calendar tab: year and month views, the day lists, the paged invoice list, store events and their detail. */
 @Config(qualifiers = "w400dp-h1200dp")
@@ -363,6 +365,16 @@ public class CalendarTest extends AppTestBase {
         assertEquals("https://www.invoiceapp.example/ci/news/n1.html", web.getDataString());
         page.findViewById(R.id.salesnews_close).performClick();
         assertTrue(detail.isFinishing());
+
+        // Opened again while the service is out of reach (nothing answers on port 1): the failure is told.
+        String base = InvoiceApi.baseUrl;
+        InvoiceApi.baseUrl = base.replace(".example/", ".example:1/");
+        try {
+            Robolectric.buildActivity(SalesNewDetailActivity.class, intent).setup();
+            await(() -> "網路發生問題，請確認您裝置的網路設定。".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            InvoiceApi.baseUrl = base;
+        }
     }
 
     /** A day with more than three invoices lists three, then the month's "all" row (asking yyyy-MM-dd dates), then its events. */
