@@ -63,7 +63,7 @@ class Api {
 		case "GetUserInvoiceByRole": return byRole(a, r);
 		case "GetUserInvoiceAmountsByYear": return amountsByYear(a, r);
 		case "GetSalesNewsAndUserInvoiceByDateRange": return calendar(a, r);
-		case "GetSalesNewsAndUserInvoice": return currentNews();
+		case "GetSalesNewsAndUserInvoice": return currentNews(r);
 		case "GetUserInvoiceBody": return body(a, r);
 		case "DeleteUserInvoice": return delete(a, r);
 		case "UnDeleteUserInvoice": return undelete(a, r);
@@ -382,12 +382,20 @@ class Api {
 		return ok("").put("s", events).put("dates", dates).put("datas", datas);
 	}
 
-	/** Sales events running today ("s") and those still to come ("fs"). */
-	JSONObject currentNews() throws Exception {
+	/** Sales events between startDate and endDate: those running today ("s") and those still to come ("fs"). */
+	JSONObject currentNews(StubServer.Req r) throws Exception {
+		LocalDate from = date(r.get("startDate"));
+		LocalDate to = date(r.get("endDate"));
+		if (from == null || to == null) {
+			return err("2001", "日期格式錯誤。");
+		}
 		String today = Data.ymd(d.today);
 		JSONArray current = new JSONArray();
 		JSONArray coming = new JSONArray();
 		for (JSONObject n : d.news) {
+			if (n.getString("e").compareTo(Data.ymd(from)) < 0 || n.getString("d").compareTo(Data.ymd(to)) > 0) {
+				continue;
+			}
 			if (n.getString("d").compareTo(today) > 0) {
 				coming.put(n);
 			} else if (n.getString("e").compareTo(today) >= 0) {

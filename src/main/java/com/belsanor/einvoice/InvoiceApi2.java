@@ -10,6 +10,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -183,14 +185,14 @@ public class InvoiceApi2 {
 	}
 
 	/**
-	 * The request always asks for size=30. inxString is added only when it is non-empty. An empty
-	 * inxString goes through sendGet and shows the dialog; any other value loads without one.
+	 * The request always asks for size=30. inxString is added only when it is non-empty. A null or
+	 * empty inxString goes through sendGet and shows the dialog; any other value loads without one.
 	 */
 	public static void getUserInvoiceByRole(JsonCallback2 callback, String inxString) {
 
 
 		String url = "GetUserInvoiceByRole.jsp?accessToken=" + DroidInvoiceActivity.accessToken + "&size=30" + (((inxString != null) && (inxString.length()>0)) ? "&inxString=" + encodeParam(inxString) : "");
-		if (inxString.length() == 0) {
+		if (inxString == null || inxString.length() == 0) {
 			sendGet(callback, url);
 		}
 		else {
@@ -200,7 +202,11 @@ public class InvoiceApi2 {
 
 	public static void getSalesNewsAndUserInvoice(JsonCallback2 callback) {
 
-		String url = "GetSalesNewsAndUserInvoice.jsp?accessToken=" + DroidInvoiceActivity.accessToken + "&startDate=2012-09-01&endDate=2013-02-28&show=0";
+		// Six months from the first of this month; day 31 ends any month, as the calendar's ranges do.
+		Calendar month = Calendar.getInstance();
+		String startDate = new SimpleDateFormat("yyyy-MM-01").format(month.getTime());
+		month.add(Calendar.MONTH, 5);
+		String url = "GetSalesNewsAndUserInvoice.jsp?accessToken=" + DroidInvoiceActivity.accessToken + "&startDate=" + startDate + "&endDate=" + new SimpleDateFormat("yyyy-MM-31").format(month.getTime()) + "&show=0";
 		sendGet(callback, url);
 	}
 
