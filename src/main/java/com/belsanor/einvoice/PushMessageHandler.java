@@ -128,7 +128,7 @@ class PushMessageHandler implements IFCloudPush {
 	        	intent.setData(Uri.parse("custom://"+System.currentTimeMillis()));
 	        	PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, 0);
 	        	Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-	            mBuilder.setContentIntent(pendingIntent);
+	            mBuilder.setContentIntent(pendingIntent).setSound(soundUri);
 	            long[] amain = { 500, 500, 500, 500, 500, 500,500, 500, 500 };
 	            
 	            nm.notify(NOTIFICATION_ID, mBuilder.build());

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -122,6 +123,7 @@ public class PushTest extends AppTestBase {
 
         Notification plain = notices.getNotification(1);
         assertEquals("中獎通知", plain.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), plain.sound);
         plain.contentIntent.send();
         assertEquals(DroidInvoiceActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
