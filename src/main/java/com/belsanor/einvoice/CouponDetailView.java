@@ -3,6 +3,7 @@ package com.belsanor.einvoice;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -60,12 +61,22 @@ public class CouponDetailView implements View.OnClickListener{
 		}
 		
         if (data.has("coupon_image_url")) {
-        	ImageView imageView = (ImageView) detailLayout.findViewById(R.id.coupon_img);
+        	final ImageView imageView = (ImageView) detailLayout.findViewById(R.id.coupon_img);
         	try {
-        		// The image is downloaded in the constructor before the screen finishes building.
-        		// A failed download yields null, and setImageBitmap(null) leaves the view empty.
-        		Bitmap bitmap = loadBitmap(data.getString("coupon_image_url"));
-        		imageView.setImageBitmap(bitmap);
+        		// The image is downloaded off the main thread and set when it arrives. A failed
+        		// download yields null, and setImageBitmap(null) leaves the view empty.
+        		final String url = data.getString("coupon_image_url");
+        		new AsyncTask<Void, Void, Bitmap>() {
+        			@Override
+        			protected Bitmap doInBackground(Void... params) {
+        				return loadBitmap(url);
+        			}
+
+        			@Override
+        			protected void onPostExecute(Bitmap bitmap) {
+        				imageView.setImageBitmap(bitmap);
+        			}
+        		}.execute();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -113,6 +124,8 @@ public class CouponDetailView implements View.OnClickListener{
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	            bm = null;
+	        } finally {
+	            try { if (is != null) is.close(); } catch (Exception e) { }
 	        }
 	        return bm;
 	    }

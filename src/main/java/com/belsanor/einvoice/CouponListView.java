@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -97,6 +98,8 @@ public class CouponListView extends LinearLayout implements View.OnClickListener
 		} catch (Exception e) {
 			e.printStackTrace();
 			bitmap = null;
+		} finally {
+			try { if (in != null) in.close(); } catch (Exception e) { }
 		}
 		return bitmap;
 	}
@@ -129,9 +132,21 @@ public class CouponListView extends LinearLayout implements View.OnClickListener
 				AppLog.log("aaaaaaaaa");
 				LinearLayout couponList = (LinearLayout)rootLayout.findViewById(R.id.coupon_shopcarlist);
 
-				ImageView img = new ImageView(DroidInvoiceActivity.instance);
+				final ImageView img = new ImageView(DroidInvoiceActivity.instance);
 				try {
-					img.setImageBitmap(downloadBitmap(mJsonObj.getString("coupon_image_url")));
+					// The download runs off the main thread; the bitmap is set when it arrives.
+					final String url = mJsonObj.getString("coupon_image_url");
+					new AsyncTask<Void, Void, Bitmap>() {
+						@Override
+						protected Bitmap doInBackground(Void... params) {
+							return downloadBitmap(url);
+						}
+
+						@Override
+						protected void onPostExecute(Bitmap bitmap) {
+							img.setImageBitmap(bitmap);
+						}
+					}.execute();
 					img.setBackgroundColor(0xffff0000);
 
 				} catch (JSONException e) {

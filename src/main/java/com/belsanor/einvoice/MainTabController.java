@@ -421,8 +421,8 @@ public class MainTabController extends LinearLayout implements CompoundButton.On
 			captionBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
 			fos.close();
-			DroidInvoiceActivity.instance.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, 
-					Uri.parse("file://" + Environment.getExternalStorageDirectory()))); 
+			DroidInvoiceActivity.instance.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, 
+					Uri.fromFile(setfile))); 
 			fos = DroidInvoiceActivity.instance.openFileOutput("widget_img",Context.MODE_PRIVATE);
 			captionBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -120,13 +121,23 @@ public class PointCouponView extends LinearLayout implements View.OnClickListene
 			}
 		}
 		// The image loads only when inc_id, coupon_code and coupon_image_url are all present. The
-		// download blocks this call, and a null bitmap leaves the image empty.
+		// download runs off the main thread, and a null bitmap leaves the image empty.
 		if (mJsonObj.has("inc_id") && mJsonObj.has("coupon_code") && mJsonObj.has("coupon_image_url")) {
 			try{
-				String urlString = mJsonObj.getString("coupon_image_url");
-				ImageView img = (ImageView) costCouponItem.findViewById(R.id.coupon_img);
+				final String urlString = mJsonObj.getString("coupon_image_url");
+				final ImageView img = (ImageView) costCouponItem.findViewById(R.id.coupon_img);
 				img.setTag(mJsonObj);
-				img.setImageBitmap(downloadBitmap(urlString));
+				new AsyncTask<Void, Void, Bitmap>() {
+					@Override
+					protected Bitmap doInBackground(Void... params) {
+						return downloadBitmap(urlString);
+					}
+
+					@Override
+					protected void onPostExecute(Bitmap bitmap) {
+						img.setImageBitmap(bitmap);
+					}
+				}.execute();
 
 			}catch(JSONException e){
 				e.printStackTrace();
@@ -209,6 +220,8 @@ public class PointCouponView extends LinearLayout implements View.OnClickListene
 		} catch (Exception e) {
 			e.printStackTrace();
 			bitmap = null;
+		} finally {
+			try { if (in != null) in.close(); } catch (Exception e) { }
 		}
 		return bitmap;
 	}

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,10 +93,33 @@ public class PointCouponTest extends AppTestBase {
         return null;
     }
 
+    /** The app's connections made on the main thread, which the platform refuses (the test's own stub calls aside). */
+    private final List<URI> onMainThread = new ArrayList<>();
+    private final ProxySelector system = ProxySelector.getDefault();
+
+    @Before
+    public void watchMainThread() {
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (Looper.getMainLooper().isCurrentThread() && uri.getScheme().startsWith("http") && !uri.getPath().startsWith("/stub/"))
+                    onMainThread.add(uri);
+                return system.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                system.connectFailed(uri, address, e);
+            }
+        });
+    }
+
     /** Volley holds back a request while one to the same address is undelivered, across tests too. */
     @After
     public void settle() {
         await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        ProxySelector.setDefault(system);
+        assertEquals(List.of(), onMainThread);
     }
 
     private static int points(String phone) throws Exception {
@@ -107,7 +140,7 @@ public class PointCouponTest extends AppTestBase {
         assertEquals("2026/12/01~2027/03/31", text(cheapItems.getChildAt(0), R.id.coupon_time));
         assertEquals("50點", text(cheapItems.getChildAt(0), R.id.pointEx));
         assertEquals("百元購物金", text(dear, R.id.coupon_title));
-        assertTrue(hasImage((ImageView) cheapItems.getChildAt(0).findViewById(R.id.coupon_img)));
+        await(() -> hasImage((ImageView) cheapItems.getChildAt(0).findViewById(R.id.coupon_img)));
     }
 
     @Test
@@ -192,7 +225,7 @@ public class PointCouponTest extends AppTestBase {
         rows.getChildAt(0).findViewById(R.id.coupon_shopcar).performClick();
         LinearLayout basket = (LinearLayout) list.findViewById(R.id.coupon_shopcarlist);
         assertEquals(1, basket.getChildCount());
-        assertTrue(hasImage((ImageView) basket.getChildAt(0)));
+        await(() -> hasImage((ImageView) basket.getChildAt(0)));
 
         rows.getChildAt(0).performClick();
         View detail = activity.contentView.getChildAt(0);
@@ -201,7 +234,7 @@ public class PointCouponTest extends AppTestBase {
         View barcode = ((ViewGroup) detail.findViewById(R.id.coupon_code)).getChildAt(0);
         assertTrue(barcode instanceof Code39TextView);
         assertEquals("*C002*", ((TextView) barcode).getText().toString());
-        assertTrue(hasImage((ImageView) detail.findViewById(R.id.coupon_img)));
+        await(() -> hasImage((ImageView) detail.findViewById(R.id.coupon_img)));
 
         detail.findViewById(R.id.backBut).performClick();
         assertEquals(list, activity.contentView.getChildAt(0));
