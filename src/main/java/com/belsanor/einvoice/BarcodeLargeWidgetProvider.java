@@ -84,6 +84,7 @@ public class BarcodeLargeWidgetProvider extends AppWidgetProvider {
             try {
                 FileInputStream fis = context.openFileInput("widget_img");
                 bitmap = BitmapFactory.decodeStream(fis);
+                fis.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

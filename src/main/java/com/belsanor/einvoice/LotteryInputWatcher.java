@@ -110,6 +110,12 @@ class LotteryInputWatcher implements TextWatcher
 					final MediaPlayer mp = MediaPlayer.create(this.owner.getContext(), R.raw.hit);  
 					AudioManager audioManager =(AudioManager)this.owner.getContext().getSystemService(Context.AUDIO_SERVICE);
 			        mp.setVolume(audioManager.getStreamVolume(AudioManager.STREAM_RING), audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+					mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						@Override
+						public void onCompletion(MediaPlayer player) {
+							mp.release();
+						}
+					});
 					mp.start();
 					
 					this.owner.showText.setVisibility(View.VISIBLE);
@@ -148,6 +154,12 @@ class LotteryInputWatcher implements TextWatcher
 					AudioManager audioManager =(AudioManager)this.owner.getContext().getSystemService(Context.AUDIO_SERVICE);
 
 			        mp.setVolume(audioManager.getStreamVolume(AudioManager.STREAM_RING), audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+					mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						@Override
+						public void onCompletion(MediaPlayer player) {
+							mp.release();
+						}
+					});
 					mp.start();
 				}
 			}

@@ -86,10 +86,9 @@ public class PhoneBarcodeView extends LinearLayout implements View.OnClickListen
 			windowParams.screenBrightness = savedBrightness;
 			DroidInvoiceActivity.instance.getWindow().setAttributes(windowParams);
 			
+			// With the light off, the view ends on the phone barcode.
+			this.switchMode(MODE_PHONE);
 		}
-
-		// Whichever branch ran, the view ends on the phone barcode.
-		this.switchMode(MODE_PHONE);
 		
 	}
 
