@@ -131,7 +131,8 @@ public class DetailActionPopup extends BasePopup implements
 			yPos = anchorRect.bottom;
 		}
 
-		updateArrowPosition(R.id.arrow_down, anchorRect.centerX());
+		// Below the anchor the top arrow points at it.
+		updateArrowPosition(yPos == anchorRect.bottom ? R.id.arrow_up : R.id.arrow_down, anchorRect.centerX());
 
 		this.window.showAtLocation(anchor, 0, 0, yPos);
 	}

@@ -25,6 +25,10 @@ public class InvoiceActions {
 	 * chosen.
 	 */
 	public static int lastSelectedAction = InvoiceListView.MODE_MONTHLY;
+	/**
+	 * Undelete requests of the last restore-all whose replies have not come back yet.
+	 */
+	int pendingRestores = 0;
 	
 	public void showQuickActions(final InvoiceListView fragment, final View v)
 	{
@@ -78,6 +82,7 @@ public class InvoiceActions {
 	{
 		// Sends one undelete request per trashed invoice. An entry missing any of the three keys
 		// is skipped and no request is sent for it.
+		pendingRestores = 0;
 		for (int i = 0; i < InvoiceTrashView.trashDatas.length(); i++) {
 			try {
 				final JSONObject dataItem = InvoiceTrashView.trashDatas.getJSONObject(i);
@@ -85,8 +90,9 @@ public class InvoiceActions {
 				String invYear = dataItem.getString("invYear");
 				String invPeriod = dataItem.getString("invPeriod");
 
-				// Each callback carries its index, so only the response for the last index
-				// triggers a reload.
+				// Each request sent is counted, so the reply that comes back last, whatever its
+				// index, triggers the reload.
+				pendingRestores++;
 				InvoiceApi2.undeleteUserInvoice(
 						new LastItemCallback(this, i, fragment), 
 						invNumber, invYear, invPeriod);

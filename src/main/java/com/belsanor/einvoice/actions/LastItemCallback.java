@@ -2,7 +2,6 @@ package com.belsanor.einvoice.actions;
 
 import com.belsanor.einvoice.JsonCallback2;
 import com.belsanor.einvoice.myinvoice.InvoiceListView;
-import com.belsanor.einvoice.myinvoice.InvoiceTrashView;
 
 import org.json.JSONObject;
 
@@ -20,9 +19,9 @@ class LastItemCallback implements JsonCallback2 {
 
     @Override
     public void onResult(JSONObject data) {
-        // The length is read when the response arrives. Only the response for the final index
-        // reloads both the trash and the monthly list.
-        if (this.position == InvoiceTrashView.trashDatas.length()-1) {
+        // Only the last reply of the restore-all to come back, whatever its index, reloads both
+        // the trash and the monthly list.
+        if (--actions.pendingRestores == 0) {
             actions.loadInvoices();
             fragment.reloadMonthly();
         }

@@ -193,7 +193,7 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 					centerStyle = R.style.Animations_PopDownMenu_Center;
 				this.window.setAnimationStyle(centerStyle);
 			} else {
-				this.window.setAnimationStyle(R.style.Animations_PopDownMenu_Right);
+				this.window.setAnimationStyle(onTop ? R.style.Animations_PopUpMenu_Right : R.style.Animations_PopDownMenu_Right);
 			}
 			break;
 		default:

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.belsanor.einvoice.R;
 import com.belsanor.einvoice.AppLog;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -251,7 +254,7 @@ public class CalendarEventAdapter extends BaseAdapter{
 						try {
 							// The whole month of the selected day, in the yyyy-MM-dd form the date search reads.
 							obj.put("StartDate", day.substring(0,4)+"-"+day.substring(4,6)+"-01");
-							obj.put("EndDate", day.substring(0,4)+"-"+day.substring(4,6)+"-31");
+							obj.put("EndDate", day.substring(0,4)+"-"+day.substring(4,6)+"-"+new GregorianCalendar(fragment.year, fragment.month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

@@ -163,9 +163,8 @@ public class MonthView implements View.OnClickListener {
 				}
 				calendar.add(Calendar.DAY_OF_MONTH, 1);
 			}
-			// Stop once a finished row has run into the next month. In December the next month's
-			// index is 0, so this test never passes and all six rows are drawn.
-			if (calendar.get(Calendar.MONTH) >= parent.month)
+			// Stop once a finished row has run into the next month, December into January too.
+			if (calendar.get(Calendar.MONTH) != parent.month - 1)
 				break;
 		}
 	}

@@ -75,8 +75,9 @@ public class YearView {
 
 		parent.month = i;
 		calendar.set(Calendar.YEAR, parent.year);
-		calendar.set(Calendar.MONTH, i);
-		// For example, year 2012 with i = 3 gives startDate "2012-03-01" and endDate "2012-03-31".
+		calendar.set(Calendar.MONTH, i - 1);
+		// For example, year 2012 with i = 3 gives startDate "2012-03-01" and endDate "2012-03-31",
+		// and i = 2 gives endDate "2012-02-29".
 		startDate = parent.year
 				+ "-"
 				+ (i < 10 ? "0" + i : i) + "-" + "01";
@@ -85,10 +86,12 @@ public class YearView {
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		// 移到下個月份
 		calendar.add(Calendar.MONTH, 1);
+		// 退回本月最後一天
+		calendar.add(Calendar.DAY_OF_MONTH, -1);
 
 		endDate = parent.year
 				+ "-"
-				+ (i < 10 ? "0" + i : i) + "-" + "31";
+				+ (i < 10 ? "0" + i : i) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
 
 		InvoiceApi2.getSalesNewsAndUserInvoiceByDateRange(
 				new YearMonthDataCallback(this), startDate, endDate);

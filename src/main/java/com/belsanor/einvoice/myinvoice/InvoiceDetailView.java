@@ -222,6 +222,7 @@ public class InvoiceDetailView {
 				sellerName = json.getString("sellerName");
 				seller_name.setVisibility(View.VISIBLE);
 			} else {
+				sellerName = "";
 				seller_name.setVisibility(View.GONE);
 			}
 
@@ -467,6 +468,8 @@ public class InvoiceDetailView {
 	 * shown rather than an empty one.
 	 */
 	final void filterLoveList() {
+		// No list yet when the units reply had no "datas" array; the next dialog asks again.
+		if (loveStores == null) return;
 		JSONArray filteredStores = new JSONArray();
 		boolean hasFound = false;
 		for (int a = 0; a < loveStores.length(); a++) try {
@@ -499,10 +502,10 @@ public class InvoiceDetailView {
 	}
 
 	private void confirmDonate(final String loveCode, final String sellerTaxId, final String charityName) {
-		loveDialog.hide();
+		loveDialog.dismiss();
 		AlertDialog.Builder builder = new AlertDialog.Builder(DroidInvoiceActivity.instance);
 		builder.setTitle("確認捐贈");
-		builder.setMessage("發票一經捐贈即不可反悔與更改，中獎權利立即轉移。若受贈單位不具合法受贈資格，發票中獎獎金將歸入國庫，不予發放。n請確認是否將勾選之發票捐贈予" + charityName + "(統一編號:" + sellerTaxId + ",愛心碼:" + loveCode + ")");
+		builder.setMessage("發票一經捐贈即不可反悔與更改，中獎權利立即轉移。若受贈單位不具合法受贈資格，發票中獎獎金將歸入國庫，不予發放。\n請確認是否將勾選之發票捐贈予" + charityName + "(統一編號:" + sellerTaxId + ",愛心碼:" + loveCode + ")");
 
 		builder.setPositiveButton("確認", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {

@@ -203,9 +203,9 @@ public class InvoiceListAdapter extends BaseAdapter {
     			    if (invoice.has("uploadByUser") && invoice.getBoolean("uploadByUser") && invoice.has("randomNumber") && !invoice.getString("randomNumber").equals("xxxx")) {
                         
             			tmp.deleteBox.setVisibility(View.VISIBLE);
-            			// Redrawing applies selectAll, which replaces any single mark this row
-            			// had.
-            			tmp.deleteBox.setChecked(selectAll);
+            			// Redrawing shows the row's own mark, which toggleSelectAll sets for
+            			// every deletable row.
+            			tmp.deleteBox.setChecked(deleteChecked[position]);
 
         			    visibleDeleteCount += 1;
     			    } else {

@@ -260,7 +260,8 @@ public class InvoiceListView extends LinearLayout implements
 				"searchDate");
 
 		TextView searchField = (TextView) findViewById(R.id.search_start_date);
-		if (searchField != null & searchField.getText().length() > 0) {
+		// An end date left unset (its dialog cancelled) sends nothing, as an unset start does.
+		if (searchField != null & searchField.getText().length() > 0 && endYear != null) {
 
 			String startDate = searchField.getText().toString();
 

@@ -18,25 +18,29 @@ class InvoiceDetailCallback implements JsonCallback2 {
 	final SearchPanel panel;
 	final String invNumber;
 	final String randomNumber;
+	final String invYear, invPeriod, uploadByUser;
 
 	InvoiceDetailCallback(SearchPanel panel, String invNumber,
 			String randomNumber) {
 		this.panel = panel;
 		this.invNumber = invNumber;
 		this.randomNumber = randomNumber;
+		this.invYear = panel.invYear;
+		this.invPeriod = panel.invPeriod;
+		this.uploadByUser = panel.uploadByUser;
 	}
 
 	@Override
 	public void onResult(JSONObject json) {
 		try {
 			// Header fields are merged into the response so the detail screen gets one JSON
-			// string. invYear, invPeriod and uploadByUser are read from the panel when the
-			// response arrives.
+			// string. invYear, invPeriod and uploadByUser are the clicked row's, taken from the
+			// panel when the request was sent.
 			json.put("invNumber", invNumber);
 			json.put("randomNumber", randomNumber);
-			json.put("invYear", panel.invYear);
-			json.put("invPeriod", panel.invPeriod);
-			json.put("uploadByUser", panel.uploadByUser);
+			json.put("invYear", invYear);
+			json.put("invPeriod", invPeriod);
+			json.put("uploadByUser", uploadByUser);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

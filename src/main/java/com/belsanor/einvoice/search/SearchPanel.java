@@ -43,8 +43,8 @@ public class SearchPanel extends LinearLayout implements View.OnClickListener{
 	int selectedTab = 0;
 
 	/**
-	 * Set by openResult and read later by InvoiceDetailCallback. Opening another row before the
-	 * response arrives overwrites them.
+	 * Set by openResult for the row opened last; InvoiceDetailCallback keeps its own copy when the
+	 * request is sent.
 	 */
 	String invYear, invPeriod, uploadByUser;
 

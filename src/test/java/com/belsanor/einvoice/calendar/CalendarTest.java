@@ -150,12 +150,12 @@ public class CalendarTest extends AppTestBase {
         return found;
     }
 
-    /** Adds invoices dated today through the service, as the scanner does. */
-    private static void addInvoices(int count) throws Exception {
+    /** Adds invoices of the day's period through the service, as the scanner does: dated today, or the last day of a past period. */
+    private static void addInvoices(LocalDate day, int count) throws Exception {
         String token = stub("GET", "state?phone=" + PHONE).getString("accessToken");
         for (int i = 0; i < count; i++) {
-            URL url = new URL("https://www.invoiceapp.example/ci/api/AddUserInvoice.jsp?accessToken=" + token + "&invYear=" + TODAY.getYear()
-                    + "&invPeriod=" + (TODAY.getMonthValue() - 1) / 2 + "&invNumber=ZZ" + (10000000 + i) + "&randomNumber=1234&invAmount=" + (10 + i) + "&sellerName=Shop" + i);
+            URL url = new URL("https://www.invoiceapp.example/ci/api/AddUserInvoice.jsp?accessToken=" + token + "&invYear=" + day.getYear()
+                    + "&invPeriod=" + (day.getMonthValue() - 1) / 2 + "&invNumber=ZZ" + (10000000 + i) + "&randomNumber=1234&invAmount=" + (10 + i) + "&sellerName=Shop" + i);
             try (InputStream in = url.openStream()) {
                 in.readAllBytes();
             }
@@ -185,16 +185,17 @@ public class CalendarTest extends AppTestBase {
         });
     }
 
-    /** My invoices is shown, searching the month's dates. */
+    /** My invoices is shown, searching the month's dates, from its first day to its last. */
     private void assertMyInvoicesFrom(String month) {
         assertTrue(activity.findViewById(R.id.tab_myinvoice).isSelected());
         View list = ((ViewGroup) activity.findViewById(R.id.contentView)).getChildAt(0);
         assertEquals(month + "-01", text(list, R.id.search_start_date));
-        assertEquals(month + "-31", text(list, R.id.search_end_date));
+        assertEquals(month + "-" + LocalDate.parse(month + "-01").lengthOfMonth(), text(list, R.id.search_end_date));
     }
 
     @Test
     public void yearViewSpendingPerMonthOtherYearsAndAMonthPicked() throws Exception {
+        addInvoices(LocalDate.of(TODAY.getYear() - 1, 2, 1), 4);
         openCalendar();
         int year = TODAY.getYear();
         awaitYear(year);
@@ -223,6 +224,16 @@ public class CalendarTest extends AppTestBase {
         assertEquals(R.drawable.button_select_bk, shadowOf(cell.getBackground()).getCreatedFromResId());
         View old = (View) calendar.findViewById(calendar.yearView.monthIds[TODAY.getMonthValue() - 1]).getParent();
         assertEquals(0xFFE0E0E0, ((ColorDrawable) old.getBackground()).getColor());
+
+        // February of last year has more than three invoices: all of that month opens My invoices.
+        if (before.getYear() == year)
+            click(R.id.calendar_year_pre);
+        awaitYear(year - 1);
+        ((View) calendar.findViewById(calendar.yearView.monthIds[1]).getParent()).performClick();
+        String february = (year - 1) + "-02", all = "查看當月所有發票(共" + invoicesOn(february).size() + "筆)";
+        await(() -> titles(eventList()).contains(all));
+        row(eventList(), all).performClick();
+        assertMyInvoicesFrom(february);
     }
 
     /** The grid shows the month of this day, with an invoice mark and an event mark on the days that have them. */
@@ -280,7 +291,7 @@ public class CalendarTest extends AppTestBase {
 
     @Test
     public void pagedInvoiceListEventListsAndAnEventsRangeOnTheGrid() throws Exception {
-        addInvoices(25);
+        addInvoices(TODAY, 25);
         openCalendar();
         menu("發票列表");
         ListView list = (ListView) calendar.findViewById(R.id.mycalendar_list_listview);
@@ -368,7 +379,7 @@ public class CalendarTest extends AppTestBase {
     /** A day with more than three invoices lists three, then the month's "all" row (asking yyyy-MM-dd dates), then its events. */
     @Test
     public void aBusyDayListsThreeInvoicesThenAllOfTheMonth() throws Exception {
-        addInvoices(5);
+        addInvoices(TODAY, 5);
         openCalendar();
         menu("月檢視");
         List<String> titles = titles(eventList());

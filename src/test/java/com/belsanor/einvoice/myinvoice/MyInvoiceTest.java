@@ -396,6 +396,7 @@ public class MyInvoiceTest extends AppTestBase {
         tap("刪除發票");
         assertFalse(box(row("AB12345678")).isShown());
         box(row("ZZ12345678")).setChecked(true);
+        assertTrue(box(row("ZZ12345678")).isChecked()); // the row drawn again, as a scroll does, keeps its tick
         activity.findViewById(R.id.delete_confirm).performClick();
         awaitDialog("您共選了 1 張發票").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && dialogText((AlertDialog) d).contains("已將 1 張發票移至回收桶")));
