@@ -418,6 +418,7 @@ class Api {
 		return null;
 	}
 
+	/** An invoice seeded with noTotal comes without its total (amount null), only its items. */
 	JSONObject body(JSONObject a, StubServer.Req r) throws Exception {
 		JSONObject inv = find(a.getJSONArray("invoices"), r.get("invNumber"), r.get("invYear"), r.get("invPeriod"));
 		if (inv == null) {
@@ -431,7 +432,8 @@ class Api {
 				.put("invPeriod", "" + inv.getInt("invPeriod")).put("invDate", inv.getString("invDate"))
 				.put("randomNumber", inv.getString("randomNumber")).put("sellerName", inv.optString("sellerName"))
 				.put("sellerAddress", inv.optString("sellerAddress")).put("sellerBan", inv.optString("sellerBan"))
-				.put("amount", "" + inv.getInt("amount")).put("donationState", inv.getBoolean("donated") ? 1 : 0)
+				.put("amount", inv.optBoolean("noTotal") ? JSONObject.NULL : "" + inv.getInt("amount"))
+				.put("donationState", inv.getBoolean("donated") ? 1 : 0)
 				.put("uploadByUser", inv.getBoolean("uploadByUser"));
 		if (inv.has("c")) {
 			b.put("c", inv.getString("c")).put("cardNo", inv.getString("c")).put("cardType", a.getString("carrierType"));

@@ -218,6 +218,9 @@ public class InvoiceDetailTest extends AppTestBase {
 	public void deleteFromTheDetailMovesTheInvoiceToTheTrash() throws Exception {
 		openList();
 		openDetail("CD23456789");
+		// Its body has no total: the items' sum is shown instead.
+		assertTrue(detail.findViewById(R.id.detail_invoice_amount).isShown());
+		assertEquals("" + invoice("CD23456789", "invoices").getInt("amount"), text(R.id.detail_invoice_amount));
 		options(detail.findViewById(R.id.detailview)).findViewById(InvoiceListView.MODE_CARRIER).performClick();
 		dialog("已將 1 張發票移至回收桶。");
 		assertTrue(detail.isFinishing());
@@ -260,6 +263,10 @@ public class InvoiceDetailTest extends AppTestBase {
 		assertTrue(geo, geo.startsWith("geo:25.0345,121.5678?q=25.0345,121.5678("));
 		labelled(page, "關閉").performClick();
 		assertFalse(page.isShown());
+
+		TextView amount = (TextView) startFor("CD23456789", "城市咖啡館").findViewById(R.id.detail_invoice_amount);
+		assertTrue(amount.isShown());
+		assertEquals("" + invoice("CD23456789", "invoices").getInt("amount"), amount.getText().toString());
 	}
 
 	@Test

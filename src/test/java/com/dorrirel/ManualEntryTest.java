@@ -60,15 +60,19 @@ import org.robolectric.util.ReflectionHelpers;
 public class ManualEntryTest extends AppTestBase {
 	private static final String[] RANGES = { "1-2", "3-4", "5-6", "7-8", "9-10", "11-12" };
 
-	/** Robolectric's camera, with colour effects, taking the picture the test holds up to it. */
+	/** Robolectric's camera, with the colour effects given (none when null), taking the picture the test holds up to it. */
 	@Implements(Camera.class)
 	public static class PaperCamera extends ShadowCamera {
 		static byte[] picture;
+		static String effects = "none,mono,sepia";
 
 		@Implementation
 		protected Camera.Parameters getParameters() {
 			Camera.Parameters params = super.getParameters();
-			params.set("effect-values", "none,mono,sepia");
+			if (effects != null)
+				params.set("effect-values", effects);
+			else
+				params.remove("effect-values");
 			return params;
 		}
 
@@ -142,6 +146,12 @@ public class ManualEntryTest extends AppTestBase {
 		flash.performClick();
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
 
+		// A camera without colour effects opens no list.
+		PaperCamera.effects = null;
+		PopupWindow before = shadowOf(cam.getApplication()).getLatestPopupWindow();
+		effects.performClick();
+		assertSame(before, shadowOf(cam.getApplication()).getLatestPopupWindow());
+		PaperCamera.effects = "none,mono,sepia";
 		effects.performClick();
 		PopupWindow popup = shadowOf(cam.getApplication()).getLatestPopupWindow();
 		ListView list = (ListView) popup.getContentView().findViewById(R.id.lv_dialog);

@@ -204,8 +204,10 @@ public class CamActivity extends Activity {
 		
 		Vector<String> list = new Vector<String>();
 		
-		// getSupportedColorEffects() returns null when color effects are unsupported, and this
-		// loop needs a list.
+		// getSupportedColorEffects() returns null when color effects are unsupported; then there
+		// is nothing to choose and no popup opens.
+		if (params.getSupportedColorEffects() == null)
+			return;
 		for(String c : params.getSupportedColorEffects()){
 			list.add(c);
 		}

@@ -315,12 +315,12 @@ public class MyInvoiceDetailActivity extends MapActivity {
 	// 確定捐贈
 	final void confirmDonation(final String searchId, final String name,
 			final String phone) {
-		loveDialog.hide();
+		loveDialog.dismiss();
 
 		// 顯示提醒訊息
 		AlertDialog.Builder termsDialog = new AlertDialog.Builder(this);
 		termsDialog.setTitle("確認捐贈");
-		termsDialog.setMessage("發票一經捐贈即不可反悔與更改，中獎權利立即轉移。若受贈單位不具合法受贈資格，發票中獎獎金將歸入國庫，不予發放。n請確認是否將勾選之發票捐贈予" + phone
+		termsDialog.setMessage("發票一經捐贈即不可反悔與更改，中獎權利立即轉移。若受贈單位不具合法受贈資格，發票中獎獎金將歸入國庫，不予發放。\n請確認是否將勾選之發票捐贈予" + phone
 				+ "(統一編號:" + name + ",愛心碼:" + searchId + ")");
 		termsDialog.setPositiveButton("確認", new SubmitClickListener(this,
 				searchId, name, phone));
@@ -365,8 +365,10 @@ public class MyInvoiceDetailActivity extends MapActivity {
 		com.google.analytics.tracking.android.q.a().c();
 
 		// Reset before each bind, so an invoice without invDonatable never inherits the previous
-		// invoice's flag.
+		// invoice's flag or carrier.
 		donatable = false;
+		cardNo = "";
+		cardType = "";
 		if (!data.isNull("invDonatable")) {
 			try {
 				donatable = data.getBoolean("invDonatable");
@@ -564,6 +566,7 @@ public class MyInvoiceDetailActivity extends MapActivity {
 				if (data.isNull("amount")) {
 					TextView detail_invoice_amount = (TextView) findViewById(R.id.detail_invoice_amount);
 					detail_invoice_amount.setText(String.valueOf(total.intValue()));
+					detail_invoice_amount.setVisibility(View.VISIBLE);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

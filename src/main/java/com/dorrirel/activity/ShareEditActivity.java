@@ -71,9 +71,12 @@ public class ShareEditActivity extends Activity {
 					+ ".jpg");
 			AppLog.log("file path=" + file.toString());
 			fos = new FileOutputStream(file);
-			fos.write(bitmapdata);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(bitmapdata);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 
 			MediaStore.Images.Media.insertImage(getContentResolver(),
 					file.toString(), "cloud", "cloud");// save bitmap to album
@@ -81,8 +84,10 @@ public class ShareEditActivity extends Activity {
 			AppLog.log("wrote successfull");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			AppLog.showMessage(this, "照片儲存失敗。");
 		} catch (Exception e) {
 			e.printStackTrace();
+			AppLog.showMessage(this, "照片儲存失敗。");
 		}
 	}
 

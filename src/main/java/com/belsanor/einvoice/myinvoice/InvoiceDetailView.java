@@ -300,6 +300,7 @@ public class InvoiceDetailView {
 				if (json.isNull("amount")) {
 					TextView invoiceAmount2 = (TextView) detailLayout.findViewById(R.id.detail_invoice_amount);
 					invoiceAmount2.setText(String.valueOf(itemAmount.intValue()));
+					invoiceAmount2.setVisibility(View.VISIBLE);
 				}
 
 			} catch (JSONException e) {

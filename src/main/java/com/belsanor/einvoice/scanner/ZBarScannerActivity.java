@@ -278,11 +278,14 @@ public class ZBarScannerActivity extends Activity implements SurfaceHolder.Callb
         }
         catch (Exception e) {
             AppLog.log(logTag,"parsing error",e);
-            new AlertDialog.Builder(this)
-                    .setTitle(
-                            "該發票不符合財政部規定之發票格式，請手動輸入新增！")
-                    .setNegativeButton("OK",
-                            new RetryDialogListener(ZBarScannerActivity.this)).show();
+            // Like showResultDialog, nothing new is shown while a dialog is up.
+            if (!resultShowing) {
+                new AlertDialog.Builder(this)
+                        .setTitle(
+                                "該發票不符合財政部規定之發票格式，請手動輸入新增！")
+                        .setNegativeButton("OK",
+                                new RetryDialogListener(ZBarScannerActivity.this)).show();
+            }
             // This blocks further result dialogs until RetryDialogListener clears it.
             resultShowing = true;
             return false;
@@ -300,7 +303,7 @@ public class ZBarScannerActivity extends Activity implements SurfaceHolder.Callb
      * The dialog is dropped so the next showResultDialog builds a new one.
      */
     final void dismissResultDialog() {
-        resultDialog.hide();
+        resultDialog.dismiss();
         resultDialog = null;
     }
 
@@ -438,6 +441,8 @@ public class ZBarScannerActivity extends Activity implements SurfaceHolder.Callb
                 saveInvoice(invoice_no,invoice_rnd,invoice_year);
             }catch (Exception e){
                 e.printStackTrace();
+                AppLog.showMessage(this, "此發票條碼資訊內容不足，請自行"
+                        + "輸入發票號碼、發票期別與隨機碼後，點選『儲存』按鈕後上傳。");
             }
         }else{
             //Char decode

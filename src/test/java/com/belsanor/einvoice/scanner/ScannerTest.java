@@ -3,6 +3,7 @@ package com.belsanor.einvoice.scanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,8 +141,16 @@ public class ScannerTest extends AppTestBase {
                 + "鮪魚御飯糰  x 1   25\n抽取式面紙  x 1   10\n礦泉水  x 3   10"));
         tap(latestDialog(), "取 消");
 
-        show("https://www.example.com/promotion/2024/spring-sale?store=1234&campaign=qr-code-at-the-counter");
+        String promotion = "https://www.example.com/promotion/2024/spring-sale?store=1234&campaign=qr-code-at-the-counter";
+        show(promotion);
         AlertDialog error = awaitDialog("該發票不符合財政部規定之發票格式，請手動輸入新增！");
+        // Locked and back with the error up: the code still in view is read again, with no second error.
+        scannerController.pause().resume();
+        camera = ReflectionHelpers.getField(scanner.camera, "camera");
+        Object monitor = ReflectionHelpers.getField(scanner, "inactivityMonitor"), timer = ReflectionHelpers.getField(monitor, "inactivityTask");
+        show(promotion);
+        await(() -> ReflectionHelpers.getField(monitor, "inactivityTask") != timer);
+        assertSame(error, latestDialog());
         error.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         show(left("QZ24681357"), right());
