@@ -202,11 +202,12 @@ public class InvoiceApi2 {
 
 	public static void getSalesNewsAndUserInvoice(JsonCallback2 callback) {
 
-		// Six months from the first of this month; day 31 ends any month, as the calendar's ranges do.
+		// Six months, from the first of this month to the last day of the fifth month after it.
 		Calendar month = Calendar.getInstance();
 		String startDate = new SimpleDateFormat("yyyy-MM-01").format(month.getTime());
 		month.add(Calendar.MONTH, 5);
-		String url = "GetSalesNewsAndUserInvoice.jsp?accessToken=" + DroidInvoiceActivity.accessToken + "&startDate=" + startDate + "&endDate=" + new SimpleDateFormat("yyyy-MM-31").format(month.getTime()) + "&show=0";
+		month.set(Calendar.DAY_OF_MONTH, month.getActualMaximum(Calendar.DAY_OF_MONTH));
+		String url = "GetSalesNewsAndUserInvoice.jsp?accessToken=" + DroidInvoiceActivity.accessToken + "&startDate=" + startDate + "&endDate=" + new SimpleDateFormat("yyyy-MM-dd").format(month.getTime()) + "&show=0";
 		sendGet(callback, url);
 	}
 
