@@ -19,22 +19,22 @@ class AppConfigResponseHandler
     @Override
     public void onResult(JSONObject jsonobject)
     {
-        AppLog.logMethod("PhoneBarCodeView", "reload", (new StringBuilder()).append("AppConfig=").append(jsonobject.toString()).toString());
+        AppLog.log("PhoneBarCodeView", "reload", (new StringBuilder()).append("AppConfig=").append(jsonobject.toString()).toString());
         // The two keys sit in separate try blocks, so a malformed hilifeDisable does not stop
         // shouldReAuth from being handled.
         if(jsonobject.has("hilifeDisable"))
         {
             try
             {
-                DroidInvoiceActivity.pendingFlag = jsonobject.getBoolean("hilifeDisable");
+                DroidInvoiceActivity.hilifeDisabled = jsonobject.getBoolean("hilifeDisable");
                 // The phone upload view is created here if it does not exist yet, so the flag can
                 // be applied to it.
                 if(activity.phoneUploadView == null)
                     activity.phoneUploadView = new PhoneBarcodeView(DroidInvoiceActivity.instance);
                 if(activity.phoneUploadView != null)
                 {
-                	AppLog.log("hilifeDisable="+DroidInvoiceActivity.pendingFlag);
-                    activity.phoneUploadView.setLifeButtonVisible(DroidInvoiceActivity.pendingFlag);
+                	AppLog.log("hilifeDisable="+DroidInvoiceActivity.hilifeDisabled);
+                    activity.phoneUploadView.setLifeButtonVisible(DroidInvoiceActivity.hilifeDisabled);
                 }
             }
             catch(JSONException jsonexception1)
@@ -50,7 +50,7 @@ class AppConfigResponseHandler
                 // shows nothing.
                 if(jsonobject.getBoolean("shouldReAuth"))
                 {
-                    AppLog.logMethod("PhoneBarCodeView", "reload", "shouldReAuth");
+                    AppLog.log("PhoneBarCodeView", "reload", "shouldReAuth");
                     android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(DroidInvoiceActivity.instance);
                     builder.setTitle("您的通用載具驗證碼已變更");
                     builder.setMessage("請按『馬上變更』前往更新驗證碼或是稍後至設定功能內變更。請注意，在您尚未重新完成驗證前，雲端發票將無法為您查詢通用載具之發票。");

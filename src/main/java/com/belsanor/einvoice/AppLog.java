@@ -30,24 +30,23 @@ public class AppLog
 	}
 
 	/**
-	 * Empty body, so log, logTagged and logTaggedDetail write nothing, though their strings are
-	 * still built.
+	 * Empty body, so every log overload writes nothing, though its strings are still built.
 	 */
 	public static void log(String s)
 	{
 	}
 
-	public static void logTagged(String s, String s1)
+	public static void log(String s, String s1)
 	{
 		log((new StringBuilder("[")).append(s).append("] ").append(s1).toString());
 	}
 
-	public static void logTaggedDetail(String s, String s1, String s2)
+	public static void log(String s, String s1, String s2)
 	{
 		log((new StringBuilder("[")).append(s).append("] [").append(s1).append("] ").append(s2).toString());
 	}
 
-	public static void logError(String s, String s1, Throwable throwable)
+	public static void log(String s, String s1, Throwable throwable)
 	{
 	}
 
@@ -63,7 +62,7 @@ public class AppLog
 	{
 		// Returns null when the key was never set.
 		String s1 = context.getSharedPreferences("eCloudMobie_eInvoice", 0).getString(s, null);
-		logTagged("Utility.getConfig", (new StringBuilder(String.valueOf(s))).append("=").append(s1).toString());
+		log("Utility.getConfig", (new StringBuilder(String.valueOf(s))).append("=").append(s1).toString());
 		return s1;
 	}
 
@@ -72,11 +71,11 @@ public class AppLog
 		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("eCloudMobie_eInvoice", 0).edit();
 		editor.putString(s, s1);
 		editor.commit();
-		logTagged("Utility.setConfig", (new StringBuilder(String.valueOf(s))).append("=").append(s1).toString());
+		log("Utility.setConfig", (new StringBuilder(String.valueOf(s))).append("=").append(s1).toString());
 	}
 
 	// Builds a device id from the MD5 hash of several hardware and system identifiers
-	public static String getUuid(Context context)
+	public static String getDeviceId(Context context)
 	{
 		String s = android.provider.Settings.Secure.getString(context.getContentResolver(), "android_id");
 		// Each of the 13 build fields adds its length mod 10 as one digit; a BRAND of "google"
@@ -87,10 +86,10 @@ public class AppLog
 		// Order is device id, build digits, android id, MAC; changing it changes every stored
 		// DeviceId.
 		String s4 = (new StringBuilder(String.valueOf(s2))).append(s1).append(s).append(s3).toString();
-		logTaggedDetail("Utility", "getUUID", (new StringBuilder("m_szImei=")).append(s2).toString());
-		logTaggedDetail("Utility", "getUUID", (new StringBuilder("m_szDevIDShort=")).append(s1).toString());
-		logTaggedDetail("Utility", "getUUID", (new StringBuilder("m_szAndroidID=")).append(s).toString());
-		logTaggedDetail("Utility", "getUUID", (new StringBuilder("m_szWLANMAC=")).append(s3).toString());
+		log("Utility", "getUUID", (new StringBuilder("m_szImei=")).append(s2).toString());
+		log("Utility", "getUUID", (new StringBuilder("m_szDevIDShort=")).append(s1).toString());
+		log("Utility", "getUUID", (new StringBuilder("m_szAndroidID=")).append(s).toString());
+		log("Utility", "getUUID", (new StringBuilder("m_szWLANMAC=")).append(s3).toString());
 		MessageDigest messagedigest = null;
 		try
 		{
@@ -155,7 +154,7 @@ public class AppLog
 			.toString();
 	}
 
-	public static void showMessageDialog(Activity activity, String s)
+	public static void showMessage(Activity activity, String s)
 	{
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
 		// Not cancelable, so only OK closes the dialog.
@@ -164,7 +163,7 @@ public class AppLog
 		alertdialog.show();
 	}
 
-	public static void showTitledMessageDialog(Activity activity, String s, String s1)
+	public static void showMessage(Activity activity, String s, String s1)
 	{
 		try
 		{
@@ -182,7 +181,7 @@ public class AppLog
 		}
 	}
 
-	public static void hideKeyboardFor(View view, int i)
+	public static void hideSoftKeyboard(View view, int i)
 	{
 		// Does nothing when the id is not found under view.
 		if (view.findViewById(i) != null)
@@ -244,38 +243,6 @@ public class AppLog
 			DroidInvoiceActivity.instance.startActivity(intent);
 		}
 	}
-
-	// Names the callers use for the helpers above.
-	public static void log(String s, String s1) { logTagged(s, s1); }
-	public static void log(String s, String s1, String s2) { logTaggedDetail(s, s1, s2); }
-	public static void log(Activity activity, String s, String s1) { showTitledMessageDialog(activity, s, s1); }
-	public static void log(String s, String s1, Exception exception) { logError(s, s1, exception); }
-	public static void a(String s, String s1) { logTagged(s, s1); }
-	public static void logTag(String s, String s1) { logTagged(s, s1); }
-	public static void logMethod(String s, String s1, String s2) { logTaggedDetail(s, s1, s2); }
-	public static void trace(String s, String s1, String s2) { logTaggedDetail(s, s1, s2); }
-	public static void debug(String s) { log(s); }
-	public static String getPref(Context context, String s) { return getConfig(context, s); }
-	public static String getPreference(Context context, String s) { return getConfig(context, s); }
-	public static String getSetting(Context context, String s) { return getConfig(context, s); }
-	public static void savePref(Context context, String s, String s1) { setConfig(context, s, s1); }
-	public static void savePreference(Context context, String s, String s1) { setConfig(context, s, s1); }
-	public static void putPreference(Context context, String s, String s1) { setConfig(context, s, s1); }
-	public static void record(Context context, String s, String s1) { setConfig(context, s, s1); }
-	public static void removePreference(Context context, String s) { removeConfig(context, s); }
-	public static String getDeviceId(Context context) { return getUuid(context); }
-	public static void showMessage(Activity activity, String s) { showMessageDialog(activity, s); }
-	public static void showMessage(Activity activity, String s, String s1) { showTitledMessageDialog(activity, s, s1); }
-	public static void showDialog(Activity activity, String s, String s1) { showTitledMessageDialog(activity, s, s1); }
-	public static void showAlert(Activity activity, String s, String s1) { showTitledMessageDialog(activity, s, s1); }
-	public static void showMessageDialog(Activity activity, String s, String s1) { showTitledMessageDialog(activity, s, s1); }
-	public static void hideSoftKeyboard(View view, int i) { hideKeyboardFor(view, i); }
-	public static int dateDiff(String s, String s1) { return countDaysBetween(s, s1); }
-	public static String addDays(String s, int i) { return addDaysToDate(s, i); }
-	public static String formatMonth(int i) { return getBimonthRangeOfMonth(i); }
-	public static String formatMonth(String s) { return getPeriodIndex(s); }
-	public static String formatIssueMonth(String s) { return getPeriodIndex(s); }
-	public static void clearAll() { openFacebookPage(); }
 
 	public static void showToast(Activity activity, String s)
 	{

@@ -28,7 +28,7 @@ public class BarcodeLargeWidgetProvider extends AppWidgetProvider {
 	         updateViews.setOnClickPendingIntent(R.id.large_widget_view, pending);
 	         // With a saved carrier code, the note stays visible until an image loads. Without
 	         // one, only the note is shown and the barcode view is hidden.
-	         if(AppLog.getPref(context, "GeneralCarrierCode")!=null) { 
+	         if(AppLog.getConfig(context, "GeneralCarrierCode")!=null) { 
 	        	 updateViews.setTextViewText(R.id.large_widget_note, "您尚未設定手機桌布，請打開『雲端發票』App後，點選『更多...』->『設定』");
 		         Bitmap barcodeImage = loadWidgetImage(context);
 	    		 AppLog.log("BarcodeLargeWidgetProvider", "onReceive", "barcodeImage="+barcodeImage);
@@ -61,7 +61,7 @@ public class BarcodeLargeWidgetProvider extends AppWidgetProvider {
                  PendingIntent pending = PendingIntent.getActivity(context, 0, newIntent, 0);
                  RemoteViews updateViews = new RemoteViews(context.getPackageName() , R.layout.large_widget_layout);
                  updateViews.setOnClickPendingIntent(R.id.large_widget_view, pending);
-                 if(AppLog.getPref(context, "GeneralCarrierCode")!=null) {
+                 if(AppLog.getConfig(context, "GeneralCarrierCode")!=null) {
                      updateViews.setTextViewText(R.id.large_widget_note, "您尚未設定手機桌布，請打開『雲端發票』App後，點選『更多...』->『設定』");
                      Bitmap barcodeImage = loadWidgetImage(context);
                      if(barcodeImage!=null) {

@@ -38,19 +38,19 @@ public class BarcodeSmallWidgetProvider extends AppWidgetProvider {
 		 
 		      RemoteViews updateViews = new RemoteViews(context.getPackageName() , R.layout.small_widget_layout);
 		      updateViews.setOnClickPendingIntent(R.id.small_widget_view, pending);
-		      if(AppLog.getPref(context, "GeneralCarrierCode")!=null) {	      
+		      if(AppLog.getConfig(context, "GeneralCarrierCode")!=null) {	      
 			      updateViews.setViewVisibility(R.id.small_widget_note, View.GONE);
 			      
-			      AppLog.log("BarcodeSmallWidgetProvider", "onUpdate", "GeneralCarrierCode="+AppLog.getPref(context, "GeneralCarrierCode"));
+			      AppLog.log("BarcodeSmallWidgetProvider", "onUpdate", "GeneralCarrierCode="+AppLog.getConfig(context, "GeneralCarrierCode"));
 				  // Asterisks are the Code 39 start and stop characters, so the text shows the
 				  // code in the form the bars encode.
-				  updateViews.setTextViewText(R.id.barcode_text, "*" + AppLog.getPref(context, "GeneralCarrierCode") + "*");
+				  updateViews.setTextViewText(R.id.barcode_text, "*" + AppLog.getConfig(context, "GeneralCarrierCode") + "*");
 
 				  Bitmap barcodeImage = null;
 				  try {
 					   // Requests 800 by 170 pixels. The bitmap takes whatever size the returned
 					   // matrix has.
-					   barcodeImage = encodeBarcode(AppLog.getPref(context, "GeneralCarrierCode"), BarcodeFormat.CODE_39, 800, 170);
+					   barcodeImage = encodeBarcode(AppLog.getConfig(context, "GeneralCarrierCode"), BarcodeFormat.CODE_39, 800, 170);
 				  } catch (WriterException e) {
 					  e.printStackTrace();
 				  }

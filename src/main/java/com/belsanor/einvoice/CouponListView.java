@@ -93,7 +93,7 @@ public class CouponListView extends LinearLayout implements View.OnClickListener
 			in.close();
 
 			if (bitmap == null) 			
-				AppLog.logTag("MO", "httperror");
+				AppLog.log("MO", "httperror");
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -18,10 +18,10 @@ class CouponResponseCallback implements JsonCallback2 {
 		{
 			if (result.has("rtmessage")){
 				if (result.getString("rtmessage").equals("")){
-					AppLog.showTitledMessageDialog(DroidInvoiceActivity.instance, "", result.getString("rtmessage")+"，請至\"酷碰好康\"取得優惠條碼。");
+					AppLog.showMessage(DroidInvoiceActivity.instance, "", result.getString("rtmessage")+"，請至\"酷碰好康\"取得優惠條碼。");
 				}
 				else{
-					AppLog.showTitledMessageDialog(DroidInvoiceActivity.instance, "", result.getString("rtmessage"));
+					AppLog.showMessage(DroidInvoiceActivity.instance, "", result.getString("rtmessage"));
 				}
 				
 			}

@@ -26,7 +26,7 @@ class DesktopBarcodeGuideListener
     this.rootLayout.findViewById(R.id.screen_toolbar).setVisibility(4);
     MainTabController.saveViewToImage(this.barcodeFrame);
     this.controller.showSettingView();
-    AppLog.showMessageDialog(DroidInvoiceActivity.instance, "將手機移至空白桌布，長按螢幕後，選取『雲端發票-手機桌布(大)』即可將此條碼圖示設到定手機桌布，結帳時就不用打開App囉！嗶～嗶～嗶～，記得把螢幕亮度調亮一點，這樣店員比較好掃");
+    AppLog.showMessage(DroidInvoiceActivity.instance, "將手機移至空白桌布，長按螢幕後，選取『雲端發票-手機桌布(大)』即可將此條碼圖示設到定手機桌布，結帳時就不用打開App囉！嗶～嗶～嗶～，記得把螢幕亮度調亮一點，這樣店員比較好掃");
     // The widget broadcast is sent only after the image has been saved and the guide shown.
     MainTabController.sendLargeWidgetBroadcast();
   }

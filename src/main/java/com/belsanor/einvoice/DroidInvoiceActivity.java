@@ -48,10 +48,10 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	public static String email;
 	public static String authCode;
 	public static String deviceId;
-	public static boolean pendingFlag;
+	public static boolean hilifeDisabled;
 	public static android.net.Uri selectedImageUri;
 	public static Tracker analyticsTracker = new Tracker();
-	public static int refreshInterval;
+	public static int actionBarHeight;
 	public static int popupOffsetY;
 	/** Tabs to return to with Back, the last one on top. */
 	private static final ArrayList<Integer> viewIds = new ArrayList<Integer>();

@@ -24,12 +24,12 @@ class GovCodeResultCallback
         if (paramJSONObject.getString("rtcode").equals("8001"))
         {
           // For 8001 the server's own rtmessage is shown as the error text.
-          AppLog.showTitledMessageDialog(DroidInvoiceActivity.instance, "發生錯誤", paramJSONObject.getString("rtmessage"));
+          AppLog.showMessage(DroidInvoiceActivity.instance, "發生錯誤", paramJSONObject.getString("rtmessage"));
           return;
         }
         if (paramJSONObject.getString("rtcode").equals("0000"))
         {
-          AppLog.showMessageDialog(DroidInvoiceActivity.instance, "設定完成");
+          AppLog.showMessage(DroidInvoiceActivity.instance, "設定完成");
           return;
         }
       }

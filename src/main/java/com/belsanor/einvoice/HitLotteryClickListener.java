@@ -23,7 +23,7 @@ class HitLotteryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		AppLog.trace("LotteryView", "showHitLottery", "onClick " + json.toString());
+		AppLog.log("LotteryView", "showHitLottery", "onClick " + json.toString());
 		String randomNumber = "";
 		// A missing or null "randomNumber" leaves it empty, and the query still runs.
 		if (!json.isNull("randomNumber")) {

@@ -17,7 +17,7 @@ class LoadListClickListener
   {
     this.controller.showCarrierView();
     // Records the carrier-list screen for analytics after the view is shown.
-    DroidInvoiceActivity.analyticsTracker.a("載具列表");
-    com.google.analytics.tracking.android.q.a().c();
+    DroidInvoiceActivity.analyticsTracker.sendView("載具列表");
+    com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatch();
   }
 }

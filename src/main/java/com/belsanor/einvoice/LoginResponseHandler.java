@@ -27,22 +27,22 @@ class LoginResponseHandler
     {
         try
         {
-        	AppLog.logTag(getClass().getSimpleName(), "Response="+jsonobject.toString());
+        	AppLog.log(getClass().getSimpleName(), "Response="+jsonobject.toString());
             String phoneString = jsonobject.getString("rtmessage");
             if(jsonobject.getString("rtmessage").equals("true"))
             {
             	// The null check comes first because the preference may be absent. Only the value
             	// "SAVING" sends the user to set a cloud password.
-            	if(AppLog.getPreference(DroidInvoiceActivity.instance, "PASSWORD")!=null&&AppLog.getPreference(DroidInvoiceActivity.instance, "PASSWORD").equals("SAVING"))
+            	if(AppLog.getConfig(DroidInvoiceActivity.instance, "PASSWORD")!=null&&AppLog.getConfig(DroidInvoiceActivity.instance, "PASSWORD").equals("SAVING"))
             		activity.showSetCloudPassword();
             	else
             	{
             		// Device id, phone and email are stored here without an access token. That
             		// token is saved only by LoginSuccessHandler.
-            		AppLog.savePreference(activity.getApplicationContext(), "DeviceId", AppLog.getDeviceId(activity.getApplicationContext()));
-                    AppLog.savePreference(activity.getApplicationContext(), "PhoneNo", phoneNo);
-                    AppLog.savePreference(activity.getApplicationContext(), "Email", email);
-            		AppLog.showDialog(DroidInvoiceActivity.instance, "", "使用者已存在，請輸入您的雲端發票密碼，進行登入");
+            		AppLog.setConfig(activity.getApplicationContext(), "DeviceId", AppLog.getDeviceId(activity.getApplicationContext()));
+                    AppLog.setConfig(activity.getApplicationContext(), "PhoneNo", phoneNo);
+                    AppLog.setConfig(activity.getApplicationContext(), "Email", email);
+            		AppLog.showMessage(DroidInvoiceActivity.instance, "", "使用者已存在，請輸入您的雲端發票密碼，進行登入");
             	}
             }
             else

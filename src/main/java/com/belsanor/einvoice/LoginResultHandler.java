@@ -19,16 +19,16 @@ class LoginResultHandler implements JsonCallback2 {
                 // failure.
                 if(jsonBody.has("generalCarrierCode")) {
                 	
-                	AppLog.savePref(DroidInvoiceActivity.instance, "GeneralCarrierCode",jsonBody.getString("generalCarrierCode") );
+                	AppLog.setConfig(DroidInvoiceActivity.instance, "GeneralCarrierCode",jsonBody.getString("generalCarrierCode") );
                 	DroidInvoiceActivity.generalCarrierCode = jsonBody.getString("generalCarrierCode");
                 }
             	// "0000" means success. Any other code shows the wrong-password toast. A missing
             	// rtcode throws JSONException, which is only printed.
             	if(jsonBody.getString("rtcode").equals("0000")) {
-            		AppLog.savePref(DroidInvoiceActivity.instance, "AccountStatus", "Done");
+            		AppLog.setConfig(DroidInvoiceActivity.instance, "AccountStatus", "Done");
             		DroidInvoiceActivity.accessToken = jsonBody.getString("accessToken");             	
             		// The token is kept both in the static field and in preferences.
-            		AppLog.savePref(activity.getApplicationContext(), "AccessToken",DroidInvoiceActivity.accessToken);
+            		AppLog.setConfig(activity.getApplicationContext(), "AccessToken",DroidInvoiceActivity.accessToken);
             		activity.currentTabId = R.id.tab_phoneupload;
             		DroidInvoiceActivity.generalCarrierCode = DroidInvoiceActivity.generalCarrierCode;
             		activity.loadPrefsAndRegister();

@@ -34,17 +34,17 @@ class LoginSuccessHandler
             	// accessToken is read before anything is saved. If it is missing, the
             	// JSONException leaves every preference untouched.
             	DroidInvoiceActivity.accessToken=jsonobject.getString("accessToken");
-                AppLog.savePreference(activity.getApplicationContext(), "AccessToken", DroidInvoiceActivity.accessToken);
-                AppLog.savePreference(activity.getApplicationContext(), "DeviceId", AppLog.getDeviceId(activity.getApplicationContext()));
-                AppLog.savePreference(activity.getApplicationContext(), "PhoneNo", phoneNo);
-                AppLog.savePreference(activity.getApplicationContext(), "Email", email);
+                AppLog.setConfig(activity.getApplicationContext(), "AccessToken", DroidInvoiceActivity.accessToken);
+                AppLog.setConfig(activity.getApplicationContext(), "DeviceId", AppLog.getDeviceId(activity.getApplicationContext()));
+                AppLog.setConfig(activity.getApplicationContext(), "PhoneNo", phoneNo);
+                AppLog.setConfig(activity.getApplicationContext(), "Email", email);
                 DroidInvoiceActivity.phoneNo=phoneNo;
                 DroidInvoiceActivity.email=email;
                 // Without generalCarrierCode the login is still saved, but no next screen is
                 // opened.
                 if(jsonobject.has("generalCarrierCode"))
                 {
-                	AppLog.savePreference((Context) DroidInvoiceActivity.instance, "GeneralCarrierCode", jsonobject.getString("generalCarrierCode"));
+                	AppLog.setConfig((Context) DroidInvoiceActivity.instance, "GeneralCarrierCode", jsonobject.getString("generalCarrierCode"));
                 	DroidInvoiceActivity.generalCarrierCode= jsonobject.getString("generalCarrierCode");
                     activity.showSetCloudPassword();
                 }
@@ -52,7 +52,7 @@ class LoginSuccessHandler
             else
             {
                 // On failure the server's rtmessage is the dialog body. Nothing is saved.
-                AppLog.showDialog(DroidInvoiceActivity.instance, "發生錯誤", phoneString);
+                AppLog.showMessage(DroidInvoiceActivity.instance, "發生錯誤", phoneString);
             }
         }
         catch(JSONException jsonexception)

@@ -175,8 +175,8 @@ public class LotteryView extends LinearLayout implements View.OnClickListener{
 				}
 		}else if(v.getId()==headerButtonIds[1]){
 
-			DroidInvoiceActivity.analyticsTracker.a("中獎號碼");
-			com.google.analytics.tracking.android.q.a().c();
+			DroidInvoiceActivity.analyticsTracker.sendView("中獎號碼");
+			com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatch();
 
 				findViewById(R.id.nxtBut).setOnClickListener(this);
 				findViewById(R.id.prvBut).setOnClickListener(this);
@@ -187,8 +187,8 @@ public class LotteryView extends LinearLayout implements View.OnClickListener{
 			}
 	    }else if(v.getId()==headerButtonIds[2]){
 		
-		DroidInvoiceActivity.analyticsTracker.a("快速對獎");
-		com.google.analytics.tracking.android.q.a().c();
+		DroidInvoiceActivity.analyticsTracker.sendView("快速對獎");
+		com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatch();
 		
 		LinearLayout ll=(LinearLayout)findViewById(R.id.lotteryListView);
 		ll.addView(inflate(getContext(), R.layout.lottery_manual,null));

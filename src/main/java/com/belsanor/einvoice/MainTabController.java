@@ -220,8 +220,8 @@ public class MainTabController extends LinearLayout implements CompoundButton.On
 		barcodeView.invalidate();
 		barcode_editor_view.requestLayout();
 		ViewGroup.LayoutParams  lp = barcodeView.getLayoutParams();
-		AppLog.logTaggedDetail("SettingView", "showScreenEditor", "barcodeText.w="+barcodeView.getWidth() + " "+ barcodeView.getHeight());
-		AppLog.logTaggedDetail("SettingView", "showScreenEditor", "barcodeText.w="+lp.width + " "+ lp.height);
+		AppLog.log("SettingView", "showScreenEditor", "barcodeText.w="+barcodeView.getWidth() + " "+ barcodeView.getHeight());
+		AppLog.log("SettingView", "showScreenEditor", "barcodeText.w="+lp.width + " "+ lp.height);
 		saveBarcodeToFile(barcodeView);
 		editor_layout_view.removeView(barcodeView);
 		Bitmap bitmapForBarcode = BitmapFactory.decodeFile(getContext().getFilesDir()
@@ -416,7 +416,7 @@ public class MainTabController extends LinearLayout implements CompoundButton.On
 
 		File setfile = new File(path.getAbsolutePath() + "/"+Environment.DIRECTORY_DCIM+"", System.currentTimeMillis()+".jpg");
 		try {
-			AppLog.logTaggedDetail("SettingView", "saveView","setFile="+setfile.getAbsolutePath()+ "   "+Environment.DIRECTORY_DCIM);
+			AppLog.log("SettingView", "saveView","setFile="+setfile.getAbsolutePath()+ "   "+Environment.DIRECTORY_DCIM);
 			fos = new FileOutputStream(setfile);
 			captionBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
@@ -461,7 +461,7 @@ public class MainTabController extends LinearLayout implements CompoundButton.On
 			}
 			file2.createNewFile();
 			fos = new FileOutputStream(file2);
-			AppLog.logTaggedDetail("SettingView", "saveView1",fos+""+captionBitmap); 
+			AppLog.log("SettingView", "saveView1",fos+""+captionBitmap); 
 			captionBitmap.compress(Bitmap.CompressFormat.PNG, 75, fos);
 			fos.flush();
 			fos.close();

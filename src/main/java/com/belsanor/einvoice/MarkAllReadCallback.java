@@ -16,6 +16,6 @@ class MarkAllReadCallback
   public void onResult(JSONObject paramJSONObject)
   {
     // The reply is not inspected; the message shows for any result.
-    AppLog.showMessageDialog(DroidInvoiceActivity.instance, "發票已全部設為已讀。");
+    AppLog.showMessage(DroidInvoiceActivity.instance, "發票已全部設為已讀。");
   }
 }

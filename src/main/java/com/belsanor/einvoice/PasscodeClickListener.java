@@ -21,6 +21,6 @@ class PasscodeClickListener
   {
     // The passcode comes from the reply captured when the listener was set; a missing key shows an
     // empty message.
-    AppLog.showTitledMessageDialog(DroidInvoiceActivity.instance, "您的共通載具認證碼是", this.response.optString("passcode"));
+    AppLog.showMessage(DroidInvoiceActivity.instance, "您的共通載具認證碼是", this.response.optString("passcode"));
   }
 }

@@ -27,12 +27,12 @@ class PasswordResetHandler
             {
             	// Removing PASSWORD clears the "SAVING" marker, so LoginResponseHandler no longer
             	// routes to password setup.
-            	AppLog.removePreference((Context) DroidInvoiceActivity.instance, "PASSWORD");
+            	AppLog.removeConfig((Context) DroidInvoiceActivity.instance, "PASSWORD");
                 // The tab is chosen before the drawer and account screen are rebuilt.
                 activity.currentTabId = R.id.tab_phoneupload;
             	// Saves the token held in the static field, which LoginSuccessHandler set earlier.
-            	AppLog.savePreference((Context) DroidInvoiceActivity.instance, "AccessToken", DroidInvoiceActivity.accessToken);
-            	AppLog.savePreference((Context) DroidInvoiceActivity.instance, "AccountStatus", "Done");
+            	AppLog.setConfig((Context) DroidInvoiceActivity.instance, "AccessToken", DroidInvoiceActivity.accessToken);
+            	AppLog.setConfig((Context) DroidInvoiceActivity.instance, "AccountStatus", "Done");
             	activity.loadPrefsAndRegister();
             	activity.setupDrawer();
                 activity.initAccountScreen();

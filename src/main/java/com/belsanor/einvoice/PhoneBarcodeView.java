@@ -65,9 +65,9 @@ public class PhoneBarcodeView extends LinearLayout implements View.OnClickListen
 	}
 	public WindowManager.LayoutParams windowParams;
 	public void reload() {
-		AppLog.log("PhoneBarcodeView", "reload SCREEN_LIGHT="+AppLog.getPreference(this.getContext(), "SCREEN_LIGHT"));
+		AppLog.log("PhoneBarcodeView", "reload SCREEN_LIGHT="+AppLog.getConfig(this.getContext(), "SCREEN_LIGHT"));
 		// Any stored value counts as on; ScreenLightListener removes the key to turn it off.
-		if(AppLog.getPreference(this.getContext(), "SCREEN_LIGHT")!=null)
+		if(AppLog.getConfig(this.getContext(), "SCREEN_LIGHT")!=null)
 		{
 	        ((CheckBox) this.findViewById(R.id.screen_light_on)).setChecked(true);
 			
@@ -102,7 +102,7 @@ public class PhoneBarcodeView extends LinearLayout implements View.OnClickListen
 
 	public void switchMode(int mode)
 	{
-		AppLog.debug("love array > 1=generalCarrierCode"+DroidInvoiceActivity.generalCarrierCode);
+		AppLog.log("love array > 1=generalCarrierCode"+DroidInvoiceActivity.generalCarrierCode);
 		for (int i = 0; i < toggleButtonIds.length; i++)
 		{
 			// Listeners are set again on every call.
@@ -143,11 +143,11 @@ public class PhoneBarcodeView extends LinearLayout implements View.OnClickListen
 				textView.setBarcodeText(DroidInvoiceActivity.generalCarrierCode);
 				textView.setBackgroundColor(Color.WHITE);
 
-				AppLog.trace("PhoneBarcodeView", "setToggleBut", "width=" + textView.getWidth());
+				AppLog.log("PhoneBarcodeView", "setToggleBut", "width=" + textView.getWidth());
 			}
 			else if (mode == MODE_LOVE || mode == R.id.myLoveBut)
 			{ // ↓愛心碼
-				String myLove=AppLog.getPreference(this.getContext(), "LoveCode");
+				String myLove=AppLog.getConfig(this.getContext(), "LoveCode");
 				if (myLove==null)
 				{//沒有愛心碼
 					showSetLoveCodeDialog();
@@ -169,14 +169,14 @@ public class PhoneBarcodeView extends LinearLayout implements View.OnClickListen
 					if (loveCodes.length > 0)
 					{
 						loveRandom=new Random();
-						AppLog.debug("loveArr.length=" + loveCodes.length);
+						AppLog.log("loveArr.length=" + loveCodes.length);
 						// A random entry is shown first; the arrows appear only with two or more
 						// entries.
 						loveIndex = loveRandom.nextInt(loveCodes.length);
-						AppLog.debug("loveArr.length=" + loveCodes.length + " loveIndex=" + loveIndex);
+						AppLog.log("loveArr.length=" + loveCodes.length + " loveIndex=" + loveIndex);
 						String loveStr = loveCodes[loveIndex];
 						String[] arr = loveStr.split(":;");
-						AppLog.debug("loveStr=" +arr);
+						AppLog.log("loveStr=" +arr);
 						// Each entry needs ":;" to yield both a name and a code.
 						loveNameTextView.setText(arr[0] + "：" + arr[1]);
 
@@ -187,7 +187,7 @@ public class PhoneBarcodeView extends LinearLayout implements View.OnClickListen
 						textView.setBarcodeText(arr[1]);
 						if (loveCodes.length > 1)
 						{
-							AppLog.debug("love array > 1");
+							AppLog.log("love array > 1");
 							barcode_left.setVisibility(View.VISIBLE);
 							barcode_right.setVisibility(View.VISIBLE);
 							barcode_right.setOnClickListener(new RightButtonListener(this));

@@ -215,7 +215,7 @@ public class PointCouponView extends LinearLayout implements View.OnClickListene
 			in.close();
 
 			if (bitmap == null)
-				AppLog.logTag("MO", "httperror");
+				AppLog.log("MO", "httperror");
 
 		} catch (Exception e) {
 			e.printStackTrace();

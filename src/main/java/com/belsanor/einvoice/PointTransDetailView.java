@@ -22,7 +22,7 @@ public class PointTransDetailView implements View.OnClickListener {
 
 	public PointTransDetailView(Context context, View parentView, JSONObject json) {
 		previousView = parentView;
-		AppLog.logTag("InvoiceDetailView", "json=" + json.toString());
+		AppLog.log("InvoiceDetailView", "json=" + json.toString());
 
 		contentLayout = (LinearLayout) DroidInvoiceActivity.instance.findViewById(R.id.contentView);
 		contentLayout.removeAllViews();

@@ -44,7 +44,7 @@ class PostResponseListener implements Response.Listener {
 
 							if (obj.has("rtmessage")) {
 								DroidInvoiceActivity.generalCarrierCode = "";
-								AppLog.log(DroidInvoiceActivity.instance, "發生錯誤！！", DroidInvoiceActivity.instance.getString(R.string.already_logout_please_login_again));
+								AppLog.showMessage(DroidInvoiceActivity.instance, "發生錯誤！！", DroidInvoiceActivity.instance.getString(R.string.already_logout_please_login_again));
 							}
 						}
 

@@ -36,16 +36,16 @@ class PushMessageHandler implements IFCloudPush {
 		    Util.Log("UserId2=" + regId);
 		    String userId = "CP::" + regId;
 		    AppLog.log(getClass().toString(), "handleRegistration", "registration "+userId);
-		    if(AppLog.getPref(DroidInvoiceActivity.instance, "PhoneNo") != null) {
+		    if(AppLog.getConfig(DroidInvoiceActivity.instance, "PhoneNo") != null) {
 		       AppLog.log(getClass().toString(), "handleRegistration", "new registration key="+userId);
 		       // The id is saved before the server call, so if that call fails, the same id is not
 		       // sent again later.
-		       if(AppLog.getPref(DroidInvoiceActivity.instance, "PushId") == null) {
-		         AppLog.savePref(DroidInvoiceActivity.instance, "PushId", userId);	           
+		       if(AppLog.getConfig(DroidInvoiceActivity.instance, "PushId") == null) {
+		         AppLog.setConfig(DroidInvoiceActivity.instance, "PushId", userId);	           
 
 		         InvoiceApi2.updateNotificationToken(new RegisterPushIdCallback(this), userId);
-		       } else if(!userId.equals(AppLog.getPref(DroidInvoiceActivity.instance, "PushId"))) {
-		         AppLog.savePref(DroidInvoiceActivity.instance, "PushId", userId);	           
+		       } else if(!userId.equals(AppLog.getConfig(DroidInvoiceActivity.instance, "PushId"))) {
+		         AppLog.setConfig(DroidInvoiceActivity.instance, "PushId", userId);	           
 		         InvoiceApi2.updateNotificationToken(new UpdatePushIdCallback(this) , userId);
 		       }
 		    }

@@ -15,7 +15,7 @@ class QuickLotteryCallback implements JsonCallback2 {
 	@Override
 	public void onResult(JSONObject json) {
 		try {
-			AppLog.trace("LotteryView", "QuickLotteryButton", json.toString());
+			AppLog.log("LotteryView", "QuickLotteryButton", json.toString());
 			// lotteryData is set only for a non-empty "datas" array. Null makes
 			// LotteryInputWatcher show the no-data message instead.
 			if (!json.isNull("datas") && (json.isNull("datas") || json.getJSONArray("datas").length() != 0)) {

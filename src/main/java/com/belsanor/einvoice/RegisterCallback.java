@@ -21,7 +21,7 @@ class RegisterCallback
   {
     try
     {
-      AppLog.logTagged(getClass().getSimpleName(), "Response=" + paramJSONObject.toString());
+      AppLog.log(getClass().getSimpleName(), "Response=" + paramJSONObject.toString());
       String str = paramJSONObject.getString("rtmessage");
       // Success means rtmessage "true", not an rtcode; only then are DeviceId, phone and email
       // saved.
@@ -29,7 +29,7 @@ class RegisterCallback
       {
         // Config and static fields are set before the password view is shown, so that view can
         // read them.
-        AppLog.setConfig(this.activity.getApplicationContext(), "DeviceId", AppLog.getUuid(this.activity.getApplicationContext()));
+        AppLog.setConfig(this.activity.getApplicationContext(), "DeviceId", AppLog.getDeviceId(this.activity.getApplicationContext()));
         AppLog.setConfig(this.activity.getApplicationContext(), "PhoneNo", this.phoneNo);
         AppLog.setConfig(this.activity.getApplicationContext(), "Email", this.email);
         DroidInvoiceActivity.phoneNo = this.phoneNo;
@@ -44,7 +44,7 @@ class RegisterCallback
         this.activity.showLoginError();
         return;
       }
-      AppLog.showMessageDialog(DroidInvoiceActivity.instance, str);
+      AppLog.showMessage(DroidInvoiceActivity.instance, str);
       return;
     }
     catch (Exception localException)

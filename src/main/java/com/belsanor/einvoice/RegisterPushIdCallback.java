@@ -20,7 +20,7 @@ class RegisterPushIdCallback implements JsonCallback2 {
             // has() is checked first, so a reply without rtcode is ignored rather than throwing.
             if(jsonBody.has("rtcode") && jsonBody.getString("rtcode").equals("1000")) {
                 MainTabController.clearAllSettings();
-                AppLog.savePref(DroidInvoiceActivity.instance, "AccountStatus", "Phone");
+                AppLog.setConfig(DroidInvoiceActivity.instance, "AccountStatus", "Phone");
                 DroidInvoiceActivity.instance.showPhoneLogin();
             }
         } catch (JSONException e) {

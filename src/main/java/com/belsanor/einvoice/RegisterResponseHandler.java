@@ -24,7 +24,7 @@ class RegisterResponseHandler
         // not opened.
         try
         {
-            AppLog.logMethod("DroidInvoiceActivity", "showRegisterView1", (new StringBuilder()).append("rtcode=").append(jsonobject.getString("rtcode")).append("\n").append(jsonobject.toString()).toString());
+            AppLog.log("DroidInvoiceActivity", "showRegisterView1", (new StringBuilder()).append("rtcode=").append(jsonobject.getString("rtcode")).append("\n").append(jsonobject.toString()).toString());
             // This is read before branching, so a reply without rtmessage fails even when rtcode
             // is 0000.
             String phoneString = jsonobject.getString("rtmessage");

@@ -16,9 +16,9 @@ class ScreenLightListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
-			AppLog.putPreference(this.owner.getContext(), "SCREEN_LIGHT", "true");
+			AppLog.setConfig(this.owner.getContext(), "SCREEN_LIGHT", "true");
 		} else {
-			AppLog.removePreference(this.owner.getContext(), "SCREEN_LIGHT");
+			AppLog.removeConfig(this.owner.getContext(), "SCREEN_LIGHT");
 		}
 		this.owner.reload();
 	}

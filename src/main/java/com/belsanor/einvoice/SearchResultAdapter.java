@@ -83,7 +83,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppLog.debug(e.toString());
+			AppLog.log(e.toString());
 		}
 
 		return convertView;

@@ -38,8 +38,8 @@ class StartupRunnable
         } else{
             // startMenu must hold an integer view id. Any other value throws NumberFormatException
             // out of run().
-            if(AppLog.getPreference(DroidInvoiceActivity.instance, "startMenu")!=null)
-                activity.currentTabId = Integer.parseInt(AppLog.getPreference(DroidInvoiceActivity.instance, "startMenu"));
+            if(AppLog.getConfig(DroidInvoiceActivity.instance, "startMenu")!=null)
+                activity.currentTabId = Integer.parseInt(AppLog.getConfig(DroidInvoiceActivity.instance, "startMenu"));
             else
                 activity. currentTabId = R.id.tab_phoneupload;
             // A Thread can be started only once. Running this branch a second time on the same
@@ -49,6 +49,6 @@ class StartupRunnable
             activity.initAccountScreen();
         }
         AppLog.log((new StringBuilder()).append("currPage = R.id.tab_phoneupload;").append(activity.currentTabId).toString());
-        AppLog.log((new StringBuilder()).append("actionBarHeight=").append(DroidInvoiceActivity.refreshInterval).toString());
+        AppLog.log((new StringBuilder()).append("actionBarHeight=").append(DroidInvoiceActivity.actionBarHeight).toString());
     }
 }

@@ -19,7 +19,7 @@ class UpdatePushIdCallback implements JsonCallback2 {
         	try {
                 if(jsonBody.has("rtcode") && jsonBody.getString("rtcode").equals("1000")) {
                         MainTabController.clearAllSettings();
-                 		AppLog.savePref(DroidInvoiceActivity.instance, "AccountStatus", "Phone");
+                 		AppLog.setConfig(DroidInvoiceActivity.instance, "AccountStatus", "Phone");
                         DroidInvoiceActivity.instance.showPhoneLogin();
                 }
             } catch (JSONException e) {

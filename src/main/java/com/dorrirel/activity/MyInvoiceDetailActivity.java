@@ -361,8 +361,8 @@ public class MyInvoiceDetailActivity extends MapActivity {
 			swipeListener = new SwipePageTouchListener(this);
 
 		DroidInvoiceActivity.analyticsTracker
-				.a("發票明細");
-		com.google.analytics.tracking.android.q.a().c();
+				.sendView("發票明細");
+		com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatch();
 
 		// Reset before each bind, so an invoice without invDonatable never inherits the previous
 		// invoice's flag or carrier.

@@ -60,7 +60,7 @@ public class ManulInvoiceActivity extends Activity {
 			JSONObject invoice = new JSONObject(json);
 			rocYear = "" + (invoice.getInt("invYear") - 1911);
 			issueMonth = "" + (invoice.getInt("invPeriod") * 2 + 2);
-			((EditText) findViewById(R.id.new_invoice_issue)).setText(rocYear + "年" + AppLog.formatMonth(Integer.parseInt(issueMonth)) + "月");
+			((EditText) findViewById(R.id.new_invoice_issue)).setText(rocYear + "年" + AppLog.getBimonthRangeOfMonth(Integer.parseInt(issueMonth)) + "月");
 			((EditText) findViewById(R.id.new_invoice_no)).setText(invoice.getString("invNumber"));
 			((EditText) findViewById(R.id.new_invoice_rnd)).setText(invoice.optString("randomNumber"));
 			((EditText) findViewById(R.id.new_invoice_price)).setText(invoice.optString("invAmount"));
@@ -91,7 +91,7 @@ public class ManulInvoiceActivity extends Activity {
 		// The label is skipped when the layout has no issue field.
 		if (findViewById(R.id.new_invoice_issue) != null) {
 			AppLog.log("invoice_issue=" + issueMonth);
-			((EditText) findViewById(R.id.new_invoice_issue)).setText(rocYear + "年" + AppLog.formatMonth(Integer.parseInt(issueMonth)) + "月");
+			((EditText) findViewById(R.id.new_invoice_issue)).setText(rocYear + "年" + AppLog.getBimonthRangeOfMonth(Integer.parseInt(issueMonth)) + "月");
 		}
 		findViewById(R.id.storebut).setOnClickListener(new StoreSearchClickListener(this));
 	}
@@ -101,7 +101,7 @@ public class ManulInvoiceActivity extends Activity {
 	 * calls see the converted value.
 	 */
 	final void saveInvoice() {
-		String invPeriod = AppLog.formatIssueMonth(issueMonth);
+		String invPeriod = AppLog.getPeriodIndex(issueMonth);
 		AppLog.log("invoice_issue=" + invPeriod);
 		invoiceNo = ((EditText) findViewById(R.id.new_invoice_no)).getText().toString();
 		invoiceNo = invoiceNo.trim();
@@ -109,7 +109,7 @@ public class ManulInvoiceActivity extends Activity {
 		// A number shorter than 10 characters after trimming only raises an alert, and nothing is
 		// sent.
 		if (invoiceNo.length() == 0 || invoiceNo.length() < 10) {
-			AppLog.showAlert(this, "注意！！","您輸入發票號碼格式有誤，格式為『ZZ12345668』。");
+			AppLog.showMessage(this, "注意！！","您輸入發票號碼格式有誤，格式為『ZZ12345668』。");
 			return;
 		} else {
 			AppLog.log("saveInvoice 1");
@@ -226,7 +226,7 @@ public class ManulInvoiceActivity extends Activity {
 		issueMonth = (mMonth % 2 == 1) ? "" + (mMonth + 1) : "" + (mMonth);
 		if (findViewById(R.id.new_invoice_issue) != null) {
 			AppLog.log("invoice_issue=" + issueMonth);
-			invoice_issue_edit.setText(rocYear + "年" + AppLog.formatMonth(Integer.parseInt(issueMonth)) + "月");
+			invoice_issue_edit.setText(rocYear + "年" + AppLog.getBimonthRangeOfMonth(Integer.parseInt(issueMonth)) + "月");
 		}
 	}
 }

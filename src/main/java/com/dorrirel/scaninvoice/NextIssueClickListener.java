@@ -31,7 +31,7 @@ class NextIssueClickListener implements View.OnClickListener {
 		intMonth += 2;
 		activity.issueMonth = "" + intMonth;
 		AppLog.log("invoice_issue=" + activity.issueMonth);
-		((EditText) activity.findViewById(R.id.new_invoice_issue)).setText(activity.rocYear + "年" + AppLog.formatMonth(Integer.parseInt(activity.issueMonth)) + "月");
+		((EditText) activity.findViewById(R.id.new_invoice_issue)).setText(activity.rocYear + "年" + AppLog.getBimonthRangeOfMonth(Integer.parseInt(activity.issueMonth)) + "月");
 	}
 
 }

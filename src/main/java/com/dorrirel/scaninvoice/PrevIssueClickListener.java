@@ -27,6 +27,6 @@ class PrevIssueClickListener implements android.view.View.OnClickListener {
 		}
 		intMonth -= 2;
 		activity.issueMonth = "" + intMonth;
-		((EditText) activity.findViewById(R.id.new_invoice_issue)).setText(activity.rocYear + "年" + AppLog.formatMonth(Integer.parseInt(activity.issueMonth)) + "月");
+		((EditText) activity.findViewById(R.id.new_invoice_issue)).setText(activity.rocYear + "年" + AppLog.getBimonthRangeOfMonth(Integer.parseInt(activity.issueMonth)) + "月");
 	} 
 }

@@ -34,7 +34,7 @@ class ItemClickListener implements View.OnClickListener {
 		} else if (type.equals("invoice")) {
 			calendarView.openInvoice(json);
 		} else if (type.equals("allinvoice")) {
-			AppLog.a("MyCalendarView", "onclick type=allinvoice json="
+			AppLog.log("MyCalendarView", "onclick type=allinvoice json="
 					+ json.toString());
 			try {
 				String sDate = json.getString("StartDate");

@@ -80,7 +80,7 @@ public class MonthView implements View.OnClickListener {
 		// 移除所有列物件
 		monthLayout.removeAllViews();
 
-		AppLog.a("CalendarMonth", "myCalView.month=" + parent.month);
+		AppLog.log("CalendarMonth", "myCalView.month=" + parent.month);
 		// Subtract 1 to turn the 1-based parent.month into the 0-based Calendar month.
 		calendar.set(Calendar.MONTH, parent.month - 1);
 		calendar.set(Calendar.YEAR, parent.year);
@@ -130,7 +130,7 @@ public class MonthView implements View.OnClickListener {
 				dayLayout.setTag(dataStr);
 				dayLayout.setOnClickListener(this);
 
-				AppLog.a("CalendarMonth", "datastr=" + dataStr+"  currSeleDaycurrSeleDaycurrSeleDay="+selectedDate);
+				AppLog.log("CalendarMonth", "datastr=" + dataStr+"  currSeleDaycurrSeleDaycurrSeleDay="+selectedDate);
 
 				if (selectedDate.equals(dataStr))
 					dayLayout.setBackgroundResource(R.drawable.button_select_bk);

@@ -46,9 +46,9 @@ class RangeHighlightListener implements View.OnClickListener {
             eStrArr[2] = eDate.substring(6);
             
             for(int i=0; i<sStrArr.length; i++)
-                AppLog.a("MyCalendarView", "sStrArr="+sStrArr[i]);
+                AppLog.log("MyCalendarView", "sStrArr="+sStrArr[i]);
             for(int i=0; i<eStrArr.length; i++)
-            	AppLog.a("MyCalendarView", "eStrArr="+eStrArr[i]);
+            	AppLog.log("MyCalendarView", "eStrArr="+eStrArr[i]);
             
             Calendar sDateCalendar = Calendar.getInstance();
             // The month is shifted to 0-based. Time and milliseconds are zeroed so that compareTo
@@ -59,7 +59,7 @@ class RangeHighlightListener implements View.OnClickListener {
             eDateCalendar.set(Integer.parseInt(eStrArr[0]),Integer.parseInt(eStrArr[1])-1,Integer.parseInt(eStrArr[2]),0,0,0);
             eDateCalendar.set(Calendar.MILLISECOND, 0);
             
-            AppLog.a("MyCalendarView", "sDate="+sDateCalendar.toString()+" eDate="+eDateCalendar.toString());
+            AppLog.log("MyCalendarView", "sDate="+sDateCalendar.toString()+" eDate="+eDateCalendar.toString());
             // This works only while the month grid is showing in calendarView; otherwise the
             // lookup finds nothing.
             LinearLayout monthLayout = (LinearLayout)calendarView.findViewById(R.id.calendar_month_grid);
@@ -74,7 +74,7 @@ class RangeHighlightListener implements View.OnClickListener {
     				
     				// 日期 tag 的月份有補零，以數值比較
     				if(Integer.parseInt(salesArr[1]) == calendarView.month){
-    					AppLog.a("MyCalendarView", "salesArr="+salesArr[1]+ " month="+calendarView.month);
+    					AppLog.log("MyCalendarView", "salesArr="+salesArr[1]+ " month="+calendarView.month);
         				//重新計算該日期是否介於sStrArr和eStrArr之間
     					Calendar calendar = Calendar.getInstance();
     					calendar.set(Integer.parseInt(salesArr[0]), Integer.parseInt(salesArr[1])-1, Integer.parseInt(salesArr[2]), 0, 0, 0);

@@ -21,7 +21,7 @@ class YearDataCallback implements JsonCallback2 {
 	 * new text.
 	 */
 	public void onResult(JSONObject json) {
-		AppLog.a("CalendarYear", "JSON=" + json.toString());
+		AppLog.log("CalendarYear", "JSON=" + json.toString());
 		if (json.has("datas")) {
 			try {
 				JSONArray datas = json.getJSONArray("datas");

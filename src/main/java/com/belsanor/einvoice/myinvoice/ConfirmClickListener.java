@@ -14,6 +14,6 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialogInterface, int which) {
 		// Opens the fan page the tip names; the dialog is not cancelled here.
-		AppLog.clearAll();
+		AppLog.openFacebookPage();
 	}
 }

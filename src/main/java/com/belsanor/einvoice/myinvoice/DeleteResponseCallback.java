@@ -20,7 +20,7 @@ class DeleteResponseCallback implements JsonCallback2{
     @Override
     public void onResult(JSONObject result) {
         try {
-            AppLog.showMessageDialog(DroidInvoiceActivity.instance, result.getString("rtmessage"));
+            AppLog.showMessage(DroidInvoiceActivity.instance, result.getString("rtmessage"));
 
             // Reached only if rtmessage parsed; a response without it skips the reload.
             host.callback.reloadMonthly();

@@ -87,8 +87,8 @@ public class InvoiceDetailView {
 	 */
 	public void showInvoice(final Context context, View view, JSONObject json) {
 		invoiceJson = json;
-		DroidInvoiceActivity.analyticsTracker.a("發票明細");
-		com.google.analytics.tracking.android.q.a().c();
+		DroidInvoiceActivity.analyticsTracker.sendView("發票明細");
+		com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatch();
 		DroidInvoiceActivity.pushViewId(R.id.tab_myinvoice);
 		pagerView = view;
 		AppLog.log("InvoiceDetailView", "json=" + json.toString());

@@ -787,7 +787,7 @@ public class InvoiceListView extends LinearLayout implements
 						.names();
 				startDate = (String) names.get(0);
 				endDate = (String) namesLast.get(0);
-				data = new int[AppLog.dateDiff(startDate, endDate) + 1];
+				data = new int[AppLog.countDaysBetween(startDate, endDate) + 1];
 
 				for (int i = 0; i < arr.length(); i++) {
 					String dateStr = (String) arr.getJSONObject(i).names()
@@ -796,7 +796,7 @@ public class InvoiceListView extends LinearLayout implements
 					if (maxAmount < amt) {
 						maxAmount = amt;
 					}
-					data[AppLog.dateDiff(startDate, dateStr)] = amt;
+					data[AppLog.countDaysBetween(startDate, dateStr)] = amt;
 				}
 			}
 		} catch (Exception e) {
@@ -830,14 +830,14 @@ public class InvoiceListView extends LinearLayout implements
 			// offsets 0, 7, 14 and 21 are computed.
 			step = data.length / 4;
 
-			renderer.a(1.0, AppLog.addDays(startDate, 0));
+			renderer.a(1.0, AppLog.addDaysToDate(startDate, 0));
 			for (int i = 0; i < 4; i++) {
-				String dateStr = AppLog.addDays(startDate, step * i);
+				String dateStr = AppLog.addDaysToDate(startDate, step * i);
 				AppLog.log("dateStr=" + dateStr + " sDate=" + startDate);
 				renderer.a(step * i, dateStr);
 			}
 
-			renderer.a(data.length, AppLog.addDays(endDate, 0));
+			renderer.a(data.length, AppLog.addDaysToDate(endDate, 0));
 
 			View barChartView = ChartFactory.a(DroidInvoiceActivity.instance,
 					dataSet, renderer, org.achartengine.a.c.DEFAULT);
@@ -889,7 +889,7 @@ public class InvoiceListView extends LinearLayout implements
 	public void showRangeTipDialog() {
 		// The tip appears only while the HAVE_SHOW_RANGE preference is unset and at least 5
 		// charged invoices have been counted.
-		if ((AppLog.getPreference(DroidInvoiceActivity.instance, "HAVE_SHOW_RANGE") == null)&& chargedCount >= 5) {
+		if ((AppLog.getConfig(DroidInvoiceActivity.instance, "HAVE_SHOW_RANGE") == null)&& chargedCount >= 5) {
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 					DroidInvoiceActivity.instance);
 

@@ -36,11 +36,11 @@ class LoginResponseHandler implements JsonCallback2 {
 				// Phone, and phone login and an error dialog are shown. No data is read.
 				if (json.getString("rtcode").equals("1000")) {
 					MainTabController.clearAllSettings();
-					AppLog.record((Context) DroidInvoiceActivity.instance,
+					AppLog.setConfig((Context) DroidInvoiceActivity.instance,
 						"AccountStatus", "Phone");
 					DroidInvoiceActivity.instance
 						.showPhoneLogin();
-					AppLog.showMessageDialog(DroidInvoiceActivity.instance,
+					AppLog.showMessage(DroidInvoiceActivity.instance,
 						"登入發生錯誤",
 						"登入資訊發生錯誤，發生原因可能您已從其他裝置登入，請重新登入。");
 					return;

@@ -18,7 +18,7 @@ class RangeHintDismissListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialogInterface, int which) {
 		// The HAVE_SHOW_RANGE flag is recorded before cancelling, so every dismissal through this
 		// button stores it.
-		AppLog.record((Context) DroidInvoiceActivity.instance, "HAVE_SHOW_RANGE", "true");
+		AppLog.setConfig((Context) DroidInvoiceActivity.instance, "HAVE_SHOW_RANGE", "true");
 		dialogInterface.cancel();
 	}
 }

@@ -23,7 +23,7 @@ class TrashLoadCallback2 implements JsonCallback2 {
                     && result.getJSONArray("datas").length() > 0) {
                 InvoiceTrashActivity.trashInvoices = result.getJSONArray("datas");
             } else {
-                AppLog.showMessageDialog(InvoiceTrashActivity.instance, "目前發票回收桶並無任何發票。");
+                AppLog.showMessage(InvoiceTrashActivity.instance, "目前發票回收桶並無任何發票。");
             }
         } catch (JSONException e) {
             e.printStackTrace();

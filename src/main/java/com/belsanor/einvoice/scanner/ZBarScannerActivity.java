@@ -205,11 +205,11 @@ public class ZBarScannerActivity extends Activity implements SurfaceHolder.Callb
             //Get transaction date
             String tmpd = header.substring(10, 17);
             // The date digits are a 3-digit year then a 2-digit month, e.g. "1080315" gives "108年"
-            // + formatMonth(3) + "月". The day is dropped.
+            // + getBimonthRangeOfMonth(3) + "月". The day is dropped.
             String invDate = tmpd.substring(0, 3)
                     + "年"
                     + AppLog
-                    .formatMonth(Integer.parseInt(tmpd
+                    .getBimonthRangeOfMonth(Integer.parseInt(tmpd
                             .substring(3, 5)))
                     + "月";
 
@@ -493,7 +493,7 @@ public class ZBarScannerActivity extends Activity implements SurfaceHolder.Callb
     private void saveInvoice(String invoice_no, String invoice_rnd,String  invoice_year) {
 
         // invoice_issue comes from the field, not a parameter, so callers must set it first.
-        invoice_issue = AppLog.formatMonth(invoice_issue);
+        invoice_issue = AppLog.getPeriodIndex(invoice_issue);
         AppLog.log("invoice_issue="+invoice_issue);
 
         boolean isParm = true;

@@ -4,6 +4,6 @@ package com.google.analytics.tracking.android;
 
 public class Tracker {
     /** Screen view of the given name: recorded nowhere. */
-    public void a(String screenName) {
+    public void sendView(String screenName) {
     }
 }
