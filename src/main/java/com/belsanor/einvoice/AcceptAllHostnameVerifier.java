@@ -8,8 +8,8 @@ class AcceptAllHostnameVerifier implements HostnameVerifier {
 
 	final SslPageLoadTask task;
 
-	AcceptAllHostnameVerifier(SslPageLoadTask sslpageloadtask) {
-		task = sslpageloadtask;
+	AcceptAllHostnameVerifier(SslPageLoadTask task) {
+		this.task = task;
 	}
 
 	/** The name must match the certificate, as the platform's default verifier checks it. */

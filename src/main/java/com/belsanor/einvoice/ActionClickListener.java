@@ -7,13 +7,13 @@ class ActionClickListener
 {
   final MainTabController controller;
 
-  ActionClickListener(MainTabController paramMainTabController)
+  ActionClickListener(MainTabController controller)
   {
-    this.controller = paramMainTabController;
+    this.controller = controller;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The click only opens the start-screen dialog.
     this.controller.showStartScreenDialog();

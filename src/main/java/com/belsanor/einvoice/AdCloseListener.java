@@ -10,9 +10,9 @@ class AdCloseListener implements View.OnClickListener {
 	final AdWebViewClient adWebViewClient;
 	final WebView webView;
 
-	AdCloseListener(AdWebViewClient adWebViewClient, WebView fw) {
+	AdCloseListener(AdWebViewClient adWebViewClient, WebView webView) {
 		this.adWebViewClient = adWebViewClient;
-		webView = fw;
+		this.webView = webView;
 	}
 
 	@Override

@@ -23,21 +23,21 @@ final class AdWebViewClient extends WebViewClient {
 
 				/*  show view popup */
 				String fullUrl = url.substring(url.indexOf("local:") + 6);
-				WebView fw = (WebView) DroidInvoiceActivity.instance.findViewById(R.id.app_adFull_webview);
+				WebView adFullWebView = (WebView) DroidInvoiceActivity.instance.findViewById(R.id.app_adFull_webview);
 
-				String popSize = "?w="+fw.getWidth()+"&h="+fw.getHeight(); 
+				String popSize = "?w="+adFullWebView.getWidth()+"&h="+adFullWebView.getHeight(); 
 
-				fw.setVisibility(View.VISIBLE);
-				fw.getSettings().setUseWideViewPort(true);
-				fw.getSettings().setJavaScriptEnabled(true);
+				adFullWebView.setVisibility(View.VISIBLE);
+				adFullWebView.getSettings().setUseWideViewPort(true);
+				adFullWebView.getSettings().setJavaScriptEnabled(true);
 			
-				fw.loadUrl(fullUrl+popSize);
+				adFullWebView.loadUrl(fullUrl+popSize);
 
 				
 				
 				View closeWebViewBtn = DroidInvoiceActivity.instance.findViewById(R.id.app_close_adFull_webview);
 				closeWebViewBtn.setVisibility(View.VISIBLE);
-				closeWebViewBtn.setOnClickListener(new AdCloseListener(this, fw));
+				closeWebViewBtn.setOnClickListener(new AdCloseListener(this, adFullWebView));
 
 			}
 			else if (url.indexOf("new:http") == 0) {

@@ -11,22 +11,22 @@ class AppConfigResponseHandler
 {
     final DroidInvoiceActivity activity;
 
-    AppConfigResponseHandler(DroidInvoiceActivity droidinvoiceactivity)
+    AppConfigResponseHandler(DroidInvoiceActivity activity)
     {
-        activity = droidinvoiceactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onResult(JSONObject jsonobject)
+    public void onResult(JSONObject json)
     {
-        AppLog.log("PhoneBarCodeView", "reload", (new StringBuilder()).append("AppConfig=").append(jsonobject.toString()).toString());
+        AppLog.log("PhoneBarCodeView", "reload", (new StringBuilder()).append("AppConfig=").append(json.toString()).toString());
         // The two keys sit in separate try blocks, so a malformed hilifeDisable does not stop
         // shouldReAuth from being handled.
-        if(jsonobject.has("hilifeDisable"))
+        if(json.has("hilifeDisable"))
         {
             try
             {
-                DroidInvoiceActivity.hilifeDisabled = jsonobject.getBoolean("hilifeDisable");
+                DroidInvoiceActivity.hilifeDisabled = json.getBoolean("hilifeDisable");
                 // The phone upload view is created here if it does not exist yet, so the flag can
                 // be applied to it.
                 if(activity.phoneUploadView == null)
@@ -37,18 +37,18 @@ class AppConfigResponseHandler
                     activity.phoneUploadView.setLifeButtonVisible(DroidInvoiceActivity.hilifeDisabled);
                 }
             }
-            catch(JSONException jsonexception1)
+            catch(JSONException e)
             {
-                jsonexception1.printStackTrace();
+                e.printStackTrace();
             }
         }
-        if(jsonobject.has("shouldReAuth"))
+        if(json.has("shouldReAuth"))
         {
             try
             {
                 // The dialog appears only when the value is true. A false value or a missing key
                 // shows nothing.
-                if(jsonobject.getBoolean("shouldReAuth"))
+                if(json.getBoolean("shouldReAuth"))
                 {
                     AppLog.log("PhoneBarCodeView", "reload", "shouldReAuth");
                     android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(DroidInvoiceActivity.instance);
@@ -60,9 +60,9 @@ class AppConfigResponseHandler
                     builder.create().show();
                 }
             }
-            catch(JSONException jsonexception)
+            catch(JSONException e)
             {
-                jsonexception.printStackTrace();
+                e.printStackTrace();
             }
         }
     }

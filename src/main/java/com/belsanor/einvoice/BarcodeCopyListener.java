@@ -12,8 +12,8 @@ import android.widget.Toast;
  */
 class BarcodeCopyListener implements View.OnLongClickListener
 {
-	BarcodeCopyListener(PhoneBarcodeView k100View) {
-		owner = k100View;
+	BarcodeCopyListener(PhoneBarcodeView owner) {
+		this.owner = owner;
 	}
 
 	private final PhoneBarcodeView owner;
@@ -27,16 +27,17 @@ class BarcodeCopyListener implements View.OnLongClickListener
 				
 				// android.content.ClipboardManager and ClipData exist from API 11; older releases
 				// only have the text ClipboardManager.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+
 					// >=11版本的复制操作
-					ClipboardManager cmb =(ClipboardManager)DroidInvoiceActivity.instance.getSystemService
+					ClipboardManager clipboard =(ClipboardManager)DroidInvoiceActivity.instance.getSystemService
 					(Context.CLIPBOARD_SERVICE);
 					ClipData clipData =  ClipData.newPlainText("手機條碼", DroidInvoiceActivity.generalCarrierCode);
-					cmb.setPrimaryClip(clipData);
+					clipboard.setPrimaryClip(clipData);
 				} else {
 					// <11版本的复制操作
-					android.text.ClipboardManager cmb = (android.text.ClipboardManager)DroidInvoiceActivity.instance.getSystemService(Context.CLIPBOARD_SERVICE); 
-					cmb.setText(DroidInvoiceActivity.generalCarrierCode);
+					android.text.ClipboardManager clipboard = (android.text.ClipboardManager)DroidInvoiceActivity.instance.getSystemService(Context.CLIPBOARD_SERVICE); 
+					clipboard.setText(DroidInvoiceActivity.generalCarrierCode);
 				}
 				// Returning true consumes the long press, so no click follows it.
 				return true;// 表示这里可监听到长按操作

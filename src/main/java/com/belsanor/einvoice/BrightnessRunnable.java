@@ -4,8 +4,8 @@ class BrightnessRunnable implements Runnable {
 
     final PhoneBarcodeView owner;
 
-    BrightnessRunnable(PhoneBarcodeView phonebarcodeview) {
-        owner = phonebarcodeview;
+    BrightnessRunnable(PhoneBarcodeView owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -9,16 +9,17 @@ class CallServiceListener
 {
   final DroidInvoiceActivity activity;
 
-  CallServiceListener(DroidInvoiceActivity paramDroidInvoiceActivity)
+  CallServiceListener(DroidInvoiceActivity activity)
   {
-    this.activity = paramDroidInvoiceActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // ACTION_CALL dials at once without the dialer screen and needs the CALL_PHONE permission.
-    Intent localIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:0800000000"));
-    this.activity.startActivity(localIntent);
+    Intent intent = new Intent(Intent.ACTION_CALL,
+ Uri.parse("tel:0800000000"));
+    this.activity.startActivity(intent);
   }
 }

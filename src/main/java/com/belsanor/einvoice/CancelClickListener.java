@@ -6,8 +6,8 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 	final PointCouponView	owner;
 	
 		
-	CancelClickListener(PointCouponView outerInstance) {
-		this.owner=outerInstance;
+	CancelClickListener(PointCouponView owner) {
+		this.owner=owner;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class CancelDialogListener implements android.content.DialogInterface.OnClickLis
         }
 
         @Override
-        public void onClick(DialogInterface dlg, int sumthin) {
+        public void onClick(DialogInterface dialog, int which) {
                DroidInvoiceActivity.pushViewId(R.id.tab_phoneupload);
-               dlg.cancel();
+               dialog.cancel();
         }
 }

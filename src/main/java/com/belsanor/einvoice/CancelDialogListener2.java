@@ -6,8 +6,8 @@ class CancelDialogListener2 implements DialogInterface.OnClickListener {
 
     final PhoneBarcodeView owner;
 
-    CancelDialogListener2(PhoneBarcodeView phonebarcodeview) {
-        owner = phonebarcodeview;
+    CancelDialogListener2(PhoneBarcodeView owner) {
+        this.owner = owner;
     }
 
     @Override

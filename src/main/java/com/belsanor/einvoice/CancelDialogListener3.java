@@ -10,14 +10,15 @@ class CancelDialogListener3 implements DialogInterface.OnClickListener
 {
     final DroidInvoiceActivity activity;
 
-    CancelDialogListener3(DroidInvoiceActivity droidinvoiceactivity)
+    CancelDialogListener3(DroidInvoiceActivity activity)
     {
-        activity = droidinvoiceactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
+
     {
-        dialoginterface.cancel();
+        dialog.cancel();
     }
 }

@@ -7,15 +7,15 @@ class CancelDialogListener4
 {
   final DroidInvoiceActivity activity;
 
-  CancelDialogListener4(DroidInvoiceActivity paramDroidInvoiceActivity)
+  CancelDialogListener4(DroidInvoiceActivity activity)
   {
-    this.activity = paramDroidInvoiceActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Only cancels the dialog; the held activity is not used here.
-    paramDialogInterface.cancel();
+    dialog.cancel();
   }
 }

@@ -6,8 +6,8 @@ class CancelRemoveListener implements DialogInterface.OnClickListener {
 	final CouponListView	owner;
 	
 		
-	CancelRemoveListener(CouponListView outerInstance) {
-		this.owner=outerInstance;
+	CancelRemoveListener(CouponListView owner) {
+		this.owner=owner;
 	}
 	
 	@Override

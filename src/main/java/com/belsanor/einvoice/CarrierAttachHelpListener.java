@@ -7,13 +7,13 @@ class CarrierAttachHelpListener
 {
   final CarrierListCallback callback;
 
-  CarrierAttachHelpListener(CarrierListCallback paramCarrierListCallback)
+  CarrierAttachHelpListener(CarrierListCallback callback)
   {
-    this.callback = paramCarrierListCallback;
+    this.callback = callback;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     AppLog.showMessage(DroidInvoiceActivity.instance, "附掛說明", "您可以將會員卡、悠遊卡等其他載具附掛到手機條碼，附掛完成後，這些載具會列在此處，其發票也會一併歸入雲端發票。");
   }

@@ -9,14 +9,14 @@ class CheckBoxProxyListener
   final MainTabController controller;
   final CheckBox checkBox;
 
-  CheckBoxProxyListener(MainTabController paramMainTabController, CheckBox paramCheckBox)
+  CheckBoxProxyListener(MainTabController controller, CheckBox checkBox)
   {
-    this.controller = paramMainTabController;
-    this.checkBox = paramCheckBox;
+    this.controller = controller;
+    this.checkBox = checkBox;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Forwards the click to the check box, so it toggles and runs its own listener as if tapped.
     this.checkBox.performClick();

@@ -6,8 +6,8 @@ class ClearSettingsCancelListener implements DialogInterface.OnClickListener {
 	final MainTabController	owner;
 	
 		
-	ClearSettingsCancelListener(MainTabController outerInstance) {
-		this.owner=outerInstance;
+	ClearSettingsCancelListener(MainTabController owner) {
+		this.owner=owner;
 	}
 	
 	@Override

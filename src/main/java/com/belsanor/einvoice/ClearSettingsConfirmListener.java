@@ -6,8 +6,8 @@ class ClearSettingsConfirmListener implements DialogInterface.OnClickListener {
 	final MainTabController	owner;
 	
 		
-	ClearSettingsConfirmListener(MainTabController outerInstance) {
-		this.owner=outerInstance;
+	ClearSettingsConfirmListener(MainTabController owner) {
+		this.owner=owner;
 	}
 
 	@Override

@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
@@ -50,8 +49,6 @@ public class Code39TextView extends TextView {
 	public void setBarcodeText(String value) {		
 		value = "*" + value + "*";
 		super.setText(value);
-		float textwidth = this.getPaint().measureText(value);
-		ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
 	}
 	
 }

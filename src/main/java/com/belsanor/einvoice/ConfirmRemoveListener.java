@@ -13,14 +13,14 @@ class ConfirmRemoveListener
   final CouponListView couponListView;
   final int index;
 
-  ConfirmRemoveListener(CouponListView paramCouponListView, int paramInt)
+  ConfirmRemoveListener(CouponListView couponListView, int index)
   {
-    this.couponListView = paramCouponListView;
-    this.index = paramInt;
+    this.couponListView = couponListView;
+    this.index = index;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     ((LinearLayout)this.couponListView.rootLayout.findViewById(R.id.coupon_list)).removeViewAt(this.index);
   }

@@ -6,8 +6,8 @@ class CouponBalanceCallback implements JsonCallback2 {
 
     private final PointCouponView owner;
 
-    CouponBalanceCallback(PointCouponView couponview) {
-        owner = couponview;
+    CouponBalanceCallback(PointCouponView owner) {
+        this.owner = owner;
     }
 
     @Override

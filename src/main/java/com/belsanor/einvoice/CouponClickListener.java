@@ -7,8 +7,8 @@ import org.json.JSONException;
 class CouponClickListener implements DialogInterface.OnClickListener {
 	final PointCouponView	owner;
 	
-	CouponClickListener(PointCouponView outerInstance) {
-		this.owner=outerInstance;
+	CouponClickListener(PointCouponView owner) {
+		this.owner=owner;
 	}
 
 	@Override

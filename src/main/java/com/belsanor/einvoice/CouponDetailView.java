@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,8 +36,7 @@ public class CouponDetailView implements View.OnClickListener{
 		
 	
 		
-		// -1 is MATCH_PARENT, used for both width and height.
-		contentLayout.addView(detailLayout, -1, -1);
+		contentLayout.addView(detailLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		
 		detailLayout.findViewById(R.id.backBut).setOnClickListener(this);
 		
@@ -87,7 +87,7 @@ public class CouponDetailView implements View.OnClickListener{
 			try {
 				Code39TextView codeView = new Code39TextView(DroidInvoiceActivity.instance);
 				// The barcode view is attached before its text is set.
-				couponCodeView.addView(codeView, -1,-1);
+				couponCodeView.addView(codeView, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 				codeView.setBarcodeText(data.getString("coupon_code"));
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -99,7 +99,7 @@ public class CouponDetailView implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		contentLayout.removeAllViews();
-		contentLayout.addView(previousView, -1, -1);
+		contentLayout.addView(previousView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	}
 	
 	

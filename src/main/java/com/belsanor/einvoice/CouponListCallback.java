@@ -6,8 +6,8 @@ class CouponListCallback implements JsonCallback2 {
 
     private final PointCouponView owner;
 
-    CouponListCallback(PointCouponView couponview) {
-        owner = couponview;
+    CouponListCallback(PointCouponView owner) {
+        this.owner = owner;
     }
 
     @Override

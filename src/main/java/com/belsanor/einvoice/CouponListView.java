@@ -38,7 +38,7 @@ public class CouponListView extends LinearLayout implements View.OnClickListener
 		findViewById(R.id.backBut).setOnClickListener(this);
 		LinearLayout contentLayout = (LinearLayout) DroidInvoiceActivity.instance.findViewById(R.id.contentView);
 		contentLayout.removeAllViews();
-		contentLayout.addView(this, -1, -1);
+		contentLayout.addView(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		InvoiceApi2.getCouponProductList(this, "27430382", "001");
 	}
 
@@ -125,7 +125,7 @@ public class CouponListView extends LinearLayout implements View.OnClickListener
         }else if(view.getId() == R.id.coupon_shopcar){
 			AppLog.log("" + view.getTag());
 			// The tag is expected to be the coupon JSON; any other tag type makes this cast throw.
-			JSONObject mJsonObj = (JSONObject) view.getTag();
+			JSONObject coupon = (JSONObject) view.getTag();
 
 			// The image is only added when the current layout contains the cart list.
 			if(rootLayout.findViewById(R.id.coupon_shopcarlist) != null){
@@ -135,7 +135,7 @@ public class CouponListView extends LinearLayout implements View.OnClickListener
 				final ImageView img = new ImageView(DroidInvoiceActivity.instance);
 				try {
 					// The download runs off the main thread; the bitmap is set when it arrives.
-					final String url = mJsonObj.getString("coupon_image_url");
+					final String url = coupon.getString("coupon_image_url");
 					new AsyncTask<Void, Void, Bitmap>() {
 						@Override
 						protected Bitmap doInBackground(Void... params) {
@@ -161,9 +161,8 @@ public class CouponListView extends LinearLayout implements View.OnClickListener
 		}else if(view.getId() == R.id.backBut){
 			LinearLayout contentLayout = (LinearLayout)DroidInvoiceActivity.instance.findViewById(R.id.contentView);
 			contentLayout.removeAllViews();
-			// -1 is MATCH_PARENT for both sides; this puts back the screen that was shown before
-			// this one.
-			contentLayout.addView(previousView, -1, -1);
+			// This puts back the screen that was shown before this one.
+			contentLayout.addView(previousView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		}else if(view.getId() == R.id.coupon_rmv){
 			LinearLayout couponList = (LinearLayout) rootLayout.findViewById(R.id.coupon_list);
 			AppLog.log("couponList.getChildCount()" + couponList.getChildCount());
@@ -193,21 +192,21 @@ public class CouponListView extends LinearLayout implements View.OnClickListener
 	/**
 	 * 確認刪除優惠券
 	 */
-	private void confirmRemoveCoupon(int cIndex, JSONObject mJsonObj) {
+	private void confirmRemoveCoupon(int index, JSONObject coupon) {
 		// If coupon_title is missing, the message is shown without a quoted title.
 		String couponTitle = "";
 		try {
-			couponTitle = "\"" + mJsonObj.getString("coupon_title") + "\"";
+			couponTitle = "\"" + coupon.getString("coupon_title") + "\"";
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(DroidInvoiceActivity.instance);
 		builder.setTitle("刪除優惠券");
 		builder.setIcon(R.drawable.coupon_trash);
-		// The dialog is not cancelable, so it closes only through confirm, which receives cIndex,
+		// The dialog is not cancelable, so it closes only through confirm, which receives index,
 		// or cancel.
 		builder.setMessage("是否刪除" + couponTitle + "優惠卷?").setCancelable(false)
-				.setPositiveButton("確認", new ConfirmRemoveListener(CouponListView.this, cIndex))
+				.setPositiveButton("確認", new ConfirmRemoveListener(CouponListView.this, index))
 				.setNegativeButton("取消",new CancelRemoveListener(CouponListView.this));
 
 		AlertDialog alert = builder.create();

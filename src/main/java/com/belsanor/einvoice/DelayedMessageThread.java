@@ -11,10 +11,9 @@ class DelayedMessageThread extends Thread
 {
     final DroidInvoiceActivity activity;
 
-    DelayedMessageThread(DroidInvoiceActivity droidinvoiceactivity)
+    DelayedMessageThread(DroidInvoiceActivity activity)
     {
-        super();
-        activity = droidinvoiceactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -31,9 +30,9 @@ class DelayedMessageThread extends Thread
             message.obj = "";
             activity.handler.sendMessage(message);
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            Util.Log((new StringBuilder()).append("$").append(exception.toString()).toString());
+            Util.Log((new StringBuilder()).append("$").append(e.toString()).toString());
         }
     }
 }

@@ -7,15 +7,15 @@ class DismissDialogListener
 {
   final DroidInvoiceActivity activity;
 
-  DismissDialogListener(DroidInvoiceActivity paramDroidInvoiceActivity)
+  DismissDialogListener(DroidInvoiceActivity activity)
   {
-    this.activity = paramDroidInvoiceActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Cancels the dialog; the activity it holds is not touched.
-    paramDialogInterface.cancel();
+    dialog.cancel();
   }
 }

@@ -15,10 +15,10 @@ class DrawerToggleListener
 	final DroidInvoiceActivity activity;
 
 
-    DrawerToggleListener(DroidInvoiceActivity droidinvoiceactivity, Activity activity1, DrawerLayout drawerlayout, int i, int j, int k)
+    DrawerToggleListener(DroidInvoiceActivity activity, Activity hostActivity, DrawerLayout drawerLayout, int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes)
     {
-        super(activity1, drawerlayout, i, j, k);
-        this.activity=droidinvoiceactivity;
+        super(hostActivity, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
+        this.activity=activity;
     }
 
     @Override

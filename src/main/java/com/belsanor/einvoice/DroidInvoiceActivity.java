@@ -193,7 +193,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 			invoiceDetailView.setDetailVisible(false);
 		currentTabId = tabId;
 		contentView.removeAllViews();
-		contentView.addView(tabView(tabId), -1, -1);
+		contentView.addView(tabView(tabId), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		ViewGroup tabBar = (ViewGroup) findViewById(R.id.tab_bar);
 		for (int i = 0; i < tabBar.getChildCount(); i++)
 			tabBar.getChildAt(i).setSelected(tabBar.getChildAt(i).getId() == tabId);
@@ -293,7 +293,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	{
 		pushViewId(currentTabId);
 		contentView.removeAllViews();
-		contentView.addView(new InvoiceTrashView(this, invoiceListView), -1, -1);
+		contentView.addView(new InvoiceTrashView(this, invoiceListView), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	}
 
 	void openSettings()
@@ -379,7 +379,7 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 		loginStep = step;
 		contentView.removeAllViews();
 		View view = View.inflate(this, R.layout.login_view, null);
-		contentView.addView(view, -1, -1);
+		contentView.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		((TextView) view.findViewById(R.id.login_title)).setText(title);
 		((TextView) view.findViewById(R.id.login_submit)).setText(submit);
 		view.findViewById(R.id.login_submit).setOnClickListener(this);

@@ -12,7 +12,7 @@ class ExitDialogListener implements android.content.DialogInterface.OnClickListe
         }
 
         @Override
-        public void onClick(DialogInterface dlg, int sumthin) {
+        public void onClick(DialogInterface dialog, int which) {
                activity.finish();
                android.os.Process.killProcess(android.os.Process.myPid());
         }

@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
@@ -49,12 +48,10 @@ public class GcmIntentService extends IntentService {
 	                if(CEcloudPushGP.ecloudPushGP!=null) {
 	                	CEcloudPushGP.ecloudPushGP.handleReceviceMsg(intent);
 	                } else {
-	                	   Bundle b = intent.getExtras();
-	    	               String nmsg = b.getString("msg");
-	    	               String notype = b.getString("t");
-	    	               String ntitle = b.getString("sub");
+	    	               String message = extras.getString("msg");
+	    	               String title = extras.getString("sub");
 	    	               
-	    		           showNotification(ntitle, nmsg, messageCounter);
+	    		           showNotification(title, message, messageCounter);
 	                }
 	        }
 	        // Runs for every handled intent, so the wake lock held through GcmBroadcastReceiver is
@@ -63,26 +60,23 @@ public class GcmIntentService extends IntentService {
 	    }
 
 	    // Put the message into a notification and post it.
-	    private void showNotification(String ntitle, String nmsg, int id) {
+	    private void showNotification(String title, String message, int id) {
 	        NotificationCompat.Builder mBuilder;
-	        final int NOTIFICATION_ID = id;
 	        Util.Log("in generateNotification");
 	        NotificationManager nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 	        mBuilder =
-	            	new NotificationCompat.Builder(this) .setSmallIcon(R.drawable.ic_notification) .setContentTitle(ntitle) .setContentText(nmsg);
+	            	new NotificationCompat.Builder(this) .setSmallIcon(R.drawable.ic_notification) .setContentTitle(title) .setContentText(message);
 	            
 	            Intent intent = new Intent(this, DroidInvoiceActivity.class);
-	            intent.putExtra("notificationID", NOTIFICATION_ID);
+	            intent.putExtra("notificationID", id);
 	        	// A timestamp URI makes each intent distinct, so PendingIntents for different
 	        	// notices are not merged.
 	        	intent.setData(Uri.parse("custom://"+System.currentTimeMillis()));
 	            // The request code equals the notification id.
-	            PendingIntent pendingIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, 0);
-	            Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+	            PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent, 0);
 	            mBuilder.setContentIntent(pendingIntent);
-	            long[] amain = { 500, 500, 500, 500, 500, 500,500, 500, 500 };
 	            
-	            nm.notify(NOTIFICATION_ID, mBuilder.build());
+	            nm.notify(id, mBuilder.build());
 
 	    }
 

@@ -6,8 +6,8 @@ class GeneralCodeClickListener implements View.OnClickListener {
 	final MainTabController	owner;
 	
 	
-	GeneralCodeClickListener(MainTabController outerInstance) {
-		this.owner=outerInstance;
+	GeneralCodeClickListener(MainTabController owner) {
+		this.owner=owner;
 	}
 	
 	@Override

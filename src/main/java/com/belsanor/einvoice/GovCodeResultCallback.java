@@ -8,34 +8,34 @@ class GovCodeResultCallback
 {
   final GovCodeSubmitListener listener;
 
-  GovCodeResultCallback(GovCodeSubmitListener paramGovCodeSubmitListener)
+  GovCodeResultCallback(GovCodeSubmitListener listener)
   {
-    this.listener = paramGovCodeSubmitListener;
+    this.listener = listener;
   }
   
   @Override
-  public void onResult(JSONObject paramJSONObject)
+  public void onResult(JSONObject json)
   {
     // Only "8001" and "0000" produce a dialog; any other code, a missing rtcode or a JSON error
     // shows nothing.
-    if (paramJSONObject.has("rtcode")) {
+    if (json.has("rtcode")) {
       try
       {
-        if (paramJSONObject.getString("rtcode").equals("8001"))
+        if (json.getString("rtcode").equals("8001"))
         {
           // For 8001 the server's own rtmessage is shown as the error text.
-          AppLog.showMessage(DroidInvoiceActivity.instance, "發生錯誤", paramJSONObject.getString("rtmessage"));
+          AppLog.showMessage(DroidInvoiceActivity.instance, "發生錯誤", json.getString("rtmessage"));
           return;
         }
-        if (paramJSONObject.getString("rtcode").equals("0000"))
+        if (json.getString("rtcode").equals("0000"))
         {
           AppLog.showMessage(DroidInvoiceActivity.instance, "設定完成");
           return;
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }

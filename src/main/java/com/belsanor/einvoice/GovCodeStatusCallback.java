@@ -1,5 +1,6 @@
 package com.belsanor.einvoice;
 
+import android.view.View;
 import android.widget.Button;
 
 import org.json.JSONObject;
@@ -13,18 +14,18 @@ class GovCodeStatusCallback
 {
   final MainTabController controller;
 
-  GovCodeStatusCallback(MainTabController paramMainTabController)
+  GovCodeStatusCallback(MainTabController controller)
   {
-    this.controller = paramMainTabController;
+    this.controller = controller;
   }
   
   @Override
-  public void onResult(JSONObject paramJSONObject)
+  public void onResult(JSONObject json)
   {
-    AppLog.log(paramJSONObject.toString());
-    if (paramJSONObject.optString("rtcode").equals("0000"))
+    AppLog.log(json.toString());
+    if (json.optString("rtcode").equals("0000"))
     {
-      if (paramJSONObject.optBoolean("codestatus"))
+      if (json.optBoolean("codestatus"))
       {
         Button statusButton = (Button)this.controller.findViewById(R.id.GovCodeStatus);
         if (statusButton != null) {
@@ -43,17 +44,16 @@ class GovCodeStatusCallback
       if (passcodeButton != null)
       {
         passcodeButton.setText("認證碼");
-        passcodeButton.setOnClickListener(new PasscodeClickListener(this, paramJSONObject));
+        passcodeButton.setOnClickListener(new PasscodeClickListener(this, json));
       }
     }
     else
     {
       Button statusButton = (Button)this.controller.findViewById(R.id.GovCodeStatus);
       Button passcodeButton = (Button)this.controller.findViewById(R.id.GovCodeStatusButton);
-      statusButton.setText(statusButton.getText() + "：" + paramJSONObject.optString("rtmessage"));
-      // 8 is View.GONE: the passcode button is removed from the layout when the status request
-      // fails.
-      passcodeButton.setVisibility(8);
+      statusButton.setText(statusButton.getText() + "：" + json.optString("rtmessage"));
+      // The passcode button is removed from the layout when the status request fails.
+      passcodeButton.setVisibility(View.GONE);
     }
   }
 }

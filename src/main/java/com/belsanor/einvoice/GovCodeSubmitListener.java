@@ -8,17 +8,17 @@ class GovCodeSubmitListener
 {
   final MainTabController controller;
 
-  GovCodeSubmitListener(MainTabController paramMainTabController)
+  GovCodeSubmitListener(MainTabController controller)
   {
-    this.controller = paramMainTabController;
+    this.controller = controller;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The code is sent exactly as typed, with no trimming or empty check; GovCodeResultCallback
     // handles the reply.
-    String str = ((EditText)this.controller.findViewById(R.id.setting_gc_edit)).getText().toString();
-    InvoiceApi2.reAuthGeneralCarrier(new GovCodeResultCallback(this), str);
+    String passcode = ((EditText)this.controller.findViewById(R.id.setting_gc_edit)).getText().toString();
+    InvoiceApi2.reAuthGeneralCarrier(new GovCodeResultCallback(this), passcode);
   }
 }

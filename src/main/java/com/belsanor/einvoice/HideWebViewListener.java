@@ -7,9 +7,9 @@ class HideWebViewListener implements View.OnClickListener {
 	final LocalUrlWebViewClient client;
 	final WebView adFullWebView;
 
-	HideWebViewListener(LocalUrlWebViewClient localurlwebviewclient, WebView webview) {
-		client = localurlwebviewclient;
-		adFullWebView = webview;
+	HideWebViewListener(LocalUrlWebViewClient client, WebView adFullWebView) {
+		this.client = client;
+		this.adFullWebView = adFullWebView;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.hilife.HilifeMain;
  */
 class HilifeOpenListener implements View.OnClickListener
 {
-	HilifeOpenListener(PhoneBarcodeView k100View) {
-		owner = k100View;
+	HilifeOpenListener(PhoneBarcodeView owner) {
+		this.owner = owner;
 	}
 
 	private final PhoneBarcodeView owner;

@@ -6,8 +6,8 @@ import android.view.View;
 class IntroTouchListener implements View.OnTouchListener {
 	final IntroScalerView introView;
 
-	IntroTouchListener(IntroScalerView introscalerview) {
-		introView = introscalerview;
+	IntroTouchListener(IntroScalerView introView) {
+		this.introView = introView;
 		downX = -1F;
 	}
 
@@ -16,7 +16,7 @@ class IntroTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		AppLog.log("IntorScalerView", "flipperMove");
-		if (downX != -1F && (event.getAction() == 3 || event.getAction() == 1)) {
+		if (downX != -1F && (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP)) {
 			if (event.getX() > downX) {
 				introView.flipper.setOutAnimation(introView.getContext(), R.anim.out_to_right);
 				introView.flipper.setInAnimation(introView.getContext(), R.anim.in_from_left);
@@ -34,7 +34,7 @@ class IntroTouchListener implements View.OnTouchListener {
 			downX = -1F;
 			return true;
 		}
-		if (downX == -1F && event.getAction() == 0) {
+		if (downX == -1F && event.getAction() == MotionEvent.ACTION_DOWN) {
 			downX = event.getX();
 			return true;
 		} else {

@@ -36,19 +36,19 @@ class InvoiceDetailCallback implements JsonCallback2
 			json.put("invYear", owner.rocYear + 1911 + "");
 			json.put("invPeriod", owner.monthIndex + "");
 		}
-		catch (JSONException e1)
+		catch (JSONException e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		
-		Bundle savedInstanceState = new Bundle();
-		savedInstanceState.putBoolean("showAllflag",
+		Bundle extras = new Bundle();
+		extras.putBoolean("showAllflag",
 				false);
-		savedInstanceState.putString("invHeaderJson",
+		extras.putString("invHeaderJson",
 				json.toString());
 		Intent intent = new Intent(DroidInvoiceActivity.instance,
 				MyInvoiceDetailActivity.class);
-		intent.putExtras(savedInstanceState);
+		intent.putExtras(extras);
 		// SINGLE_TOP reuses the detail activity if it is already on top.
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		DroidInvoiceActivity.instance.startActivity(intent);

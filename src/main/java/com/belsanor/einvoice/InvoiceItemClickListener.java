@@ -13,8 +13,8 @@ class InvoiceItemClickListener implements AdapterView.OnItemClickListener    {
         }
 
         @Override
-        public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-               activity.switchTab(activity.tabIds[arg2]);
+        public void onItemClick(AdapterView parent, View view, int position, long id) {
+               activity.switchTab(activity.tabIds[position]);
                activity.drawerLayout.closeDrawer(activity.drawerView);
         }
 }

@@ -7,29 +7,28 @@ class InvoiceListCallback
 {
   final InvoiceListClickListener listener;
 
-  InvoiceListCallback(InvoiceListClickListener paramInvoiceListClickListener)
+  InvoiceListCallback(InvoiceListClickListener listener)
   {
-    this.listener = paramInvoiceListClickListener;
+    this.listener = listener;
   }
   
   @Override
-  public void onResult(JSONObject paramJSONObject)
+  public void onResult(JSONObject json)
   {
-    AppLog.log(paramJSONObject.toString());
+    AppLog.log(json.toString());
     // A missing or null "datas" leaves loveList null, so the next click fetches again.
-    if (paramJSONObject.isNull("datas")) {
+    if (json.isNull("datas")) {
       return;
     }
     try
     {
-      paramJSONObject.getJSONArray("datas");
-      this.listener.controller.loveList = paramJSONObject.getJSONArray("datas");
+      this.listener.controller.loveList = json.getJSONArray("datas");
       this.listener.controller.showLoveView();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -7,13 +7,13 @@ class InvoiceListClickListener
 {
   final MainTabController controller;
 
-  InvoiceListClickListener(MainTabController paramMainTabController)
+  InvoiceListClickListener(MainTabController controller)
   {
-    this.controller = paramMainTabController;
+    this.controller = controller;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // fetch the list only once, then reuse the cached copy
     if (this.controller.loveList == null)

@@ -16,8 +16,8 @@ class JsonResponseListener implements Response.Listener {
 	}
 
 	@Override
-	public void onResponse(Object arg0) {
-		String response = (String)arg0;
+	public void onResponse(Object reply) {
+		String response = (String)reply;
 
 		handleResponse(response);
 	}

@@ -6,8 +6,8 @@ class LeftButtonListener implements View.OnClickListener {
 
     final PhoneBarcodeView owner;
 
-    LeftButtonListener(PhoneBarcodeView phonebarcodeview) {
-        owner = phonebarcodeview;
+    LeftButtonListener(PhoneBarcodeView owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -14,7 +14,7 @@ class LinkClickListener implements View.OnClickListener {
 		AppLog.log("link=" + owner.elotteryUrl);
 		// The URL is read at click time, so it always comes from the latest prize list response.
 		Uri uri = Uri.parse(owner.elotteryUrl);
-		Intent it = new Intent(Intent.ACTION_VIEW, uri);
-		DroidInvoiceActivity.instance.startActivity(it);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		DroidInvoiceActivity.instance.startActivity(intent);
 	}
 }

@@ -7,13 +7,13 @@ class LoadListClickListener
 {
   final MainTabController controller;
 
-  LoadListClickListener(MainTabController paramMainTabController)
+  LoadListClickListener(MainTabController controller)
   {
-    this.controller = paramMainTabController;
+    this.controller = controller;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.controller.showCarrierView();
     // Records the carrier-list screen for analytics after the view is shown.

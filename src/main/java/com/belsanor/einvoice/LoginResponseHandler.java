@@ -15,21 +15,20 @@ class LoginResponseHandler
     /**
      * The argument order is phone then email, the reverse of how the two fields are declared.
      */
-    LoginResponseHandler(DroidInvoiceActivity droidinvoiceactivity, String s, String s1)
+    LoginResponseHandler(DroidInvoiceActivity activity, String phoneNo, String email)
     {
-        activity = droidinvoiceactivity;
-        phoneNo = s;
-        email = s1;
+        this.activity = activity;
+        this.phoneNo = phoneNo;
+        this.email = email;
     }
 
     @Override
-    public void onResult(JSONObject jsonobject)
+    public void onResult(JSONObject json)
     {
         try
         {
-        	AppLog.log(getClass().getSimpleName(), "Response="+jsonobject.toString());
-            String phoneString = jsonobject.getString("rtmessage");
-            if(jsonobject.getString("rtmessage").equals("true"))
+        	AppLog.log(getClass().getSimpleName(), "Response="+json.toString());
+            if(json.getString("rtmessage").equals("true"))
             {
             	// The null check comes first because the preference may be absent. Only the value
             	// "SAVING" sends the user to set a cloud password.
@@ -49,9 +48,9 @@ class LoginResponseHandler
             	activity.showRegisterInfo();
           
         }
-        catch(Exception jsonexception)
+        catch(Exception e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

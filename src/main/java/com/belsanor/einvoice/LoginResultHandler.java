@@ -30,7 +30,6 @@ class LoginResultHandler implements JsonCallback2 {
             		// The token is kept both in the static field and in preferences.
             		AppLog.setConfig(activity.getApplicationContext(), "AccessToken",DroidInvoiceActivity.accessToken);
             		activity.currentTabId = R.id.tab_phoneupload;
-            		DroidInvoiceActivity.generalCarrierCode = DroidInvoiceActivity.generalCarrierCode;
             		activity.loadPrefsAndRegister();
             		activity.setupDrawer();
             		

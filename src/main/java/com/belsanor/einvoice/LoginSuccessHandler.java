@@ -1,6 +1,5 @@
 package com.belsanor.einvoice;
 
-import android.content.Context;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,24 +15,24 @@ class LoginSuccessHandler
     final String email;
     final String phoneNo;
 
-    LoginSuccessHandler(DroidInvoiceActivity droidinvoiceactivity, String s, String s1)
+    LoginSuccessHandler(DroidInvoiceActivity activity, String phoneNo, String email)
     {
-        activity = droidinvoiceactivity;
-        phoneNo = s;
-        email = s1;
+        this.activity = activity;
+        this.phoneNo = phoneNo;
+        this.email = email;
     }
 
     @Override
-    public void onResult(JSONObject jsonobject)
+    public void onResult(JSONObject json)
     {
         try
         {
-            String phoneString = jsonobject.getString("rtmessage");
-            if(jsonobject.getString("rtcode").equals("0000"))
+            String message = json.getString("rtmessage");
+            if(json.getString("rtcode").equals("0000"))
             {
             	// accessToken is read before anything is saved. If it is missing, the
             	// JSONException leaves every preference untouched.
-            	DroidInvoiceActivity.accessToken=jsonobject.getString("accessToken");
+            	DroidInvoiceActivity.accessToken=json.getString("accessToken");
                 AppLog.setConfig(activity.getApplicationContext(), "AccessToken", DroidInvoiceActivity.accessToken);
                 AppLog.setConfig(activity.getApplicationContext(), "DeviceId", AppLog.getDeviceId(activity.getApplicationContext()));
                 AppLog.setConfig(activity.getApplicationContext(), "PhoneNo", phoneNo);
@@ -42,22 +41,22 @@ class LoginSuccessHandler
                 DroidInvoiceActivity.email=email;
                 // Without generalCarrierCode the login is still saved, but no next screen is
                 // opened.
-                if(jsonobject.has("generalCarrierCode"))
+                if(json.has("generalCarrierCode"))
                 {
-                	AppLog.setConfig((Context) DroidInvoiceActivity.instance, "GeneralCarrierCode", jsonobject.getString("generalCarrierCode"));
-                	DroidInvoiceActivity.generalCarrierCode= jsonobject.getString("generalCarrierCode");
+                	AppLog.setConfig(DroidInvoiceActivity.instance, "GeneralCarrierCode", json.getString("generalCarrierCode"));
+                	DroidInvoiceActivity.generalCarrierCode= json.getString("generalCarrierCode");
                     activity.showSetCloudPassword();
                 }
             }
             else
             {
                 // On failure the server's rtmessage is the dialog body. Nothing is saved.
-                AppLog.showMessage(DroidInvoiceActivity.instance, "發生錯誤", phoneString);
+                AppLog.showMessage(DroidInvoiceActivity.instance, "發生錯誤", message);
             }
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

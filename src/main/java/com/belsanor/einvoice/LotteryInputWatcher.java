@@ -40,7 +40,7 @@ class LotteryInputWatcher implements TextWatcher
 	final TextWatcher secondWatcher;
 
 	@Override
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+	public void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 	}
 	@Override
@@ -64,24 +64,24 @@ class LotteryInputWatcher implements TextWatcher
 			if (num.length()!=3)
 				return;
 			
-			final StringBuffer s_buf = new StringBuffer( );
+			final StringBuffer hits = new StringBuffer( );
 			// last winning number whose final three digits match the input
 			String hitNum = "";
 			
 			try
 			{
-				JSONArray jArr1 = this.owner.lotteryData.getJSONArray("datas");
+				JSONArray prizes = this.owner.lotteryData.getJSONArray("datas");
 				
-				for(int i=0; i<jArr1.length(); i++)
+				for(int i=0; i<prizes.length(); i++)
 				{
-					JSONObject obj = jArr1.getJSONObject(i);
-					JSONArray jarr2 = obj.optJSONArray("nums");
+					JSONObject obj = prizes.getJSONObject(i);
+					JSONArray nums = obj.optJSONArray("nums");
 					
-					// An entry without a "nums" array leaves jarr2 null, and the scan then ends in
+					// An entry without a "nums" array leaves nums null, and the scan then ends in
 					// the catch below.
-					for(int j=0; j<jarr2.length(); j++)
+					for(int j=0; j<nums.length(); j++)
 					{
-						String k = jarr2.getString(j);
+						String k = nums.getString(j);
 						int last3idx = k.lastIndexOf(num);
 						
 						// This holds only when k ends with num, e.g. k "12345678" and num "678"
@@ -91,21 +91,21 @@ class LotteryInputWatcher implements TextWatcher
 							AppLog.log("LotteryView", "hit"+k);
 							// Adds one line per hit; "ref", when present, is shown in place of the
 							// number.
-							s_buf.append(obj.optString("desc")+"  "+(obj.has("ref")?obj.getString("ref"):k)+" "+this.owner.formatAmount(obj.getString("amt"))+" "+"\n");
+							hits.append(obj.optString("desc")+"  "+(obj.has("ref")?obj.getString("ref"):k)+" "+this.owner.formatAmount(obj.getString("amt"))+" "+"\n");
 							hitNum = k;
 						}
 					}
 				}
 				
-				if (s_buf.length()>0)
+				if (hits.length()>0)
 				{
 					// Only the last hit is split, e.g. "12345678" becomes plain "12345" and bold
 					// red "678".
-					String son2 = hitNum.substring(0, hitNum.length()-3);
-					String son3 = hitNum.substring(hitNum.length()-3, hitNum.length());
-					this.owner.showText.setText(Html.fromHtml("恭喜："+son2 + "<b><font color=#ff0000> "+son3 + "</font><b>"));
+					String head = hitNum.substring(0, hitNum.length()-3);
+					String tail = hitNum.substring(hitNum.length()-3, hitNum.length());
+					this.owner.showText.setText(Html.fromHtml("恭喜："+head + "<b><font color=#ff0000> "+tail + "</font><b>"));
 					
-					String hitStr = s_buf.toString();
+					String hitStr = hits.toString();
 					AppLog.log("hitStr", hitStr);
 					final MediaPlayer mp = MediaPlayer.create(this.owner.getContext(), R.raw.hit);  
 					AudioManager audioManager =(AudioManager)this.owner.getContext().getSystemService(Context.AUDIO_SERVICE);

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /**
  * Shows one query result. When it has no data, it steps back one draw and queries again until
- * owner.mode reaches 3.
+ * owner.retryCount reaches 3.
  */
 class LotteryRetryCallback implements JsonCallback2 {
 	LotteryRetryCallback(LotteryView owner, int period, int code) {
@@ -29,10 +29,10 @@ class LotteryRetryCallback implements JsonCallback2 {
 				// 無此期中獎資料
 				int n_period = period;
 				int n_code = code;
-				// Each empty result raises mode, so at most two retries run before giving up.
-				owner.mode = owner.mode + 1;
+				// Each empty result raises retryCount, so at most two retries run before giving up.
+				owner.retryCount = owner.retryCount + 1;
 				
-				if(owner.mode<3)
+				if(owner.retryCount<3)
 				{
 					// 回到前一期再查詢
 					n_code = n_code - 1;

@@ -33,7 +33,7 @@ public class LotteryView extends LinearLayout implements View.OnClickListener{
 	 * rocYear is the Gregorian year minus 1911. monthIndex is 0..5, each covering two months, and
 	 * -1 means not yet set.
 	 */
-	int rocYear=-1,monthIndex=-1,mode=0 ;
+	int rocYear=-1,monthIndex=-1,retryCount=0 ;
 
 	int selectedButtonId=headerButtonIds[0];
 
@@ -156,8 +156,7 @@ public class LotteryView extends LinearLayout implements View.OnClickListener{
 		AppLog.log(this.getClass().getSimpleName() , "onHeaderButtonClick" ,"Click View ID="+v.getId()+" R.id.lotteryNoBut="+R.id.lotteryNoBut);
 		// This must be set before showHeaderBar, which adds the title row only for the hit tab.
 		selectedButtonId= v.getId();
-        // "input_method" is the input method service key.
-        InputMethodManager imm=(InputMethodManager)DroidInvoiceActivity.instance.getSystemService("input_method");
+        InputMethodManager imm=(InputMethodManager)DroidInvoiceActivity.instance.getSystemService(Context.INPUT_METHOD_SERVICE);
 	    imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 		LinearLayout lotteryPalView=(LinearLayout)findViewById(R.id.lotteryListView);
 		lotteryPalView.removeAllViews();
@@ -233,7 +232,7 @@ public class LotteryView extends LinearLayout implements View.OnClickListener{
 	 * moves focus to the second.
 	 */
 	final void bindManualInputs(){
-		final View notMatchImage=(View)findViewById(R.id.miss_image);
+		final View notMatchImage=findViewById(R.id.miss_image);
 		final EditText etv1=(EditText)findViewById(R.id.manual_no1);
 		final EditText etv2=(EditText)findViewById(R.id.manual_no2);
 		final EditText etv3=(EditText)findViewById(R.id.manual_no3);			
@@ -260,8 +259,8 @@ public class LotteryView extends LinearLayout implements View.OnClickListener{
 		String[] lvTitle={"1-2","3-4","5-6","7-8","9-10","11-12"};
 		EditText valumeTextView=(EditText) findViewById(R.id.valumeText);
 		// For example, 102 and 3 give "102年7-8月".
-		String r4=rocYear+"年"+lvTitle[monthIndex]+"月";
-		valumeTextView.setText(r4);
+		String periodTitle=rocYear+"年"+lvTitle[monthIndex]+"月";
+		valumeTextView.setText(periodTitle);
 		
 		// The API takes the Gregorian year. monthIndex is passed unchanged, not as a calendar
 		// month.
@@ -270,7 +269,7 @@ public class LotteryView extends LinearLayout implements View.OnClickListener{
 		if(selectedButtonId==R.id.lotteryNoBut){
 			InvoiceApi2.getLotteryNumber(new LotteryRetryCallback(this,rocYear,monthIndex), year, monthIndex);
 		}else if(selectedButtonId==R.id.hitLotteryBut){
-			InvoiceApi2.getUserLotteryInvoice(new NoPrizeCallback(this,r4), year,monthIndex);
+			InvoiceApi2.getUserLotteryInvoice(new NoPrizeCallback(this,periodTitle), year,monthIndex);
 		}else if(selectedButtonId==R.id.quickLotteryBut){
 			AppLog.log("LotteryView", "QuickLotteryButton");
 			InvoiceApi2.getLotteryNumber(new QuickLotteryCallback(this), year, monthIndex);
@@ -398,9 +397,9 @@ public class LotteryView extends LinearLayout implements View.OnClickListener{
 					v2.setTextSize(18);
 					v3.setTextSize(18);
 					
-					v1.setTextColor(getResources().getColor(2131361864));
-					v2.setTextColor(getResources().getColor(2131361864));
-					v3.setTextColor(getResources().getColor(2131361864));
+					v1.setTextColor(getResources().getColor(R.color.n_lottery_item_text));
+					v2.setTextColor(getResources().getColor(R.color.n_lottery_item_text));
+					v3.setTextColor(getResources().getColor(R.color.n_lottery_item_text));
 
 					lllist.addView(v1);
 					lllist.addView(v2);
@@ -467,8 +466,8 @@ public class LotteryView extends LinearLayout implements View.OnClickListener{
 					v2.setTextSize(20);
 					v3.setTextSize(20);
 					
-					v1.setTextColor(getResources().getColor(2131361864));
-					v2.setTextColor(getResources().getColor(2131361864));
+					v1.setTextColor(getResources().getColor(R.color.n_lottery_item_text));
+					v2.setTextColor(getResources().getColor(R.color.n_lottery_item_text));
 
 					lllist.addView(v1);
 					lllist.addView(v2);

@@ -8,21 +8,21 @@ class LoveNameSaveListener
 {
   final MainTabController controller;
 
-  LoveNameSaveListener(MainTabController paramMainTabController)
+  LoveNameSaveListener(MainTabController controller)
   {
-    this.controller = paramMainTabController;
+    this.controller = controller;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    String str = ((EditText)this.controller.findViewById(R.id.loveNameInput)).getText().toString();
+    String keyword = ((EditText)this.controller.findViewById(R.id.loveNameInput)).getText().toString();
     // An empty field resets searchKeyword to null; any other text is stored as typed, then the
     // love view is redrawn.
-    if ((str != null) && (str.length() == 0)) {
+    if ((keyword != null) && (keyword.length() == 0)) {
       this.controller.searchKeyword = null;
-    } else if ((str != null) && (str.length() > 0)) {
-      this.controller.searchKeyword = str;
+    } else if ((keyword != null) && (keyword.length() > 0)) {
+      this.controller.searchKeyword = keyword;
     }
     this.controller.showLoveView();
   }
