@@ -92,7 +92,7 @@ public class BarcodeSmallWidgetProvider extends AppWidgetProvider {
 		    BitMatrix result;
 		    try {
 		      result = writer.encode(contents, desiredBarcodeFormat, w, h, hints);
-		    } catch (IllegalArgumentException iae) {
+		    } catch (IllegalArgumentException e) {
 		      return null;
 		    }
 		    int width = result.getWidth();

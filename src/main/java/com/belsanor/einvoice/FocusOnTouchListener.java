@@ -13,8 +13,8 @@ class FocusOnTouchListener implements View.OnTouchListener {
         }
 
         @Override
-        public boolean onTouch(View view, MotionEvent motion) {
-            switch (motion.getAction()) {
+        public boolean onTouch(View view, MotionEvent event) {
+            switch (event.getAction()) {
         	case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_UP:
                     	if(view.hasFocus()==false)

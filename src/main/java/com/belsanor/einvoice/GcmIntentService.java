@@ -61,10 +61,10 @@ public class GcmIntentService extends IntentService {
 
 	    // Put the message into a notification and post it.
 	    private void showNotification(String title, String message, int id) {
-	        NotificationCompat.Builder mBuilder;
+	        NotificationCompat.Builder builder;
 	        Util.Log("in generateNotification");
 	        NotificationManager nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-	        mBuilder =
+	        builder =
 	            	new NotificationCompat.Builder(this) .setSmallIcon(R.drawable.ic_notification) .setContentTitle(title) .setContentText(message);
 	            
 	            Intent intent = new Intent(this, DroidInvoiceActivity.class);
@@ -74,9 +74,9 @@ public class GcmIntentService extends IntentService {
 	        	intent.setData(Uri.parse("custom://"+System.currentTimeMillis()));
 	            // The request code equals the notification id.
 	            PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent, 0);
-	            mBuilder.setContentIntent(pendingIntent);
+	            builder.setContentIntent(pendingIntent);
 	            
-	            nm.notify(id, mBuilder.build());
+	            nm.notify(id, builder.build());
 
 	    }
 

@@ -215,9 +215,9 @@ public class InvoiceApi2 {
 	/**
 	 * Nothing is sent while there is no access token, and the callback is then never invoked.
 	 */
-	public static void updateNotificationToken(JsonCallback2 callback, String notification_token) {
+	public static void updateNotificationToken(JsonCallback2 callback, String notificationToken) {
 		if (DroidInvoiceActivity.accessToken != null) {
-			String url = "UpdateNotificationToken.jsp?accessToken=" + DroidInvoiceActivity.accessToken + "&notificationToken=" + encodeParam(notification_token) + "&deviceType=g";
+			String url = "UpdateNotificationToken.jsp?accessToken=" + DroidInvoiceActivity.accessToken + "&notificationToken=" + encodeParam(notificationToken) + "&deviceType=g";
 			sendGet(callback, url);
 		}
 	}
@@ -519,10 +519,10 @@ public class InvoiceApi2 {
 	 * 320x50 banner loads adv + "?w=320&h=50". The "adv" value must therefore carry no query of
 	 * its own.
 	 */
-	public static void showAdBanner(JSONObject obj) {
+	public static void showAdBanner(JSONObject response) {
 
 		if (DroidInvoiceActivity.instance.findViewById(R.id.app_adBanner) != null) {
-			if (obj.has("adv")) {
+			if (response.has("adv")) {
 				WebView webview = (WebView) DroidInvoiceActivity.instance.findViewById(R.id.app_adBanner);
 				webview.setVisibility(View.VISIBLE);
 				webview.invalidate();
@@ -547,7 +547,7 @@ public class InvoiceApi2 {
 				webview.setWebViewClient( new AdWebViewClient());
 
 				try {
-					webview.loadUrl(obj.getString("adv")+size);
+					webview.loadUrl(response.getString("adv")+size);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -16,9 +16,9 @@ public class InvoiceUploader {
 	 * @param callback 上傳異動後的回呼動作。
 	 * @param rawPhotoBasicData jpg格式圖片資料的byte[]。
 	 */
-	public static void uploadPhoto(UploadCallback callback, String contentLength, String format, byte[] rawPhotoBasicData) {
+	public static void uploadPhoto(UploadCallback callback, String invoiceYear, String invoiceNumber, byte[] rawPhotoBasicData) {
 		photoBytes = rawPhotoBasicData;
-		String path = "cloudinvoice/api/invoicephoto/upload/" + DroidInvoiceActivity.accessToken + "/" + contentLength + "/" + format;
+		String path = "cloudinvoice/api/invoicephoto/upload/" + DroidInvoiceActivity.accessToken + "/" + invoiceYear + "/" + invoiceNumber;
 		new PhotoUploadTask(callback).execute(serviceUrl + path);
 	}
 }

@@ -27,22 +27,22 @@ class LotteryRetryCallback implements JsonCallback2 {
 
 			if (json.isNull("datas") || (!json.isNull("datas") && json.getJSONArray("datas").length() == 0)) {
 				// 無此期中獎資料
-				int n_period = period;
-				int n_code = code;
+				int prevPeriod = period;
+				int prevCode = code;
 				// Each empty result raises retryCount, so at most two retries run before giving up.
 				owner.retryCount = owner.retryCount + 1;
 				
 				if(owner.retryCount<3)
 				{
 					// 回到前一期再查詢
-					n_code = n_code - 1;
+					prevCode = prevCode - 1;
 					// Codes run from 0 to 5; going below 0 wraps to 5 of the previous period, e.g.
 					// (12, 0) becomes (11, 5).
-					if (n_code == -1) {
-						n_code = 5;
-						n_period = n_period - 1;
+					if (prevCode == -1) {
+						prevCode = 5;
+						prevPeriod = prevPeriod - 1;
 					}
-					owner.loadPeriod(n_period, n_code);
+					owner.loadPeriod(prevPeriod, prevCode);
 				} else {
 					owner.showPrizeList(json);
 					AppLog.showMessage(DroidInvoiceActivity.instance, "查無統一發票開獎號碼");
