@@ -100,7 +100,7 @@ public class InvoiceApi2 {
 		}
 		String url = "AppConfig.jsp?accessToken=" + DroidInvoiceActivity.accessToken + "&device=g&version="+version;
 
-		// Sent with no progress dialog and with shouldRetry false.
+		// Sent with no progress dialog and with showNetworkError false.
 		sendGetWithOptions(callback, url, false, false);
 	}
 
@@ -468,12 +468,12 @@ public class InvoiceApi2 {
 		sender.executeGet(url);
 	}   
 
-	private static void sendGetWithOptions(JsonCallback2 callback, String url, boolean showProgress, boolean shouldRetry) {
+	private static void sendGetWithOptions(JsonCallback2 callback, String url, boolean showProgress, boolean showNetworkError) {
 		url = baseUrl + url;
 		AppLog.log("InvoiceRequest", "send", withoutQuery(url));
 
 
-		RequestSender sender = new RequestSender(callback, showProgress, shouldRetry);
+		RequestSender sender = new RequestSender(callback, showProgress, showNetworkError);
 		sender.executeGet(url);
 	}
 	/**

@@ -8,15 +8,15 @@ class MainHandler
 {
   final DroidInvoiceActivity activity;
 
-  MainHandler(DroidInvoiceActivity paramDroidInvoiceActivity)
+  MainHandler(DroidInvoiceActivity activity)
   {
-    this.activity = paramDroidInvoiceActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     // Adds no handling of its own; every message falls through to the base Handler.
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
   }
 }

@@ -79,8 +79,8 @@ public class MainTabController extends LinearLayout implements CompoundButton.On
 			version = DroidInvoiceActivity.instance.getPackageManager().
 					getPackageInfo(DroidInvoiceActivity.instance.getPackageName(), 0).
 					versionName;
-		} catch (PackageManager.NameNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 		txv = (TextView) findViewById(R.id.versionCode);
 		txv.setText(version);
@@ -111,16 +111,16 @@ public class MainTabController extends LinearLayout implements CompoundButton.On
 		LinearLayout buttonGroupLayout = new LinearLayout(DroidInvoiceActivity.instance);
 		buttonGroupLayout.setOrientation(LinearLayout.VERTICAL);
 
-		Button b = new Button(DroidInvoiceActivity.instance); 
-		b.setText(""); 
-		buttonGroupLayout.addView(b);
-		b.setOnClickListener(new MyInvoiceTabListener(this));
+		Button button = new Button(DroidInvoiceActivity.instance); 
+		button.setText(""); 
+		buttonGroupLayout.addView(button);
+		button.setOnClickListener(new MyInvoiceTabListener(this));
 
-		b = new Button(DroidInvoiceActivity.instance); 
-		b.setText("");
-		b.setOnClickListener(new PhoneUploadClickListener(this));
+		button = new Button(DroidInvoiceActivity.instance); 
+		button.setText("");
+		button.setOnClickListener(new PhoneUploadClickListener(this));
 
-		buttonGroupLayout.addView(b);
+		buttonGroupLayout.addView(button);
 
 		builder.setView(buttonGroupLayout);			
 		builder.setCancelable(false).setPositiveButton("", new StartScreenCancelListener(this));
@@ -452,15 +452,15 @@ public class MainTabController extends LinearLayout implements CompoundButton.On
 		view.setDrawingCacheEnabled(true);
 		Bitmap captionBitmap = view.getDrawingCache(); 
 
-		File file2 = new File(getContext().getFilesDir()+"/temp","barcode.dat");
+		File barcodeFile = new File(getContext().getFilesDir()+"/temp","barcode.dat");
 		FileOutputStream fos = null; 
 		try {
 			File path = new File(getContext().getFilesDir(),"temp");
 			if(!path.exists()){
 				path.mkdir();
 			}
-			file2.createNewFile();
-			fos = new FileOutputStream(file2);
+			barcodeFile.createNewFile();
+			fos = new FileOutputStream(barcodeFile);
 			AppLog.log("SettingView", "saveView1",fos+""+captionBitmap); 
 			captionBitmap.compress(Bitmap.CompressFormat.PNG, 75, fos);
 			fos.flush();

@@ -7,13 +7,13 @@ class MarkAllReadCallback
 {
   final MarkAllReadListener listener;
 
-  MarkAllReadCallback(MarkAllReadListener paramMarkAllReadListener)
+  MarkAllReadCallback(MarkAllReadListener listener)
   {
-    this.listener = paramMarkAllReadListener;
+    this.listener = listener;
   }
   
   @Override
-  public void onResult(JSONObject paramJSONObject)
+  public void onResult(JSONObject json)
   {
     // The reply is not inspected; the message shows for any result.
     AppLog.showMessage(DroidInvoiceActivity.instance, "發票已全部設為已讀。");

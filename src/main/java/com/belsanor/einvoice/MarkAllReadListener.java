@@ -7,13 +7,13 @@ class MarkAllReadListener
 {
   final MainTabController controller;
 
-  MarkAllReadListener(MainTabController paramMainTabController)
+  MarkAllReadListener(MainTabController controller)
   {
-    this.controller = paramMainTabController;
+    this.controller = controller;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The server reply is handled by MarkAllReadCallback.
     InvoiceApi2.setAllInvoicesAsRead(new MarkAllReadCallback(this));

@@ -11,21 +11,21 @@ class MessageResponseHandler
 {
     final DroidInvoiceActivity activity;
 
-    MessageResponseHandler(DroidInvoiceActivity droidinvoiceactivity)
+    MessageResponseHandler(DroidInvoiceActivity activity)
     {
-        activity = droidinvoiceactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onResult(JSONObject jsonobject)
+    public void onResult(JSONObject json)
     {
         try
         {
-            AppLog.showMessage(DroidInvoiceActivity.instance, jsonobject.getString("rtmessage"));
+            AppLog.showMessage(DroidInvoiceActivity.instance, json.getString("rtmessage"));
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

@@ -7,13 +7,13 @@ class MyInvoiceTabListener
 {
   final MainTabController controller;
 
-  MyInvoiceTabListener(MainTabController paramMainTabController)
+  MyInvoiceTabListener(MainTabController controller)
   {
-    this.controller = paramMainTabController;
+    this.controller = controller;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Saves the my-invoice tab as the start screen.
     MainTabController.callSaveStartMenu(this.controller, R.id.tab_myinvoice);

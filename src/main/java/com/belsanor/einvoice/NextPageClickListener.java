@@ -5,8 +5,8 @@ import android.view.View;
 class NextPageClickListener implements android.view.View.OnClickListener {
 	final IntroScalerView introView;
 
-	NextPageClickListener(IntroScalerView introscalerview) {
-		introView = introscalerview;
+	NextPageClickListener(IntroScalerView introView) {
+		this.introView = introView;
 	}
 
 	@Override

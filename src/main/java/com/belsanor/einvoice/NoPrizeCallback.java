@@ -28,8 +28,8 @@ class NoPrizeCallback implements JsonCallback2 {
 			} else {
 				AppLog.showMessage(DroidInvoiceActivity.instance, this.period + " 並無中獎發票");
 			}
-		} catch (Exception ex) {
-			ex.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -6,9 +6,9 @@ final class OkDialogListener
   implements DialogInterface.OnClickListener
 {
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // cancel also dismisses the dialog and fires any cancel listener.
-    paramDialogInterface.cancel();
+    dialog.cancel();
   }
 }

@@ -10,14 +10,14 @@ class PasscodeClickListener
   final GovCodeStatusCallback callback;
   final JSONObject response;
 
-  PasscodeClickListener(GovCodeStatusCallback paramGovCodeStatusCallback, JSONObject paramJSONObject)
+  PasscodeClickListener(GovCodeStatusCallback callback, JSONObject response)
   {
-    this.callback = paramGovCodeStatusCallback;
-    this.response = paramJSONObject;
+    this.callback = callback;
+    this.response = response;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The passcode comes from the reply captured when the listener was set; a missing key shows an
     // empty message.

@@ -10,9 +10,9 @@ class PasswordClickListener
 {
     final DroidInvoiceActivity activity;
 
-    PasswordClickListener(DroidInvoiceActivity droidinvoiceactivity)
+    PasswordClickListener(DroidInvoiceActivity activity)
     {
-        activity = droidinvoiceactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -13,17 +13,17 @@ class PasswordResetHandler
 {
     final DroidInvoiceActivity activity;
 
-    PasswordResetHandler(DroidInvoiceActivity droidinvoiceactivity)
+    PasswordResetHandler(DroidInvoiceActivity activity)
     {
-        activity = droidinvoiceactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onResult(JSONObject jsonobject)
+    public void onResult(JSONObject json)
     {
         try
         {
-            if(jsonobject.getString("rtcode").equals("0000"))
+            if(json.getString("rtcode").equals("0000"))
             {
             	// Removing PASSWORD clears the "SAVING" marker, so LoginResponseHandler no longer
             	// routes to password setup.
@@ -38,13 +38,13 @@ class PasswordResetHandler
                 activity.initAccountScreen();
             } else
             {
-                String rtmsg = jsonobject.getString("rtmessage");
+                String rtmsg = json.getString("rtmessage");
                 AppLog.showMessage(DroidInvoiceActivity.instance, rtmsg);
             }
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

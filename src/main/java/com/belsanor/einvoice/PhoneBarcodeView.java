@@ -77,9 +77,9 @@ public class PhoneBarcodeView extends LinearLayout implements View.OnClickListen
 			
 			DroidInvoiceActivity.instance.loadAccountData();
 			Handler timeoutHandler = new Handler();
-			BrightnessRunnable barcode = new BrightnessRunnable(this);
+			BrightnessRunnable brightnessRestore = new BrightnessRunnable(this);
 			// BrightnessRunnable runs 45,000 ms later.
-			timeoutHandler.postDelayed(barcode, 45000);
+			timeoutHandler.postDelayed(brightnessRestore, 45000);
 		}
 		else
 		{
@@ -203,8 +203,8 @@ public class PhoneBarcodeView extends LinearLayout implements View.OnClickListen
         AlertDialog.Builder builder = new AlertDialog.Builder(DroidInvoiceActivity.instance);
         builder.setMessage("您尚未設定愛心碼，請至設定選單設定愛心碼。").setTitle("尚未設定愛心碼").setCancelable(false).setPositiveButton("立即前往設定", new SetupTabDialogListener(this))
         .setNegativeButton("取消", new CancelDialogListener2(this));
-        AlertDialog alertDi = builder.create();
-        alertDi.show();
+        AlertDialog alert = builder.create();
+        alert.show();
         
     }
 

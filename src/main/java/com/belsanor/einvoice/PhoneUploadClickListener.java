@@ -6,8 +6,8 @@ class PhoneUploadClickListener implements View.OnClickListener {
 	final MainTabController	owner;
 	
 		
-	PhoneUploadClickListener(MainTabController outerInstance) {
-		this.owner=outerInstance;
+	PhoneUploadClickListener(MainTabController owner) {
+		this.owner=owner;
 	}
 	
 	@Override

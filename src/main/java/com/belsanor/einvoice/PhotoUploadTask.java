@@ -20,7 +20,7 @@ class PhotoUploadTask extends AsyncTask<String, Integer, Long> {
 	private UploadCallback callback = null;
 	private String responseBody = null;
 	private ProgressDialog progressDialog = null;
-	private boolean idle = true;
+	private boolean failed = true;
 	private boolean showProgress = true;
 
 	/**
@@ -36,7 +36,7 @@ class PhotoUploadTask extends AsyncTask<String, Integer, Long> {
 	protected Long doUpload(String... urls) {
 		try {
 			responseBody = postMultipart(urls[0], "");
-			idle = responseBody == null;
+			failed = responseBody == null;
 		} catch (Exception e) {
 			if (progressDialog != null) {
 				progressDialog.cancel();
@@ -74,11 +74,11 @@ class PhotoUploadTask extends AsyncTask<String, Integer, Long> {
 					AppLog.showMessage(InvoiceUploader.activity, "發生錯誤！！", errorObj.getString("message"));
 				}
 			} catch (Exception e) {
-				idle = true;
+				failed = true;
 				e.printStackTrace();
 			}
 		}
-		if (idle)
+		if (failed)
 			AppLog.showMessage(InvoiceUploader.activity, "發生錯誤！！", "網路發生問題，請確認您裝置的網路設定。");
 	}
 

@@ -72,20 +72,20 @@ public class PointCouponView extends LinearLayout implements View.OnClickListene
 		couponList.removeAllViews();
 		for(int i=0;i < datasArray.length();i++){
 			try {
-				JSONObject mJsonObj = datasArray.getJSONObject(i);
+				JSONObject group = datasArray.getJSONObject(i);
 
-				LinearLayout pcl = (LinearLayout) inflate(this.getContext(), R.layout.point_coupon_view, null);
-				couponList.addView(pcl);
+				LinearLayout groupLayout = (LinearLayout) inflate(this.getContext(), R.layout.point_coupon_view, null);
+				couponList.addView(groupLayout);
 
 				// The group key is costPoint, while items use cost_point. A costPoint of 120 gives
 				// "[120點] 點數商品兌換".
-				if(mJsonObj.has("costPoint") ){
-					TextView couponTitle = (TextView) pcl.findViewById(R.id.point_coupon_title);
-					couponTitle.setText("[" + mJsonObj.getString("costPoint") + "點] 點數商品兌換");
+				if(group.has("costPoint") ){
+					TextView couponTitle = (TextView) groupLayout.findViewById(R.id.point_coupon_title);
+					couponTitle.setText("[" + group.getString("costPoint") + "點] 點數商品兌換");
                 }
-                LinearLayout couponItem = (LinearLayout)pcl.findViewById(R.id.point_coupon_item);
-                if(mJsonObj.has("datas") && couponItem != null){
-                    JSONArray itemsArray = mJsonObj.getJSONArray("datas");
+                LinearLayout couponItem = (LinearLayout)groupLayout.findViewById(R.id.point_coupon_item);
+                if(group.has("datas") && couponItem != null){
+                    JSONArray itemsArray = group.getJSONArray("datas");
                     for(int j=0; j < itemsArray.length();j++){
 						JSONObject dataItem = itemsArray.getJSONObject(j);
 						addCouponItem(couponItem, dataItem);
@@ -103,18 +103,18 @@ public class PointCouponView extends LinearLayout implements View.OnClickListene
      * Adds one coupon row tagged with its JSON. Each field is filled only when both its view and
      * its key exist.
      */
-    public void addCouponItem(LinearLayout couponList, JSONObject mJsonObj){
+    public void addCouponItem(LinearLayout couponList, JSONObject coupon){
 		LinearLayout costCouponItem = (LinearLayout) inflate(this.getContext(), R.layout.coupon_view_item, null);
 		couponList.addView(costCouponItem);
-		costCouponItem.setTag(mJsonObj);
+		costCouponItem.setTag(coupon);
 
 		if(costCouponItem.findViewById(R.id.coupon_rmv) != null){
-			if(mJsonObj.has("coupon_code")){
+			if(coupon.has("coupon_code")){
 				View couponDelBut = costCouponItem.findViewById(R.id.coupon_rmv);
 				try {
 					// Tagged with the coupon_code string rather than the JSON, so onClick's
 					// JSONObject branch does not treat it as an exchange.
-					couponDelBut.setTag(mJsonObj.getString("coupon_code"));
+					couponDelBut.setTag(coupon.getString("coupon_code"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -122,11 +122,11 @@ public class PointCouponView extends LinearLayout implements View.OnClickListene
 		}
 		// The image loads only when inc_id, coupon_code and coupon_image_url are all present. The
 		// download runs off the main thread, and a null bitmap leaves the image empty.
-		if (mJsonObj.has("inc_id") && mJsonObj.has("coupon_code") && mJsonObj.has("coupon_image_url")) {
+		if (coupon.has("inc_id") && coupon.has("coupon_code") && coupon.has("coupon_image_url")) {
 			try{
-				final String urlString = mJsonObj.getString("coupon_image_url");
+				final String urlString = coupon.getString("coupon_image_url");
 				final ImageView img = (ImageView) costCouponItem.findViewById(R.id.coupon_img);
-				img.setTag(mJsonObj);
+				img.setTag(coupon);
 				new AsyncTask<Void, Void, Bitmap>() {
 					@Override
 					protected Bitmap doInBackground(Void... params) {
@@ -143,27 +143,27 @@ public class PointCouponView extends LinearLayout implements View.OnClickListene
 				e.printStackTrace();
 			}
 		}
-		if(costCouponItem.findViewById(R.id.coupon_title) != null && mJsonObj.has("coupon_title")){
+		if(costCouponItem.findViewById(R.id.coupon_title) != null && coupon.has("coupon_title")){
 			TextView couponTitle = (TextView) costCouponItem.findViewById(R.id.coupon_title);
 			try {
-				couponTitle.setText(mJsonObj.getString("coupon_title"));
+				couponTitle.setText(coupon.getString("coupon_title"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		if(costCouponItem.findViewById(R.id.coupon_time) != null && mJsonObj.has("coupon_start_time") && mJsonObj.has("coupon_end_time")){
+		if(costCouponItem.findViewById(R.id.coupon_time) != null && coupon.has("coupon_start_time") && coupon.has("coupon_end_time")){
 			TextView couponTime = (TextView) costCouponItem.findViewById(R.id.coupon_time);
 			try {
 				// Shown as start~end, with both values exactly as received.
-				couponTime.setText(mJsonObj.getString("coupon_start_time") + "~" + mJsonObj.getString("coupon_end_time"));
+				couponTime.setText(coupon.getString("coupon_start_time") + "~" + coupon.getString("coupon_end_time"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		if(costCouponItem.findViewById(R.id.coupon_msg) != null && mJsonObj.has("coupon_msg")){
+		if(costCouponItem.findViewById(R.id.coupon_msg) != null && coupon.has("coupon_msg")){
 			TextView couponMsg = (TextView) costCouponItem.findViewById(R.id.coupon_msg);
 			try {
-				couponMsg.setText(mJsonObj.getString("coupon_msg"));
+				couponMsg.setText(coupon.getString("coupon_msg"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -173,8 +173,8 @@ public class PointCouponView extends LinearLayout implements View.OnClickListene
 			try {
 				// If cost_point is missing, the button keeps its layout text and gets neither the
 				// tag nor the listener.
-				exchangeBut.setText(mJsonObj.getString("cost_point") + "點");
-				exchangeBut.setTag(mJsonObj);
+				exchangeBut.setText(coupon.getString("cost_point") + "點");
+				exchangeBut.setTag(coupon);
 				exchangeBut.setOnClickListener(this);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -6,8 +6,8 @@ class PointDetailCallback implements JsonCallback2 {
 
     private final PointDetailClickListener owner;
 
-    PointDetailCallback(PointDetailClickListener ptclicklistener) {
-        owner = ptclicklistener;
+    PointDetailCallback(PointDetailClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

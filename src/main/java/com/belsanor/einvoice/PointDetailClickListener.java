@@ -6,8 +6,8 @@ class PointDetailClickListener implements View.OnClickListener {
 
     final PointCouponView owner;
 
-    PointDetailClickListener(PointCouponView couponview) {
-        owner = couponview;
+    PointDetailClickListener(PointCouponView owner) {
+        this.owner = owner;
     }
 
     @Override

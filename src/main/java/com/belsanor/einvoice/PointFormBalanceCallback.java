@@ -8,8 +8,8 @@ class PointFormBalanceCallback implements JsonCallback2 {
 
     private final PointSendFormView owner;
 
-    PointFormBalanceCallback(PointSendFormView couponview) {
-        owner = couponview;
+    PointFormBalanceCallback(PointSendFormView owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -6,8 +6,8 @@ class PointFriendsCallback implements JsonCallback2 {
 
     private final PointCouponView owner;
 
-    PointFriendsCallback(PointCouponView couponview) {
-        owner = couponview;
+    PointFriendsCallback(PointCouponView owner) {
+        this.owner = owner;
     }
 
     @Override

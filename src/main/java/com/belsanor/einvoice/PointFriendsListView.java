@@ -35,18 +35,18 @@ public class PointFriendsListView implements View.OnClickListener {
 		// Without datas the list stays empty.
 		if (json.has("datas")) {
 			try {
-				JSONArray dlist = json.getJSONArray("datas");
+				JSONArray contacts = json.getJSONArray("datas");
 				BigDecimal amount = new BigDecimal(0);
 
-				for (int i = 0; i < dlist.length(); i++) {
-					JSONObject obj = dlist.getJSONObject(i);
+				for (int i = 0; i < contacts.length(); i++) {
+					JSONObject contact = contacts.getJSONObject(i);
 
 					TextView txt = new TextView(previousView.getContext());
 					txt.setTextAppearance(previousView.getContext(), android.R.style.TextAppearance_Large);
 					txt.setTextColor(Color.BLACK);
-					txt.setText(obj.getString("contact_lname") + obj.getString("contact_fname"));
+					txt.setText(contact.getString("contact_lname") + contact.getString("contact_fname"));
 					// The contact JSON travels on the tag so onClick can hand it to the send form.
-					txt.setTag(obj);
+					txt.setTag(contact);
 					txt.setOnClickListener(this);
 					txt.setPadding(5, 5, 5, 5);
 

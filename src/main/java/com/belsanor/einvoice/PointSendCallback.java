@@ -6,8 +6,8 @@ class PointSendCallback implements JsonCallback2 {
 
     private final PointSendFormView owner;
 
-    PointSendCallback(PointSendFormView couponview) {
-        owner = couponview;
+    PointSendCallback(PointSendFormView owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -31,40 +31,40 @@ public class PointTransDetailView implements View.OnClickListener {
 
 		itemView.findViewById(R.id.backBut).setOnClickListener(this);
 
-		LinearLayout iList = (LinearLayout) itemView.findViewById(R.id.detail_item_list);
+		LinearLayout itemList = (LinearLayout) itemView.findViewById(R.id.detail_item_list);
 
 		if (json.has("datas")) {
 			try {
-				JSONArray dlist = json.getJSONArray("datas");
+				JSONArray records = json.getJSONArray("datas");
 				BigDecimal amount = new BigDecimal(0);
-				for (int i = 0; i < dlist.length(); i++) {
+				for (int i = 0; i < records.length(); i++) {
 					LinearLayout pointItem = (LinearLayout) LinearLayout.inflate(context, R.layout.point_trans_item, null);
 					TextView bal_point = (TextView) pointItem.findViewById(R.id.bal_point);
 					TextView in_desc = (TextView) pointItem.findViewById(R.id.in_desc);
 					TextView in_out = (TextView) pointItem.findViewById(R.id.inout);
 					TextView creattime = (TextView) pointItem.findViewById(R.id.creattime);
 
-					JSONObject jItem = dlist.getJSONObject(i);
-					bal_point.setText(jItem.getString("bal_point")+"點");
+					JSONObject record = records.getJSONObject(i);
+					bal_point.setText(record.getString("bal_point")+"點");
 
 					// creattime must start with at least 8 characters in YYYYMMDD form, shown as
 					// YYYY-MM-DD.
-					String dateStr = jItem.getString("creattime").substring(0, 8);
+					String dateStr = record.getString("creattime").substring(0, 8);
 					creattime.setText(dateStr.substring(0, 4) + "-" + dateStr.substring(4, 6) + "-" + dateStr.substring(6, 8));
 
 					// out_point wins when both are set, so out 50 reads "-50點". When both are
 					// zero, the amount and description stay blank.
-					if(jItem.getInt("out_point") != 0){
-						in_out.setText("-" + jItem.getInt("out_point") + "點");
-						in_desc.setText(jItem.getString("out_desc"));
+					if(record.getInt("out_point") != 0){
+						in_out.setText("-" + record.getInt("out_point") + "點");
+						in_desc.setText(record.getString("out_desc"));
 
-					}else if(jItem.getInt("in_point") != 0){
-						in_out.setText("+" + jItem.getInt("in_point") + "點");
-						in_desc.setText(jItem.getString("in_desc"));
+					}else if(record.getInt("in_point") != 0){
+						in_out.setText("+" + record.getInt("in_point") + "點");
+						in_desc.setText(record.getString("in_desc"));
 
 					}
 
-					iList.addView(pointItem);
+					itemList.addView(pointItem);
 				}
 				if (json.isNull("amount")) {
 					TextView tv = (TextView) itemView.findViewById(R.id.detail_invoice_amount);

@@ -10,8 +10,8 @@ import org.json.JSONObject;
  */
 class PostResponseListener implements Response.Listener {
 	final RequestSender owner;
-	PostResponseListener(RequestSender sender) {
-		owner = sender;
+	PostResponseListener(RequestSender owner) {
+		this.owner = owner;
 	}
 
 	@Override

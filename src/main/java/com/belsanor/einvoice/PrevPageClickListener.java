@@ -5,8 +5,8 @@ import android.view.View;
 class PrevPageClickListener implements android.view.View.OnClickListener {
 	final IntroScalerView introView;
 
-	PrevPageClickListener(IntroScalerView introscalerview) {
-		introView = introscalerview;
+	PrevPageClickListener(IntroScalerView introView) {
+		this.introView = introView;
 	}
 
 	@Override

@@ -78,20 +78,20 @@ class PushMessageHandler implements IFCloudPush {
               } else if(notificationDetail.type.equals("2") || notificationDetail.type.equals("3")) {
                             Util.Log("in url type");
                             // subject holds "<text>;<url>"
-                            String[] temp = notificationDetail.subject.split(";");
+                            String[] parts = notificationDetail.subject.split(";");
                            
-                            // The subject must contain ';'. Otherwise temp[1] throws
+                            // The subject must contain ';'. Otherwise parts[1] throws
                             // ArrayIndexOutOfBoundsException.
                             int icon = R.drawable.ic_notification;
-                            CharSequence tickerText = temp[0];
+                            CharSequence tickerText = parts[0];
                             long when = System.currentTimeMillis();
 
-                            Uri  uri = Uri.parse(temp[1]);
+                            Uri  uri = Uri.parse(parts[1]);
                             NotificationManager manager = (NotificationManager) DroidInvoiceActivity.instance.getSystemService(Context.NOTIFICATION_SERVICE);
                             
                             Notification notification = new Notification(icon, tickerText, when);
                             CharSequence contentTitle = DroidInvoiceActivity.instance.getString(R.string.app_name);
-                            CharSequence contentText = temp[0];
+                            CharSequence contentText = parts[0];
                             
                             // Tapping opens the link in whatever app handles ACTION_VIEW for it.
                             Intent notificationIntent = new Intent(Intent.ACTION_VIEW, uri);
@@ -112,26 +112,26 @@ class PushMessageHandler implements IFCloudPush {
 		}
 		
 	    // Put the message into a notification and post it.
-	    private void showNotification(Context context, String ntitle, String nmsg, int id) {
+	    private void showNotification(Context context, String title, String message, int id) {
 	        // The id doubles as the PendingIntent request code. The timestamp URI keeps each
 	        // intent distinct.
-	        NotificationCompat.Builder mBuilder;
+	        NotificationCompat.Builder builder;
 	        final int NOTIFICATION_ID = id;
 	        Util.Log("in generateNotification");
 	        SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 	        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-	        mBuilder =
-	            	new NotificationCompat.Builder(context) .setSmallIcon(R.drawable.ic_notification) .setContentTitle(ntitle) .setContentText(nmsg);
+	        builder =
+	            	new NotificationCompat.Builder(context) .setSmallIcon(R.drawable.ic_notification) .setContentTitle(title) .setContentText(message);
 	            
 	            Intent intent = new Intent(context, DroidInvoiceActivity.class);
 	            intent.putExtra("notificationID", NOTIFICATION_ID);
 	        	intent.setData(Uri.parse("custom://"+System.currentTimeMillis()));
 	        	PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, 0);
 	        	Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-	            mBuilder.setContentIntent(pendingIntent).setSound(soundUri);
+	            builder.setContentIntent(pendingIntent).setSound(soundUri);
 	            long[] amain = { 500, 500, 500, 500, 500, 500,500, 500, 500 };
 	            
-	            nm.notify(NOTIFICATION_ID, mBuilder.build());
+	            nm.notify(NOTIFICATION_ID, builder.build());
 
 	    }
 

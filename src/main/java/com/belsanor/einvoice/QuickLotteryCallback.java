@@ -6,8 +6,8 @@ import org.json.JSONObject;
  * Keeps the draw data used by the manual three-digit check.
  */
 class QuickLotteryCallback implements JsonCallback2 {
-	QuickLotteryCallback(LotteryView lotteryView) {
-		owner = lotteryView;
+	QuickLotteryCallback(LotteryView owner) {
+		this.owner = owner;
 	}
 
 	private final LotteryView owner;
@@ -23,8 +23,8 @@ class QuickLotteryCallback implements JsonCallback2 {
 			} else {
 				owner.lotteryData = null;
 			}
-		} catch (Exception ex) {
-			ex.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -10,14 +10,14 @@ class ReauthCancelListener
 {
     final AppConfigResponseHandler dialogOwner;
 
-    ReauthCancelListener(AppConfigResponseHandler appconfigresponsehandler)
+    ReauthCancelListener(AppConfigResponseHandler dialogOwner)
     {
-        dialogOwner = appconfigresponsehandler;
+        this.dialogOwner = dialogOwner;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.cancel();
+        dialog.cancel();
     }
 }

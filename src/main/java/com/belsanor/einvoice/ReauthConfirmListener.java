@@ -10,15 +10,15 @@ class ReauthConfirmListener
 {
     final AppConfigResponseHandler dialogOwner;
 
-    ReauthConfirmListener(AppConfigResponseHandler appconfigresponsehandler)
+    ReauthConfirmListener(AppConfigResponseHandler dialogOwner)
     {
-        dialogOwner = appconfigresponsehandler;
+        this.dialogOwner = dialogOwner;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.cancel();
+        dialog.cancel();
         DroidInvoiceActivity.instance.openSettings();
     }
 }

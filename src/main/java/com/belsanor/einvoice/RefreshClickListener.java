@@ -7,13 +7,13 @@ class RefreshClickListener
 {
   final MainTabController controller;
 
-  RefreshClickListener(MainTabController paramMainTabController)
+  RefreshClickListener(MainTabController controller)
   {
-    this.controller = paramMainTabController;
+    this.controller = controller;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The click only opens the clear-settings dialog; no request is made here.
     this.controller.showClearSettingsDialog();

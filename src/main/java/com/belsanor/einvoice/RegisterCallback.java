@@ -9,23 +9,23 @@ class RegisterCallback
   final String phoneNo;
   final String email;
 
-  RegisterCallback(DroidInvoiceActivity paramDroidInvoiceActivity, String paramString1, String paramString2)
+  RegisterCallback(DroidInvoiceActivity activity, String phoneNo, String email)
   {
-    this.activity = paramDroidInvoiceActivity;
-    this.phoneNo = paramString1;
-    this.email = paramString2;
+    this.activity = activity;
+    this.phoneNo = phoneNo;
+    this.email = email;
   }
   
   @Override
-  public void onResult(JSONObject paramJSONObject)
+  public void onResult(JSONObject json)
   {
     try
     {
-      AppLog.log(getClass().getSimpleName(), "Response=" + paramJSONObject.toString());
-      String str = paramJSONObject.getString("rtmessage");
+      AppLog.log(getClass().getSimpleName(), "Response=" + json.toString());
+      String message = json.getString("rtmessage");
       // Success means rtmessage "true", not an rtcode; only then are DeviceId, phone and email
       // saved.
-      if (paramJSONObject.getString("rtmessage").equals("true"))
+      if (json.getString("rtmessage").equals("true"))
       {
         // Config and static fields are set before the password view is shown, so that view can
         // read them.
@@ -39,18 +39,18 @@ class RegisterCallback
       }
       // rtcode "0000" with any other rtmessage counts as a login error; all other replies show the
       // server message.
-      if (paramJSONObject.getString("rtcode").equals("0000"))
+      if (json.getString("rtcode").equals("0000"))
       {
         this.activity.showLoginError();
         return;
       }
-      AppLog.showMessage(DroidInvoiceActivity.instance, str);
+      AppLog.showMessage(DroidInvoiceActivity.instance, message);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // A missing rtmessage or rtcode throws, and the reply is then only printed.
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -11,13 +11,13 @@ class RegisterDialogListener
 {
     final DroidInvoiceActivity activity;
 
-    RegisterDialogListener(DroidInvoiceActivity droidinvoiceactivity)
+    RegisterDialogListener(DroidInvoiceActivity activity)
     {
-        activity = droidinvoiceactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // The argument is a fresh View that is not attached to any layout, built on the static
         // instance.

@@ -16,10 +16,10 @@ class RequestSender {
 	JsonCallback2 callback = null;
 	ProgressDialog progressDialog = null;
 	boolean pending = true;
-	boolean shouldRetry = true;
+	boolean showNetworkError = true;
 
-	public RequestSender(JsonCallback2 mappCallback) {
-		callback = mappCallback;
+	public RequestSender(JsonCallback2 callback) {
+		this.callback = callback;
 
 		// progressDialog is always null at this point. The dialog is skipped when no activity
 		// instance exists.
@@ -31,9 +31,9 @@ class RequestSender {
 
 	}
 
-	public RequestSender(JsonCallback2 mappCallback, boolean showProgress) {
+	public RequestSender(JsonCallback2 callback, boolean showProgress) {
 
-		callback = mappCallback;
+		this.callback = callback;
 		if (showProgress == false) {
 			return;
 		}
@@ -47,11 +47,11 @@ class RequestSender {
 
 
 	/**
-	 * This is the only constructor that sets shouldRetry; the others keep the default true.
+	 * This is the only constructor that sets showNetworkError; the others keep the default true.
 	 */
-	public RequestSender(JsonCallback2 callback2, boolean showProgress, boolean shouldRetry) {
-		this.shouldRetry = shouldRetry;
-		callback = callback2;
+	public RequestSender(JsonCallback2 callback, boolean showProgress, boolean showNetworkError) {
+		this.showNetworkError = showNetworkError;
+		this.callback = callback;
 		if (showProgress == false) {
 			return;
 		}
@@ -64,7 +64,7 @@ class RequestSender {
 	}
 
 	public void executeGet(String url) {
-		StringRequest jsObjRequest = new StringRequest( 
+		StringRequest request = new StringRequest( 
 				Request.Method.GET, 
 				url,
 				new JsonResponseListener(this), 
@@ -73,28 +73,28 @@ class RequestSender {
 
 		// 10 s timeout, 0 retries and backoff multiplier 1.0, so a timed-out request fails once
 		// and goes to VolleyErrorHandler.
-		jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
 
 
-		InvoiceApi2.getRequestQueue().add(jsObjRequest);
+		InvoiceApi2.getRequestQueue().add(request);
 	}
 
-	public void executePost(String url,Map mparams) {
-		StringRequest jsObjRequest = new ParamStringRequest( 
+	public void executePost(String url,Map params) {
+		StringRequest request = new ParamStringRequest( 
 				
 				this,
 				Request.Method.POST, 
 				url,
 				new PostResponseListener(this), 
 				new VolleyErrorHandler(this),
-				mparams
+				params
 				);
 
 
-		jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
 				
 
-		InvoiceApi2.getRequestQueue().add(jsObjRequest);
+		InvoiceApi2.getRequestQueue().add(request);
 	}
 
 

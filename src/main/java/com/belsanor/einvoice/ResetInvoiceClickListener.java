@@ -7,13 +7,13 @@ class ResetInvoiceClickListener
 {
   final MainTabController controller;
 
-  ResetInvoiceClickListener(MainTabController paramMainTabController)
+  ResetInvoiceClickListener(MainTabController controller)
   {
-    this.controller = paramMainTabController;
+    this.controller = controller;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Clearing the chosen image first means the settings view opens with no picture selected.
     DroidInvoiceActivity.selectedImageUri = null;

@@ -6,8 +6,8 @@ class RightButtonListener implements View.OnClickListener {
 
     final PhoneBarcodeView owner;
 
-    RightButtonListener(PhoneBarcodeView phonebarcodeview) {
-        owner = phonebarcodeview;
+    RightButtonListener(PhoneBarcodeView owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.widget.CompoundButton;
 class ScreenLightListener implements CompoundButton.OnCheckedChangeListener {
 	private final PhoneBarcodeView owner;
 
-	ScreenLightListener(PhoneBarcodeView checkButtonView) {
-		owner = checkButtonView;
+	ScreenLightListener(PhoneBarcodeView owner) {
+		this.owner = owner;
 	}
 
 	@Override

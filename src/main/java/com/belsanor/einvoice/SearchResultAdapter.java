@@ -18,16 +18,16 @@ public class SearchResultAdapter extends BaseAdapter {
 	private Context context;
 
 	// 初始化
-	public SearchResultAdapter(Context _cx) {
-		this.context = _cx;
+	public SearchResultAdapter(Context context) {
+		this.context = context;
 	}
 
 	// 置入内容值
-	public void setItems(JSONArray _items) {
+	public void setItems(JSONArray items) {
 		// Keeps the given array as it is and redraws the list; null shows no rows.
-		AppLog.log("SearchAdapter", "json=" + _items);
+		AppLog.log("SearchAdapter", "json=" + items);
 		try {
-			items = _items;
+			this.items = items;
 		} catch (Exception e) {
 
 		}
@@ -61,9 +61,9 @@ public class SearchResultAdapter extends BaseAdapter {
 		// Inflates a row only when there is none to reuse; reused rows carry their holder in the
 		// tag.
 		if (convertView == null) {
-			LayoutInflater _mInflater = LayoutInflater.from(context);
+			LayoutInflater inflater = LayoutInflater.from(context);
 			holder = new ViewHolder(this);
-			convertView = _mInflater.inflate(R.layout.love_list_item, null);
+			convertView = inflater.inflate(R.layout.love_list_item, null);
 			holder.codeView = (TextView) convertView.findViewById(R.id.love_code);
 			holder.nameView = (TextView) convertView.findViewById(R.id.love_name);
 			convertView.setTag(holder);
@@ -76,10 +76,10 @@ public class SearchResultAdapter extends BaseAdapter {
 		try {
 			// A missing "num", "name" or "ban" stops filling at that field, leaving values from
 			// the reused row.
-			JSONObject obj = items.getJSONObject(pos);
-			holder.codeView.setText(obj.getString("num"));
-			holder.nameView.setText(obj.getString("name"));
-			holder.ban = obj.getString("ban");
+			JSONObject unit = items.getJSONObject(pos);
+			holder.codeView.setText(unit.getString("num"));
+			holder.nameView.setText(unit.getString("name"));
+			holder.ban = unit.getString("ban");
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -6,8 +6,8 @@ class SetupTabDialogListener implements DialogInterface.OnClickListener {
 
     final PhoneBarcodeView owner;
 
-    SetupTabDialogListener(PhoneBarcodeView phonebarcodeview) {
-        owner = phonebarcodeview;
+    SetupTabDialogListener(PhoneBarcodeView owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -118,13 +118,13 @@ class SslPageLoadTask extends AsyncTask<String, Integer, Long> {
 				conn.connect();
 
 				InputStream in = conn.getInputStream();
-				int lenght = 0;
+				int length = 0;
 				byte[] buff = new byte[20240];
-				ByteArrayOutputStream sb = new ByteArrayOutputStream();
-				while ((lenght = in.read(buff)) != -1) {
-					sb.write(buff, 0, lenght);
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				while ((length = in.read(buff)) != -1) {
+					bytes.write(buff, 0, length);
 				}
-				html = sb.toString("UTF-8");
+				html = bytes.toString("UTF-8");
 				conn.disconnect();
 				return html;
 			} catch (MalformedURLException e) {

@@ -6,8 +6,8 @@ class StartScreenCancelListener implements DialogInterface.OnClickListener {
 	final MainTabController	owner;
 	
 		
-	StartScreenCancelListener(MainTabController outerInstance) {
-		this.owner=outerInstance;
+	StartScreenCancelListener(MainTabController owner) {
+		this.owner=owner;
 	}
 	
 	@Override

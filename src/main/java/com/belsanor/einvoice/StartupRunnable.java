@@ -11,9 +11,9 @@ class StartupRunnable
 {
     final DroidInvoiceActivity activity;
 
-    StartupRunnable(DroidInvoiceActivity droidinvoiceactivity)
+    StartupRunnable(DroidInvoiceActivity activity)
     {
-        activity = droidinvoiceactivity;
+        this.activity = activity;
     }
 
     @Override

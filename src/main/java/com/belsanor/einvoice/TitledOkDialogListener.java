@@ -6,9 +6,9 @@ final class TitledOkDialogListener
   implements DialogInterface.OnClickListener
 {
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Closes the dialog by cancelling it, the same as OkDialogListener.
-    paramDialogInterface.cancel();
+    dialog.cancel();
   }
 }

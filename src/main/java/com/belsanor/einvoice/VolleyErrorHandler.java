@@ -23,9 +23,9 @@ public class VolleyErrorHandler implements Response.ErrorListener{
 		// The dialog is dismissed before any early return, so every error path closes it.
 		if(owner.progressDialog!=null)owner.progressDialog.cancel();
 		owner.progressDialog=null;
-		// When shouldRetry is false, a network error shows nothing here. It falls through to the
+		// When showNetworkError is false, a network error shows nothing here. It falls through to the
 		// later checks and usually ends at the null-response return.
-		if((error instanceof NetworkError || error instanceof NoConnectionError) && owner.shouldRetry){
+		if((error instanceof NetworkError || error instanceof NoConnectionError) && owner.showNetworkError){
 			Toast.makeText(DroidInvoiceActivity.instance, "網路發生問題，請確認您裝置的網路設定。", Toast.LENGTH_SHORT).show();
 			return ;
 		}
@@ -43,9 +43,9 @@ public class VolleyErrorHandler implements Response.ErrorListener{
 			if(error.networkResponse.data!=null){
 				String data=new String(error.networkResponse.data);
 				try{
-					JSONObject jobj=new JSONObject(data);
-					if(jobj.has("rtmessage")){
-						Toast.makeText(DroidInvoiceActivity.instance, jobj.getString("rtmessage"), Toast.LENGTH_SHORT).show();
+					JSONObject json=new JSONObject(data);
+					if(json.has("rtmessage")){
+						Toast.makeText(DroidInvoiceActivity.instance, json.getString("rtmessage"), Toast.LENGTH_SHORT).show();
 						return ;
 					}
 				}catch(JSONException e){
@@ -58,9 +58,9 @@ public class VolleyErrorHandler implements Response.ErrorListener{
 			if(error.networkResponse.data!=null){
 				String data=new String(error.networkResponse.data);
 				try{
-					JSONObject jobj=new JSONObject(data);
-					if(jobj.has("rtmessage")){
-						Toast.makeText(DroidInvoiceActivity.instance, jobj.getString("rtmessage"), Toast.LENGTH_SHORT).show();
+					JSONObject json=new JSONObject(data);
+					if(json.has("rtmessage")){
+						Toast.makeText(DroidInvoiceActivity.instance, json.getString("rtmessage"), Toast.LENGTH_SHORT).show();
 						return ;
 					}
 				}catch(JSONException e){

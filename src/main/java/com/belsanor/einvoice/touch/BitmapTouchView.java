@@ -46,12 +46,12 @@ public class BitmapTouchView extends View implements View.OnTouchListener {
         return (float)(radians * 180.0 / Math.PI);
     }
     
-    public BitmapTouchView(Context context, Bitmap b) {
+    public BitmapTouchView(Context context, Bitmap bitmap) {
         super(context);
         
-        bitmap = b;
-        bitmapWidth = b.getWidth();
-        bitmapHeight = b.getHeight();
+        this.bitmap = bitmap;
+        bitmapWidth = bitmap.getWidth();
+        bitmapHeight = bitmap.getHeight();
         
      // 获取屏幕宽度高度   	
 

@@ -17,9 +17,9 @@ public class Vector2 {
         this.y = v.y;
     }
     
-    public Vector2(float _x, float _y) {
-        this.x = _x;
-        this.y = _y;
+    public Vector2(float x, float y) {
+        this.x = x;
+        this.y = y;
     }
     
     public float getX() {
@@ -40,9 +40,9 @@ public class Vector2 {
         return this;
     }
     
-    public Vector2 set(float _x, float _y) {
-        this.x = _x;
-        this.y = _y;
+    public Vector2 set(float x, float y) {
+        this.x = x;
+        this.y = y;
         return this;
     }
     
@@ -67,11 +67,11 @@ public class Vector2 {
     }
     
     public static Vector2 normalized(Vector2 v) {
-        float l = v.length();
+        float length = v.length();
         // A zero-length input returns the zero vector instead of dividing by zero.
-        if (l == 0)
+        if (length == 0)
             return new Vector2();
-        return new Vector2(v.x / l, v.y / l);
+        return new Vector2(v.x / length, v.y / length);
     }
     
     @Override
