@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,7 +30,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,8 +62,7 @@ public class MainTabController extends LinearLayout implements CompoundButton.On
 		removeAllViews();
 		LinearLayout layout = (LinearLayout) LinearLayout.inflate(
 				getContext(), R.layout.setting_view, null);
-		View settingList = layout;
-		this.addView(settingList, LayoutParams.MATCH_PARENT,
+		this.addView(layout, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		
 		TextView txv;
@@ -133,7 +130,7 @@ public class MainTabController extends LinearLayout implements CompoundButton.On
 		if (dialog != null) {
 			dialog.cancel();
 		}
-		AppLog.setConfig((Context) DroidInvoiceActivity.instance, "startMenu", ""
+		AppLog.setConfig(DroidInvoiceActivity.instance, "startMenu", ""
 				+ menuItem);
 	}
 
@@ -153,19 +150,19 @@ public class MainTabController extends LinearLayout implements CompoundButton.On
 	//清除所有個人相關設定值
 	public static void clearAllSettings() {
 
-		AppLog.removeConfig((Context) DroidInvoiceActivity.instance, "AuthCode");
-		AppLog.removeConfig((Context) DroidInvoiceActivity.instance, "DeviceId");
-		AppLog.removeConfig((Context) DroidInvoiceActivity.instance, "PhoneNo");
-		AppLog.removeConfig((Context) DroidInvoiceActivity.instance, "Email");
-		AppLog.removeConfig((Context) DroidInvoiceActivity.instance, "GeneralCarrierCode");
-		AppLog.removeConfig((Context) DroidInvoiceActivity.instance, "PushId");
-		AppLog.removeConfig((Context) DroidInvoiceActivity.instance, "AccessToken");
-		AppLog.removeConfig((Context) DroidInvoiceActivity.instance, "LoveCode");
-		AppLog.removeConfig((Context) DroidInvoiceActivity.instance, "LoveName");
-		AppLog.removeConfig((Context) DroidInvoiceActivity.instance, "IsSaved");
-		AppLog.removeConfig((Context) DroidInvoiceActivity.instance, "ScanSuccessMsg");
-		AppLog.removeConfig((Context) DroidInvoiceActivity.instance, "ShowAddEInvoiceNote");
-		AppLog.removeConfig((Context) DroidInvoiceActivity.instance, "AccountStatus");
+		AppLog.removeConfig(DroidInvoiceActivity.instance, "AuthCode");
+		AppLog.removeConfig(DroidInvoiceActivity.instance, "DeviceId");
+		AppLog.removeConfig(DroidInvoiceActivity.instance, "PhoneNo");
+		AppLog.removeConfig(DroidInvoiceActivity.instance, "Email");
+		AppLog.removeConfig(DroidInvoiceActivity.instance, "GeneralCarrierCode");
+		AppLog.removeConfig(DroidInvoiceActivity.instance, "PushId");
+		AppLog.removeConfig(DroidInvoiceActivity.instance, "AccessToken");
+		AppLog.removeConfig(DroidInvoiceActivity.instance, "LoveCode");
+		AppLog.removeConfig(DroidInvoiceActivity.instance, "LoveName");
+		AppLog.removeConfig(DroidInvoiceActivity.instance, "IsSaved");
+		AppLog.removeConfig(DroidInvoiceActivity.instance, "ScanSuccessMsg");
+		AppLog.removeConfig(DroidInvoiceActivity.instance, "ShowAddEInvoiceNote");
+		AppLog.removeConfig(DroidInvoiceActivity.instance, "AccountStatus");
 		DroidInvoiceActivity.authCode = null;
 		DroidInvoiceActivity.deviceId = null;
 		DroidInvoiceActivity.phoneNo = null;
@@ -239,8 +236,7 @@ public class MainTabController extends LinearLayout implements CompoundButton.On
 		DroidInvoiceActivity.pushViewId(R.id.tab_setup);
 		LinearLayout layout = (LinearLayout) LinearLayout.inflate(
 				getContext(), R.layout.setting_carrier_view, null);
-		View settingList= layout;
-		this.addView(settingList, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		this.addView(layout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
 		final ProgressDialog progress = ProgressDialog.show(DroidInvoiceActivity.instance, "", "", true);
 		final LinearLayout list = (LinearLayout) layout.findViewById(R.id.carrier_list);
@@ -256,8 +252,7 @@ public class MainTabController extends LinearLayout implements CompoundButton.On
 
 		LinearLayout layout = (LinearLayout) LinearLayout.inflate(
 				getContext(), R.layout.setting_generatorcode_view, null);
-		View settingList = layout;
-		this.addView(settingList, LayoutParams.MATCH_PARENT,
+		this.addView(layout, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 
 		findViewById(R.id.sendNewGeneratorCode).setOnClickListener(new GovCodeSubmitListener(this));
@@ -272,11 +267,9 @@ public class MainTabController extends LinearLayout implements CompoundButton.On
 		removeAllViews();
 		LinearLayout layout = (LinearLayout) LinearLayout.inflate(
 				getContext(), R.layout.setting_love_view, null);
-		View settingList = layout;
-		this.addView(settingList, LayoutParams.MATCH_PARENT,
+		this.addView(layout, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 
-		EditText loveName = (EditText) findViewById(R.id.loveNameInput);
 		findViewById(R.id.searchLoveName).setOnClickListener(new LoveNameSaveListener(this));
 
 		if(loveList!=null){
@@ -409,8 +402,6 @@ public class MainTabController extends LinearLayout implements CompoundButton.On
 		view.setDrawingCacheEnabled(true); 
 
 		Bitmap captionBitmap = view.getDrawingCache();
-		Date date = new Date();
-		date.setTime(System.currentTimeMillis());
 		FileOutputStream fos = null;
 		File path = Environment.getExternalStorageDirectory();
 
@@ -441,9 +432,8 @@ public class MainTabController extends LinearLayout implements CompoundButton.On
 		DroidInvoiceActivity.instance.sendBroadcast(widgetUpdate);
 	}
 	
-	public void saveBarcodeToFile(View v){  
+	public void saveBarcodeToFile(View view){  
 		
-		View view = (View)v;
 		view.buildDrawingCache();
 		int widthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);

@@ -39,7 +39,6 @@ public class MapMarkerOverlay extends ItemizedOverlay {
 	public boolean onTap(int index)
 	{
 	  OverlayItem item = (OverlayItem) items.get(index);
-	  String text = item.getTitle();
 	  
 	  mapView.getController().animateTo(item.getPoint());  
 	  // Returning false reports the tap as unhandled.

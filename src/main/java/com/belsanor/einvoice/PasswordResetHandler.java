@@ -1,7 +1,5 @@
 package com.belsanor.einvoice;
 
-import android.content.Context;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -27,12 +25,12 @@ class PasswordResetHandler
             {
             	// Removing PASSWORD clears the "SAVING" marker, so LoginResponseHandler no longer
             	// routes to password setup.
-            	AppLog.removeConfig((Context) DroidInvoiceActivity.instance, "PASSWORD");
+            	AppLog.removeConfig(DroidInvoiceActivity.instance, "PASSWORD");
                 // The tab is chosen before the drawer and account screen are rebuilt.
                 activity.currentTabId = R.id.tab_phoneupload;
             	// Saves the token held in the static field, which LoginSuccessHandler set earlier.
-            	AppLog.setConfig((Context) DroidInvoiceActivity.instance, "AccessToken", DroidInvoiceActivity.accessToken);
-            	AppLog.setConfig((Context) DroidInvoiceActivity.instance, "AccountStatus", "Done");
+            	AppLog.setConfig(DroidInvoiceActivity.instance, "AccessToken", DroidInvoiceActivity.accessToken);
+            	AppLog.setConfig(DroidInvoiceActivity.instance, "AccountStatus", "Done");
             	activity.loadPrefsAndRegister();
             	activity.setupDrawer();
                 activity.initAccountScreen();

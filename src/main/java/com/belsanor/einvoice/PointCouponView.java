@@ -66,8 +66,6 @@ public class PointCouponView extends LinearLayout implements View.OnClickListene
 	}
 
     public void showCoupons(JSONArray datasArray) {
-		LinearLayout costCouponItem = (LinearLayout) inflate(this.getContext(), R.layout.coupon_view_item, null);
-
 		LinearLayout couponList = (LinearLayout) rootLayout.findViewById(R.id.coupon_list);
 		couponList.removeAllViews();
 		for(int i=0;i < datasArray.length();i++){
@@ -233,7 +231,7 @@ public class PointCouponView extends LinearLayout implements View.OnClickListene
 		if(v.getTag() != null && v.getTag() instanceof JSONObject){
 			if(selectedCoupon == null){
 				selectedCoupon = (JSONObject)v.getTag();
-			}else if(!selectedCoupon.equals((JSONObject)v.getTag())){
+			}else if(!selectedCoupon.equals(v.getTag())){
 				selectedCoupon = (JSONObject)v.getTag();
 			}
 			confirmExchange();

@@ -25,7 +25,7 @@ public class PointSendFormView implements View.OnClickListener {
 
 		contentLayout = (LinearLayout) DroidInvoiceActivity.instance.findViewById(R.id.contentView);
 		contentLayout.removeAllViews();
-		formView = (LinearLayout) LinearLayout.inflate(context, R.layout.point_send_friends_form, null);
+		formView = LinearLayout.inflate(context, R.layout.point_send_friends_form, null);
 		contentLayout.addView(formView, -1, -1);
 
 		formView.findViewById(R.id.backBut).setOnClickListener(this);

@@ -15,10 +15,8 @@ class PostResponseListener implements Response.Listener {
 	}
 
 	@Override
-	public void onResponse(Object arg0) {
-		String response = (String)arg0;
-
-		handleResponse(response);
+	public void onResponse(Object response) {
+		handleResponse((String) response);
 	}
 
 	public void handleResponse(String response) {

@@ -13,7 +13,6 @@ import com.cloud.push.IFCloudPush;
 import com.cloud.push.NotificationDetail;
 import com.cloud.push.Util;
 
-import java.text.SimpleDateFormat;
 import java.util.Vector;
 
 /**
@@ -116,22 +115,19 @@ class PushMessageHandler implements IFCloudPush {
 	        // The id doubles as the PendingIntent request code. The timestamp URI keeps each
 	        // intent distinct.
 	        NotificationCompat.Builder builder;
-	        final int NOTIFICATION_ID = id;
 	        Util.Log("in generateNotification");
-	        SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 	        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	        builder =
 	            	new NotificationCompat.Builder(context) .setSmallIcon(R.drawable.ic_notification) .setContentTitle(title) .setContentText(message);
 	            
 	            Intent intent = new Intent(context, DroidInvoiceActivity.class);
-	            intent.putExtra("notificationID", NOTIFICATION_ID);
+	            intent.putExtra("notificationID", id);
 	        	intent.setData(Uri.parse("custom://"+System.currentTimeMillis()));
-	        	PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, 0);
+	        	PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, 0);
 	        	Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 	            builder.setContentIntent(pendingIntent).setSound(soundUri);
-	            long[] amain = { 500, 500, 500, 500, 500, 500,500, 500, 500 };
 	            
-	            nm.notify(NOTIFICATION_ID, builder.build());
+	            nm.notify(id, builder.build());
 
 	    }
 

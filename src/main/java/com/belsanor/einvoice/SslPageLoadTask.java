@@ -102,7 +102,6 @@ class SslPageLoadTask extends AsyncTask<String, Integer, Long> {
 			AppLog.log("run ssl");
 			html = null;
 			try {
-				new AcceptAllHostnameVerifier(this);
 				SSLContext context = SSLContext.getInstance("TLS");
 				// 使用系統預設的憑證驗證
 				context.init(null, null, new SecureRandom());

@@ -1,8 +1,5 @@
 package com.belsanor.einvoice;
 
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
 /**
  * Chooses the first tab at startup and builds the account screen.
  */
@@ -19,15 +16,6 @@ class StartupRunnable
     @Override
     public void run()
     {
-        LinearLayout coordinatorlayout;
-        if(activity.findViewById(R.id.tab_newinvoice) instanceof LinearLayout)
-        {
-            coordinatorlayout = (LinearLayout)activity.findViewById(R.id.tab_newinvoice);
-            if(coordinatorlayout.findViewWithTag("IconTextView") instanceof TextView)
-            {
-                TextView textview = (TextView)coordinatorlayout.findViewWithTag("IconTextView");
-            }
-        }
         // All three of year, period and invoiceNo must be set to open the invoice list directly.
         // That path skips backgroundThread and setupDrawer.
         if( (null!=activity.year)&& (null!=activity.period)&&(null!=activity.invoiceNo))

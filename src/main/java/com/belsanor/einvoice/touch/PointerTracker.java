@@ -112,27 +112,25 @@ public class PointerTracker
             {
                 if (pointerIndex < me.getPointerCount())
                 {
-                    // Slots are keyed by pointer index, as the clearing above and below is.
-                    int id = pointerIndex;
                     Vector2 v = new Vector2(me.getX(pointerIndex), me.getY(pointerIndex));
                     
-                    if (points[id] == null)
+                    if (points[pointerIndex] == null)
                     {
-                        points[id] = v;
+                        points[pointerIndex] = v;
                     }
                     else
                     {
                         // The previous point is copied before the current one is overwritten. On
                         // the first move it starts at the new sample, so that event moves by zero.
-                        if (prevPoints[id] != null)
-                            prevPoints[id].copyFrom(points[id]);
+                        if (prevPoints[pointerIndex] != null)
+                            prevPoints[pointerIndex].copyFrom(points[pointerIndex]);
                         else
-                            prevPoints[id] = new Vector2(v);
+                            prevPoints[pointerIndex] = new Vector2(v);
                         
                         // A jump of 64 px or more is dropped and the current point stays put. For
                         // example, (0,0) to (100,0) is ignored, giving zero movement.
-                        if (Vector2.subtract(points[id], v).length() < 64)
-                            points[id].copyFrom(v);
+                        if (Vector2.subtract(points[pointerIndex], v).length() < 64)
+                            points[pointerIndex].copyFrom(v);
                     }
                 }
                 else
