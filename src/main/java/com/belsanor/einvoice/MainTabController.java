@@ -210,7 +210,7 @@ public class MainTabController extends LinearLayout implements CompoundButton.On
 		Code39TextView barcodeView = new Code39TextView(getContext());
 		barcodeView.setTextSize(28);
 
-		editor_layout_view.addView(barcodeView,-2,-2);
+		editor_layout_view.addView(barcodeView,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		barcodeView.setBarcodeText(DroidInvoiceActivity.generalCarrierCode);
 		barcodeView.setBackgroundColor(Color.WHITE);
 		barcodeView.requestLayout();

@@ -36,7 +36,7 @@ public class PhoneBarcodeView extends LinearLayout implements View.OnClickListen
 		super(context);
 
 		barcodeLayout = (LinearLayout) inflate(context, R.layout.phonebarcode_view, null);
-		addView(barcodeLayout, -1, -1);
+		addView(barcodeLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		windowParams = DroidInvoiceActivity.instance.getWindow().getAttributes();
 		// Read before anything here sets brightness to 1.0.
@@ -136,9 +136,8 @@ public class PhoneBarcodeView extends LinearLayout implements View.OnClickListen
 				view.removeAllViews();
 				Code39TextView textView = new Code39TextView(this.getContext());
 
-				// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; love codes fill both
-				// ways.
-				view.addView(textView, -1, -2);
+				// Love codes fill both ways.
+				view.addView(textView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 				textView.setBarcodeText(DroidInvoiceActivity.generalCarrierCode);
 				textView.setBackgroundColor(Color.WHITE);
@@ -183,7 +182,7 @@ public class PhoneBarcodeView extends LinearLayout implements View.OnClickListen
 						LinearLayout view = (LinearLayout) barcodeLayout.findViewById(R.id.barcode_view);
 						view.removeAllViews();
 						Code39TextView textView = new Code39TextView(this.getContext());
-						view.addView(textView, -1, -1);
+						view.addView(textView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 						textView.setBarcodeText(arr[1]);
 						if (loveCodes.length > 1)
 						{
@@ -228,7 +227,7 @@ public class PhoneBarcodeView extends LinearLayout implements View.OnClickListen
 			LinearLayout view = (LinearLayout) barcodeLayout.findViewById(R.id.barcode_view);
 			view.removeAllViews();
 			Code39TextView textView = new Code39TextView(this.getContext());
-			view.addView(textView, -1, -1);
+			view.addView(textView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			textView.setBarcodeText(arr[1]);
 		}
 	}
@@ -247,7 +246,7 @@ public class PhoneBarcodeView extends LinearLayout implements View.OnClickListen
 			LinearLayout view = (LinearLayout) barcodeLayout.findViewById(R.id.barcode_view);
 			view.removeAllViews();
 			Code39TextView textView = new Code39TextView(this.getContext());
-			view.addView(textView, -1, -1);
+			view.addView(textView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			textView.setBarcodeText(arr[1]);
 		}
 	}

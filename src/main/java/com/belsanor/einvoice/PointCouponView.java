@@ -37,7 +37,7 @@ public class PointCouponView extends LinearLayout implements View.OnClickListene
 		rootLayout.findViewById(R.id.backBut).setOnClickListener(this);
 		LinearLayout contentLayout = (LinearLayout) DroidInvoiceActivity.instance.findViewById(R.id.contentView);
 		contentLayout.removeAllViews();
-		contentLayout.addView(rootLayout, -1, -1);
+		contentLayout.addView(rootLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		refresh();
 	}
 
@@ -241,7 +241,7 @@ public class PointCouponView extends LinearLayout implements View.OnClickListene
 		}else if(v.getId() == R.id.backBut){
 			LinearLayout contentLayout = (LinearLayout)DroidInvoiceActivity.instance.findViewById(R.id.contentView);
 			contentLayout.removeAllViews();
-			contentLayout.addView(previousView, -1, -1);
+			contentLayout.addView(previousView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		}
 	}
 

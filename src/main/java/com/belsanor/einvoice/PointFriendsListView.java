@@ -26,7 +26,7 @@ public class PointFriendsListView implements View.OnClickListener {
 		contentLayout = (LinearLayout) DroidInvoiceActivity.instance.findViewById(R.id.contentView);
 		contentLayout.removeAllViews();
 		LinearLayout rootView = (LinearLayout) LinearLayout.inflate(context, R.layout.point_send_friends, null);
-		contentLayout.addView(rootView, -1, -1);
+		contentLayout.addView(rootView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
 		rootView.findViewById(R.id.backBut).setOnClickListener(this);
 
@@ -73,7 +73,7 @@ public class PointFriendsListView implements View.OnClickListener {
 	public void onClick(View v) {
 		if(v.getId() == R.id.backBut){
 			contentLayout.removeAllViews();
-			contentLayout.addView(previousView, -1, -1);
+			contentLayout.addView(previousView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		}else{
 			// Any view other than back is a contact row. parentView is passed on, so back on the
 			// send form skips this list and returns to parentView.

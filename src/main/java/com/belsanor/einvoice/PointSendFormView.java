@@ -26,7 +26,7 @@ public class PointSendFormView implements View.OnClickListener {
 		contentLayout = (LinearLayout) DroidInvoiceActivity.instance.findViewById(R.id.contentView);
 		contentLayout.removeAllViews();
 		formView = LinearLayout.inflate(context, R.layout.point_send_friends_form, null);
-		contentLayout.addView(formView, -1, -1);
+		contentLayout.addView(formView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
 		formView.findViewById(R.id.backBut).setOnClickListener(this);
 		formView.findViewById(R.id.okBut).setOnClickListener(this);
@@ -53,7 +53,7 @@ public class PointSendFormView implements View.OnClickListener {
 	public void onClick(View v) {
 		if(v.getId() == R.id.backBut){
 			contentLayout.removeAllViews();
-			contentLayout.addView(previousView, -1, -1);
+			contentLayout.addView(previousView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		}else if(v.getId() == R.id.okBut){
 			EditText point = (EditText) formView.findViewById(R.id.point);
 			EditText desc = (EditText) formView.findViewById(R.id.desc);

@@ -27,7 +27,7 @@ public class PointTransDetailView implements View.OnClickListener {
 		contentLayout = (LinearLayout) DroidInvoiceActivity.instance.findViewById(R.id.contentView);
 		contentLayout.removeAllViews();
 		LinearLayout itemView = (LinearLayout) LinearLayout.inflate(context, R.layout.point_trans_detail, null);
-		contentLayout.addView(itemView, -1, -1);
+		contentLayout.addView(itemView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
 		itemView.findViewById(R.id.backBut).setOnClickListener(this);
 
@@ -79,7 +79,7 @@ public class PointTransDetailView implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		contentLayout.removeAllViews();
-		contentLayout.addView(previousView, -1, -1);
+		contentLayout.addView(previousView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 	}
 
 }

@@ -8,6 +8,8 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,7 +40,7 @@ public class VolleyErrorHandler implements Response.ErrorListener{
 			return ;
 		// Only 500 and 503 show a message. Any other status code is ignored.
 		switch(error.networkResponse.statusCode){
-		case 503:
+		case HttpURLConnection.HTTP_UNAVAILABLE:
 			// System Overload
 			if(error.networkResponse.data!=null){
 				String data=new String(error.networkResponse.data);
@@ -54,7 +56,7 @@ public class VolleyErrorHandler implements Response.ErrorListener{
 			}
 			Toast.makeText(DroidInvoiceActivity.instance, R.string.system_overload_please_try_again_later, Toast.LENGTH_SHORT).show();		
 			break;
-		case 500:
+		case HttpURLConnection.HTTP_INTERNAL_ERROR:
 			if(error.networkResponse.data!=null){
 				String data=new String(error.networkResponse.data);
 				try{

@@ -101,7 +101,7 @@ public class PointerTracker
         if (actionCode == MotionEvent.ACTION_POINTER_UP || actionCode == MotionEvent.ACTION_UP)
         {
             // For POINTER_UP this is the index of the lifted pointer. ACTION_UP gives 0.
-            int pointerIndex = action >> 8;
+            int pointerIndex = action >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
             points[pointerIndex] = null;
             prevPoints[pointerIndex] = null;
         }
