@@ -34,7 +34,7 @@ class AppConfigResponseHandler
                 if(activity.phoneUploadView != null)
                 {
                 	AppLog.log("hilifeDisable="+DroidInvoiceActivity.hilifeDisabled);
-                    activity.phoneUploadView.setLifeButtonVisible(DroidInvoiceActivity.hilifeDisabled);
+                    activity.phoneUploadView.setLifeButtonHidden(DroidInvoiceActivity.hilifeDisabled);
                 }
             }
             catch(JSONException e)

@@ -40,10 +40,6 @@ public class MainTabController extends LinearLayout implements CompoundButton.On
 	JSONArray loveList = null;
 	String searchKeyword = null;
 
-	static void callSaveStartMenu(MainTabController controller, int menuItem) {
-		controller.saveStartMenu(menuItem);
-	}
-
 	public MainTabController(Context context) {
 		super(context);
 		this.activity = (DroidInvoiceActivity) context;
@@ -126,7 +122,7 @@ public class MainTabController extends LinearLayout implements CompoundButton.On
 		dialog.show();
 	}
 
-	private void saveStartMenu(int menuItem){
+	void saveStartMenu(int menuItem){
 		if (dialog != null) {
 			dialog.cancel();
 		}
@@ -294,10 +290,10 @@ public class MainTabController extends LinearLayout implements CompoundButton.On
 					LinearLayout item = (LinearLayout) LinearLayout.inflate(
 							getContext(), R.layout.setting_love_item, null);
 
-					TextView txv;
-					txv = (TextView) item.findViewById(R.id.love_name);
-					TextView txv2;
-					txv2 = (TextView) item.findViewById(R.id.love_code);
+					TextView nameView;
+					nameView = (TextView) item.findViewById(R.id.love_name);
+					TextView codeView;
+					codeView = (TextView) item.findViewById(R.id.love_code);
 					CheckBox checkBox = (CheckBox) item.findViewById(R.id.checkBox1);
 
 					boolean isSearch = true;
@@ -319,7 +315,7 @@ public class MainTabController extends LinearLayout implements CompoundButton.On
 
 					if(isSearch){
 
-						txv2.setText(row.getString("num"));
+						codeView.setText(row.getString("num"));
 
 						for(int k=0;loveArr!=null && k<loveArr.length;k++){
 							AppLog.log("loveArr="+loveArr[k]);
@@ -331,7 +327,7 @@ public class MainTabController extends LinearLayout implements CompoundButton.On
 
 						if(!row.isNull("num") && !row.isNull("name")){
 							if(!row.isNull("name")){
-								txv.setText(row.getString("name"));
+								nameView.setText(row.getString("name"));
 								
 							}
 							list.addView(item);

@@ -16,6 +16,6 @@ class MyInvoiceTabListener
   public void onClick(View view)
   {
     // Saves the my-invoice tab as the start screen.
-    MainTabController.callSaveStartMenu(this.controller, R.id.tab_myinvoice);
+    this.controller.saveStartMenu(R.id.tab_myinvoice);
   }
 }

@@ -54,10 +54,9 @@ public class PhoneBarcodeView extends LinearLayout implements View.OnClickListen
 
 	}
 
-	public void setLifeButtonVisible(boolean hasPhoneBarcode) {
+	public void setLifeButtonHidden(boolean hidden) {
 		Button button = (Button) this.findViewById(R.id.mylifeBut);
-		// The life button is hidden when there is a phone barcode.
-		if (hasPhoneBarcode) {
+		if (hidden) {
 			button.setVisibility(View.GONE);
 		} else {
 			button.setVisibility(View.VISIBLE);

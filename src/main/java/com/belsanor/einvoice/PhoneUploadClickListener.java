@@ -12,7 +12,7 @@ class PhoneUploadClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		MainTabController.callSaveStartMenu(owner, R.id.tab_phoneupload);
+		owner.saveStartMenu(R.id.tab_phoneupload);
 	}
 	
 }

@@ -62,14 +62,14 @@ class PhotoUploadTask extends AsyncTask<String, Integer, Long> {
 		}
 		if (callback != null && responseBody != null) {
 			try {
-				JSONObject jObject = new JSONObject(responseBody);
+				JSONObject json = new JSONObject(responseBody);
 				Util.Log("resJson==bbbb");
-				if (!jObject.has("error")) {
+				if (!json.has("error")) {
 					Util.Log("resJson==null");
-					callback.onUploaded(jObject);
+					callback.onUploaded(json);
 
 				} else {
-					JSONObject errorObj = jObject.getJSONObject("error");
+					JSONObject errorObj = json.getJSONObject("error");
 					Util.Log("rt message=" + errorObj.getString("message"));
 					AppLog.showMessage(InvoiceUploader.activity, "發生錯誤！！", errorObj.getString("message"));
 				}

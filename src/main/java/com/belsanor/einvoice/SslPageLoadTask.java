@@ -68,16 +68,16 @@ class SslPageLoadTask extends AsyncTask<String, Integer, Long> {
 		if (callback != null && responseBody != null) {
 			try {
 				AppLog.log("InvoiceRequest", "onPostEcecute", responseBody);
-				JSONObject jObject = new JSONObject(responseBody);
-				if (jObject != null) {
-					if (jObject.has("rtcode") && jObject.getString("rtcode").equals("1000") && jObject.has("rtmessage")) {
+				JSONObject json = new JSONObject(responseBody);
+				if (json != null) {
+					if (json.has("rtcode") && json.getString("rtcode").equals("1000") && json.has("rtmessage")) {
 						/** 清除DroidInvoiceActivity的欄位資料，要求重新登入 */
 						DroidInvoiceActivity.generalCarrierCode = "";
 						AppLog.showMessage(InvoiceApi.currentActivity, "發生錯誤！！",
 								InvoiceApi.currentActivity.getString(R.string.already_logout_please_login_again));
 					}
-					callback.onJsonReceived(jObject);
-					InvoiceApi.showAdBanner(jObject);
+					callback.onJsonReceived(json);
+					InvoiceApi.showAdBanner(json);
 				}
 			} catch (JSONException e) {
 				failed = true;
