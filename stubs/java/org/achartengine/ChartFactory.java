@@ -4,12 +4,18 @@ package org.achartengine;
 
 import android.content.Context;
 
+import org.achartengine.chart.BarChart;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.DefaultRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+
 public class ChartFactory {
-    public static GraphicalView a(Context context, org.achartengine.b.a series, org.achartengine.c.b renderer) {
+    public static GraphicalView getPieChartView(Context context, CategorySeries series, DefaultRenderer renderer) {
         return new GraphicalView(context, series, renderer, false);
     }
 
-    public static GraphicalView a(Context context, org.achartengine.b.d dataset, org.achartengine.c.d renderer, org.achartengine.a.c type) {
+    public static GraphicalView getBarChartView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, BarChart.Type type) {
         return new GraphicalView(context, dataset.series.get(0), renderer, true);
     }
 }

@@ -10,17 +10,22 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.achartengine.model.CategorySeries;
+import org.achartengine.model.SeriesSelection;
+import org.achartengine.renderer.DefaultRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+
 import java.util.Map;
 
 public class GraphicalView extends View {
-    private final org.achartengine.b.a series;
-    private final org.achartengine.c.b renderer;
+    private final CategorySeries series;
+    private final DefaultRenderer renderer;
     private final boolean bars;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF pie = new RectF();
     private float touchX = -1, touchY = -1;
 
-    GraphicalView(Context context, org.achartengine.b.a series, org.achartengine.c.b renderer, boolean bars) {
+    GraphicalView(Context context, CategorySeries series, DefaultRenderer renderer, boolean bars) {
         super(context);
         this.series = series;
         this.renderer = renderer;
@@ -71,7 +76,7 @@ public class GraphicalView extends View {
     }
 
     private void drawBars(Canvas canvas, float left, float top, float right, float bottom) {
-        org.achartengine.c.d r = (org.achartengine.c.d) renderer;
+        XYMultipleSeriesRenderer r = (XYMultipleSeriesRenderer) renderer;
         paint.setColor(r.labelsColor);
         canvas.drawText(r.title, left, top - 4, paint);
         canvas.drawLine(left, bottom, right, bottom, paint);
@@ -94,7 +99,7 @@ public class GraphicalView extends View {
     }
 
     /** The pie slice under the last touch, or null when it hit none (or the chart has bars). */
-    public org.achartengine.b.c a() {
+    public SeriesSelection getCurrentSeriesAndPoint() {
         layoutPie();
         float dx = touchX - pie.centerX(), dy = touchY - pie.centerY();
         if (bars || dx * dx + dy * dy > pie.width() * pie.width() / 4)
@@ -104,7 +109,7 @@ public class GraphicalView extends View {
         for (int i = 0; i < series.values.size(); i++) {
             start += total == 0 ? 0 : series.values.get(i) * 360 / total;
             if (angle < start)
-                return new org.achartengine.b.c(i);
+                return new SeriesSelection(i);
         }
         return null;
     }

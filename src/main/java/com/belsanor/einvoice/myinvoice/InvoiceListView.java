@@ -29,6 +29,13 @@ import java.util.Vector;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
+import org.achartengine.chart.BarChart;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.BasicStroke;
+import org.achartengine.renderer.DefaultRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -562,9 +569,9 @@ public class InvoiceListView extends LinearLayout implements
 		}
 	}
 
-	private org.achartengine.b.a pieSeries = null;
+	private CategorySeries pieSeries = null;
 
-	private org.achartengine.c.b pieRenderer = null;
+	private DefaultRenderer pieRenderer = null;
 
 	GraphicalView pieChartView = null;
 
@@ -589,8 +596,8 @@ public class InvoiceListView extends LinearLayout implements
 				0xff009d20, 0xffa22a94, 0xffed3b1e };
 		int colors[] = new int[] { Color.BLUE, Color.GREEN, Color.MAGENTA };
 
-		this.pieSeries = new org.achartengine.b.a("Chart");
-		this.pieRenderer = new org.achartengine.c.b();
+		this.pieSeries = new CategorySeries("Chart");
+		this.pieRenderer = new DefaultRenderer();
 
 		try {
 			JSONArray datasJson = data.getJSONArray("datas");
@@ -607,7 +614,7 @@ public class InvoiceListView extends LinearLayout implements
 				// The percentage is scaled by 100 and truncated, so 0.256 becomes a slice of 25
 				// labelled "25%".
 				int p = (int) (percent * 100);
-				pieSeries.a(itemJson.getString("description") + "("
+				pieSeries.add(itemJson.getString("description") + "("
 						+ itemJson.getInt("amounts") + "元 - " + p + "%)", p);
 
 				AppLog.log("InvoiceListView", "Pie", itemJson.getString("description") + "="
@@ -618,28 +625,28 @@ public class InvoiceListView extends LinearLayout implements
 			e.printStackTrace();
 		}
 
-		pieRenderer.f(true);
-		pieRenderer.d(10);
-		pieRenderer.a(true);
-		pieRenderer.b(30.0F);
-		pieRenderer.c(30.0F);
-		pieRenderer.e(true);
-		pieRenderer.d(true);
-		pieRenderer.c(Color.BLACK);
-		pieRenderer.e(90.0F);
+		pieRenderer.setClickEnabled(true);
+		pieRenderer.setSelectableBuffer(10);
+		pieRenderer.setShowLabels(true);
+		pieRenderer.setLabelsTextSize(30.0F);
+		pieRenderer.setLegendTextSize(30.0F);
+		pieRenderer.setZoomButtonsVisible(true);
+		pieRenderer.setZoomEnabled(true);
+		pieRenderer.setLabelsColor(Color.BLACK);
+		pieRenderer.setStartAngle(90.0F);
 
-		pieRenderer.a(new int[] { 20, 30, 15, 10 });
+		pieRenderer.setMargins(new int[] { 20, 30, 15, 10 });
 
 		for (int color : colors) {
-			org.achartengine.c.c r = new org.achartengine.c.c();
-			r.a(color);
-			r.a(5.0F);
-			r.a(org.achartengine.c.a.a);
-			pieRenderer.a(r);
+			XYSeriesRenderer r = new XYSeriesRenderer();
+			r.setColor(color);
+			r.setLineWidth(5.0F);
+			r.setStroke(BasicStroke.SOLID);
+			pieRenderer.addSeriesRenderer(r);
 		}
 		// The chart view is rebuilt on every call and replaces whatever the pie container held.
 		// Clicking it shows the same data.
-		pieChartView = ChartFactory.a(getContext(), pieSeries, pieRenderer);
+		pieChartView = ChartFactory.getPieChartView(getContext(), pieSeries, pieRenderer);
 
 		pieChartView.setOnClickListener(new ShowDatasClickListener(this,
 				data));
@@ -813,62 +820,62 @@ public class InvoiceListView extends LinearLayout implements
 		// The bar chart is drawn only when dateAmt had entries. Otherwise the container stays
 		// empty after the removeAllViews above.
 		if (data != null) {
-			org.achartengine.b.d dataSet = new org.achartengine.b.d();
-			org.achartengine.b.a series = new org.achartengine.b.a("");
+			XYMultipleSeriesDataset dataSet = new XYMultipleSeriesDataset();
+			CategorySeries series = new CategorySeries("");
 			for (int i : data) {
-				series.a((double) i);
+				series.add(i);
 			}
-			dataSet.a(series.b());
-			org.achartengine.c.d renderer = createBarRenderer();
+			dataSet.addSeries(series.toXYSeries());
+			XYMultipleSeriesRenderer renderer = createBarRenderer();
 
-			renderer.a(0.5);
-			renderer.b((double) data.length);
-			renderer.c(0.0);
-			renderer.d((double) maxAmount);
+			renderer.setXAxisMin(0.5);
+			renderer.setXAxisMax(data.length);
+			renderer.setYAxisMin(0.0);
+			renderer.setYAxisMax(maxAmount);
 
 			// step is a quarter of the day count, rounded down. 31 days gives 7, so dates at
 			// offsets 0, 7, 14 and 21 are computed.
 			step = data.length / 4;
 
-			renderer.a(1.0, AppLog.addDaysToDate(startDate, 0));
+			renderer.addXTextLabel(1.0, AppLog.addDaysToDate(startDate, 0));
 			for (int i = 0; i < 4; i++) {
 				String dateStr = AppLog.addDaysToDate(startDate, step * i);
 				AppLog.log("dateStr=" + dateStr + " sDate=" + startDate);
-				renderer.a(step * i, dateStr);
+				renderer.addXTextLabel(step * i, dateStr);
 			}
 
-			renderer.a(data.length, AppLog.addDaysToDate(endDate, 0));
+			renderer.addXTextLabel(data.length, AppLog.addDaysToDate(endDate, 0));
 
-			View barChartView = ChartFactory.a(DroidInvoiceActivity.instance,
-					dataSet, renderer, org.achartengine.a.c.DEFAULT);
+			View barChartView = ChartFactory.getBarChartView(DroidInvoiceActivity.instance,
+					dataSet, renderer, BarChart.Type.DEFAULT);
 			chartContainer.addView(barChartView, LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT);
 		}
 	}
 
-	public org.achartengine.c.d createBarRenderer() {
-		org.achartengine.c.d barRenderer = new org.achartengine.c.d();
-		org.achartengine.c.c r = new org.achartengine.c.c();
-		r.a(Color.BLUE);
-		barRenderer.a(r);
-		barRenderer.d(false);
-		barRenderer.a(false, false);
-		barRenderer.a("消費分布表 (金額/月-日)");
-		barRenderer.e(1.0);
-		barRenderer.f(16.0F);
-		barRenderer.a(20.0F);
-		barRenderer.b(15.0F);
-		barRenderer.c(15.0F);
-		barRenderer.a(Paint.Align.RIGHT);
-		barRenderer.b(true);
-		barRenderer.a(new int[] { 25, 50, 5, 25 });
+	public XYMultipleSeriesRenderer createBarRenderer() {
+		XYMultipleSeriesRenderer barRenderer = new XYMultipleSeriesRenderer();
+		XYSeriesRenderer r = new XYSeriesRenderer();
+		r.setColor(Color.BLUE);
+		barRenderer.addSeriesRenderer(r);
+		barRenderer.setZoomEnabled(false);
+		barRenderer.setPanEnabled(false, false);
+		barRenderer.setChartTitle("消費分布表 (金額/月-日)");
+		barRenderer.setBarSpacing(1.0);
+		barRenderer.setAxisTitleTextSize(16.0F);
+		barRenderer.setChartTitleTextSize(20.0F);
+		barRenderer.setLabelsTextSize(15.0F);
+		barRenderer.setLegendTextSize(15.0F);
+		barRenderer.setYLabelsAlign(Paint.Align.RIGHT);
+		barRenderer.setShowGrid(true);
+		barRenderer.setMargins(new int[] { 25, 50, 5, 25 });
 
-		barRenderer.b(Color.BLACK);
+		barRenderer.setAxesColor(Color.BLACK);
 
-		barRenderer.a(0.5);
-		barRenderer.c(0.0);
-		barRenderer.c(false);
-		barRenderer.p(0);
+		barRenderer.setXAxisMin(0.5);
+		barRenderer.setYAxisMin(0.0);
+		barRenderer.setShowLegend(false);
+		barRenderer.setXLabels(0);
 		return barRenderer;
 	}
 

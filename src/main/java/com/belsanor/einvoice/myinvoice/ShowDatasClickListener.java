@@ -2,6 +2,7 @@ package com.belsanor.einvoice.myinvoice;
 
 import android.view.View;
 
+import org.achartengine.model.SeriesSelection;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,11 +19,11 @@ class ShowDatasClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// When this returns null the click does nothing.
-		org.achartengine.b.c passedValue = owner.pieChartView.a();
-		if (passedValue != null) {
+		SeriesSelection selection = owner.pieChartView.getCurrentSeriesAndPoint();
+		if (selection != null) {
 			try {
 				// A missing "datas" array throws here; the error is only printed.
-				owner.queryInvoiceDetail(passedValue.a(),
+				owner.queryInvoiceDetail(selection.getPointIndex(),
 					json.getJSONArray("datas"));
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -1,15 +1,15 @@
 // Stand-in for AChartEngine's series selection (not served by any registry here): which point
 // (pie slice) a tap hit.
-package org.achartengine.b;
+package org.achartengine.model;
 
-public class c {
+public class SeriesSelection {
     private final int pointIndex;
 
-    public c(int pointIndex) {
+    public SeriesSelection(int pointIndex) {
         this.pointIndex = pointIndex;
     }
 
-    public int a() {
+    public int getPointIndex() {
         return pointIndex;
     }
 }
