@@ -3,6 +3,7 @@ package com.belsanor.einvoice.actions;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,8 +60,7 @@ public class ActionItemAdapter extends BaseAdapter {
             TextView titleView = (TextView) layout
                     .findViewById(R.id.action_new_item_title);
             if (position == 8) {
-                // -256 is 0xFFFFFF00, opaque yellow.
-                titleView.setTextColor(-256);
+                titleView.setTextColor(Color.YELLOW);
             }
 
             titleView.setText(this.titles[position]);
@@ -77,11 +77,11 @@ public class ActionItemAdapter extends BaseAdapter {
             TextView countView = (TextView) layout
                     .findViewById(R.id.action_new_item_count);
             if ((position == 0) && (this.badgeCount != 0)) {
-                countView.setVisibility(0);
+                countView.setVisibility(View.VISIBLE);
                 countView.setText((this.badgeCount < 10 ? " " : "")
                         + this.badgeCount + (this.badgeCount < 10 ? " " : ""));
             } else {
-                countView.setVisibility(8);
+                countView.setVisibility(View.GONE);
             }
         } else {
             // Positions 0 and 7 are image-only header buttons
@@ -97,11 +97,11 @@ public class ActionItemAdapter extends BaseAdapter {
                     .findViewById(R.id.action_new_item_title);
             // Header rows show only their background, with the title and count GONE.
             titleView.setText("");
-            titleView.setVisibility(8);
+            titleView.setVisibility(View.GONE);
 
             TextView countView = ((TextView) layout
                     .findViewById(R.id.action_new_item_count));
-            countView.setVisibility(8);
+            countView.setVisibility(View.GONE);
         }
         return layout;
     }

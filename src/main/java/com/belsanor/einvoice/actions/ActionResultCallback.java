@@ -10,12 +10,12 @@ import org.json.JSONObject;
 
 class ActionResultCallback implements JsonCallback2 {
     final InvoiceActions actions;
-    final InvoiceListView fragment;
+    final InvoiceListView listView;
 
-    ActionResultCallback(InvoiceActions actions, InvoiceListView fragment)
+    ActionResultCallback(InvoiceActions actions, InvoiceListView listView)
     {
         this.actions = actions;
-        this.fragment = fragment;
+        this.listView = listView;
     }
 
     @Override
@@ -25,9 +25,9 @@ class ActionResultCallback implements JsonCallback2 {
         try {
             AppLog.showMessage(DroidInvoiceActivity.instance, data.getString("rtmessage"));
             actions.loadInvoices();
-            fragment.reloadMonthly();
-        } catch (JSONException error) {
-            error.printStackTrace();
+            listView.reloadMonthly();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -25,7 +25,7 @@ public class ActionsContentView extends ViewGroup {
 		super(context, attrs);
 		contentContainer = new HitRectLinearLayout(this, context);
 		contentContainer.setOrientation(LinearLayout.VERTICAL);
-		super.addView(contentContainer, -1, new LayoutParams(-1, -1));
+		super.addView(contentContainer, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class ActionsContentView extends ViewGroup {
 	}
 
 	/** Stops the side menu's swipe, or gives it back as it was. */
-	public void a(boolean enabled) {
+	public void setSwipingEnabled(boolean enabled) {
 		for (ViewParent parent = getParent(); parent != null; parent = parent.getParent())
 			if (parent instanceof DrawerLayout) {
 				DrawerLayout drawer = (DrawerLayout) parent;

@@ -22,7 +22,7 @@ public class BasePopup {
         this.window = new PopupWindow(context);
         this.window.setTouchInterceptor(new BasePopupTouchInterceptor(this));
         this.windowManager = ((WindowManager) context
-                .getSystemService("window"));
+                .getSystemService(Context.WINDOW_SERVICE));
     }
 
     protected void onDismiss() {
@@ -48,8 +48,8 @@ public class BasePopup {
             this.window.setBackgroundDrawable(this.background);
         }
         // The window is full width with wrap-content height, and focusable so it takes key events.
-        this.window.setWidth(-1);
-        this.window.setHeight(-2);
+        this.window.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
+        this.window.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         this.window.setTouchable(true);
         this.window.setFocusable(true);
         this.window.setOutsideTouchable(true);

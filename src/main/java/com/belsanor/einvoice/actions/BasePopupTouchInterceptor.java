@@ -4,18 +4,18 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class BasePopupTouchInterceptor implements View.OnTouchListener {
-    BasePopupTouchInterceptor(BasePopup basepopup) {
-        this.popup = basepopup;
+    BasePopupTouchInterceptor(BasePopup popup) {
+        this.popup = popup;
     }
 
     final BasePopup popup;
 
     /**
-     * ACTION_OUTSIDE is 4. Returning true consumes that touch.
+     * Returning true consumes the outside touch.
      */
     public boolean onTouch(View v, MotionEvent event) {
         // Touch outside the popup closes it
-        if (event.getAction() == 4) {
+        if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
             popup.window.dismiss();
             return true;
         } else {

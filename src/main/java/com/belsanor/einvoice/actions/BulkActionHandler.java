@@ -5,12 +5,12 @@ import com.belsanor.einvoice.myinvoice.InvoiceTrashView;
 
 class BulkActionHandler implements QuickActionItemListener {
     final InvoiceActions actions;
-    final InvoiceListView fragment;
+    final InvoiceListView listView;
 
-    BulkActionHandler(final InvoiceActions actions, final InvoiceListView fragment)
+    BulkActionHandler(final InvoiceActions actions, final InvoiceListView listView)
     {
         this.actions = actions;
-        this.fragment = fragment;
+        this.listView = listView;
     }
 
     @Override
@@ -22,9 +22,9 @@ class BulkActionHandler implements QuickActionItemListener {
             return;
         // Position 0 undeletes every trashed invoice.
         if (position == 0) {
-            actions.markAllRead(fragment);
+            actions.restoreAllInvoices(listView);
         } else if (position == 1) {
-            actions.deleteAllInvoices(fragment);
+            actions.deleteAllInvoices(listView);
         }
     }
 }

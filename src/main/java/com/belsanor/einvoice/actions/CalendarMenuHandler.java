@@ -6,10 +6,10 @@ class CalendarMenuHandler implements QuickActionItemListener {
     final InvoiceActions actions;
     final CalendarView calendar;
 
-    CalendarMenuHandler(final InvoiceActions actions, final CalendarView calendarView)
+    CalendarMenuHandler(final InvoiceActions actions, final CalendarView calendar)
     {
         this.actions = actions;
-        this.calendar = calendarView;
+        this.calendar = calendar;
     }
 
     @Override

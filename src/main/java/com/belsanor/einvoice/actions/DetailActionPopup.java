@@ -5,6 +5,7 @@ import static com.belsanor.einvoice.myinvoice.InvoiceListView.MODE_DONATION;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public class DetailActionPopup extends BasePopup implements
 	public DetailActionPopup(Context context) {
 		super(context);
 		this.inflater = ((LayoutInflater) context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		this.animation = AnimationUtils.loadAnimation(context, R.anim.rail);
 		this.animation.setInterpolator(new PopupInterpolator(this));
 		inflateContent(R.layout.newdetailaction);
@@ -92,7 +93,7 @@ public class DetailActionPopup extends BasePopup implements
 
 	public void inflateContent(int resId) {
 		this.contentView = ((ViewGroup) this.inflater.inflate(resId, null));
-		this.contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		this.contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		this.arrowDown = ((ImageView) this.contentView.findViewById(R.id.arrow_down));
 		this.arrowUp = ((ImageView) this.contentView.findViewById(R.id.arrow_up));
@@ -119,10 +120,7 @@ public class DetailActionPopup extends BasePopup implements
 				+ anchor.getWidth(), location[1] + anchor.getHeight());
 		this.contentView.measure(-2, -2);
 
-		int popupWidth = this.contentView.getMeasuredWidth();
 		int popupHeight = this.contentView.getMeasuredHeight();
-
-		int xPos = (this.windowManager.getDefaultDisplay().getWidth() - popupWidth) / 2;
 
 		int yPos = anchorRect.top - popupHeight;
 
@@ -134,7 +132,7 @@ public class DetailActionPopup extends BasePopup implements
 		// Below the anchor the top arrow points at it.
 		updateArrowPosition(yPos == anchorRect.bottom ? R.id.arrow_up : R.id.arrow_down, anchorRect.centerX());
 
-		this.window.showAtLocation(anchor, 0, 0, yPos);
+		this.window.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, yPos);
 	}
 
 	/**

@@ -4,8 +4,8 @@ package com.belsanor.einvoice.actions;
  * Posted from onClick so the popup closes after the click callback returns.
  */
 class DetailDismissRunnable implements Runnable {
-    DetailDismissRunnable(DetailActionPopup detailactionpopup) {
-        this.popup = detailactionpopup;
+    DetailDismissRunnable(DetailActionPopup popup) {
+        this.popup = popup;
     }
 
     final DetailActionPopup popup;

@@ -9,21 +9,21 @@ import com.belsanor.einvoice.R;
  * 發票詳細內容：捐贈
  */
 class DetailFun1TouchListener implements View.OnTouchListener {
-	DetailFun1TouchListener(DetailActionPopup parent) {
-		this.popup = parent;
+	DetailFun1TouchListener(DetailActionPopup popup) {
+		this.popup = popup;
 	}
 
 	final DetailActionPopup popup;
 
 	/**
-	 * Shows n_funde4_down on ACTION_DOWN (0) and n_funde4 on ACTION_UP (1). Returning false lets
+	 * Shows n_funde4_down on ACTION_DOWN and n_funde4 on ACTION_UP. Returning false lets
 	 * onClick still fire.
 	 */
 	public boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == 0)
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
 			this.popup.fun1View
 					.setImageResource(R.drawable.n_funde4_down);
-		else if (event.getAction() == 1) {
+		else if (event.getAction() == MotionEvent.ACTION_UP) {
 			this.popup.fun1View
 					.setImageResource(R.drawable.n_funde4);
 		}

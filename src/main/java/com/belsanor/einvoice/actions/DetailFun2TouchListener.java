@@ -9,21 +9,21 @@ import com.belsanor.einvoice.R;
  * 發票詳細內容
  */
 class DetailFun2TouchListener implements View.OnTouchListener {
-	DetailFun2TouchListener(DetailActionPopup detailactionpopup) {
-		this.popup = detailactionpopup;
+	DetailFun2TouchListener(DetailActionPopup popup) {
+		this.popup = popup;
     }
 
     final DetailActionPopup popup;
 
 	/**
-	 * Shows n_funde5_down on ACTION_DOWN (0) and n_funde5 on ACTION_UP (1). Returning false lets
+	 * Shows n_funde5_down on ACTION_DOWN and n_funde5 on ACTION_UP. Returning false lets
 	 * onClick still fire.
 	 */
 	public boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			this.popup.fun2View
 					.setImageResource(R.drawable.n_funde5_down);
-		} else if (event.getAction() == 1) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			this.popup.fun2View
 					.setImageResource(R.drawable.n_funde5);
 		}

@@ -8,18 +8,18 @@ import com.belsanor.einvoice.R;
 class Fun2TouchListener implements View.OnTouchListener {
     final QuickActionPopup2 popup;
 
-    Fun2TouchListener(final QuickActionPopup2 quickActionPopup2)
+    Fun2TouchListener(final QuickActionPopup2 popup)
     {
-        this.popup = quickActionPopup2;
+        this.popup = popup;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent e) {
-        // Action 0 is ACTION_DOWN and action 1 is ACTION_UP, so the button shows the pressed image
-        // only while it is held. Returning false lets the click listener still fire.
-        if (e.getAction() == 0) {
+        // The button shows the pressed image only while it is held. Returning false lets the click
+        // listener still fire.
+        if (e.getAction() == MotionEvent.ACTION_DOWN) {
             popup.fun2Button.setBackgroundResource(R.drawable.n_fun2_down);
-        } else if (e.getAction() == 1) {
+        } else if (e.getAction() == MotionEvent.ACTION_UP) {
             popup.fun2Button.setBackgroundResource(R.drawable.n_fun2);
         }
         return false;

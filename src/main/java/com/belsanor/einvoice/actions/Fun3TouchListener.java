@@ -8,8 +8,8 @@ import com.belsanor.einvoice.R;
 class Fun3TouchListener implements View.OnTouchListener {
 	final QuickActionPopup2 panel;
 
-	Fun3TouchListener(QuickActionPopup2 qap) {
-		panel = qap;
+	Fun3TouchListener(QuickActionPopup2 panel) {
+		this.panel = panel;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.belsanor.einvoice.R;
 class Fun4TouchListener implements View.OnTouchListener {
 	final QuickActionPopup2 panel;
 
-	Fun4TouchListener(QuickActionPopup2 qap) {
-		panel = qap;
+	Fun4TouchListener(QuickActionPopup2 panel) {
+		this.panel = panel;
 	}
 
 	@Override

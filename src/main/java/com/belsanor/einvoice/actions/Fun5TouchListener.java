@@ -8,8 +8,8 @@ import com.belsanor.einvoice.R;
 class Fun5TouchListener implements View.OnTouchListener {
 	final QuickActionPopup2 panel;
 
-	Fun5TouchListener(QuickActionPopup2 qap) {
-		panel = qap;
+	Fun5TouchListener(QuickActionPopup2 panel) {
+		this.panel = panel;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.belsanor.einvoice.R;
 class Fun6TouchListener implements View.OnTouchListener {
 	final QuickActionPopup2 panel;
 
-	Fun6TouchListener(QuickActionPopup2 qap) {
-		panel = qap;
+	Fun6TouchListener(QuickActionPopup2 panel) {
+		this.panel = panel;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.belsanor.einvoice.R;
 class Fun7TouchListener implements View.OnTouchListener {
 	final QuickActionPopup2 panel;
 
-	Fun7TouchListener(QuickActionPopup2 qap) {
-		panel = qap;
+	Fun7TouchListener(QuickActionPopup2 panel) {
+		this.panel = panel;
 	}
 
 	@Override

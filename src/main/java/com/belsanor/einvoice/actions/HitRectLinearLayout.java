@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 class HitRectLinearLayout extends LinearLayout {
     final ActionsContentView contentView;
 
-    HitRectLinearLayout(ActionsContentView actionscontentview, Context context) {
+    HitRectLinearLayout(ActionsContentView contentView, Context context) {
         super(context);
-        contentView = actionscontentview;
+        this.contentView = contentView;
     }
 
     public boolean onTouchEvent(MotionEvent event) {

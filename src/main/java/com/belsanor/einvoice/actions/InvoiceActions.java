@@ -30,45 +30,45 @@ public class InvoiceActions {
 	 */
 	int pendingRestores = 0;
 	
-	public void showQuickActions(final InvoiceListView fragment, final View v)
+	public void showQuickActions(final InvoiceListView listView, final View v)
 	{
-		QuickActionPopup2 pop = new QuickActionPopup2(fragment.getContext());
-		pop.show(v);
+		QuickActionPopup2 popup = new QuickActionPopup2(listView.getContext());
+		popup.show(v);
 		// The listener is attached after show(). This still works because a tap can only come
 		// later on the UI thread.
-		pop.setOnActionListener(new QuickActionHandler(this, fragment, v));
+		popup.setOnActionListener(new QuickActionHandler(this, listView, v));
 	}
 	
-	public void showListActions(final InvoiceListView fragment, final View v)
+	public void showListActions(final InvoiceListView listView, final View v)
 	{
 
-		final MoreActionPopup popup = new MoreActionPopup(fragment.getContext());
+		final MoreActionPopup popup = new MoreActionPopup(listView.getContext());
 		popup.showAtAnchor(v);
-		popup.setOnItemClickListener(new ListActionHandler(this, fragment, v));
+		popup.setOnItemClickListener(new ListActionHandler(this, listView, v));
 	}
 	
-	public void showOptionActions(final InvoiceListView fragment, final View v)
+	public void showOptionActions(final InvoiceListView listView, final View v)
 	{
-		final DetailActionPopup popup = new DetailActionPopup(fragment.getContext());
+		final DetailActionPopup popup = new DetailActionPopup(listView.getContext());
 		popup.fun1View.setVisibility(InvoiceDetailView.donatable ? View.VISIBLE : View.INVISIBLE);
 		popup.showAtAnchor(v);
 		popup.setOnItemClickListener(new OptionActionHandler(this));
 	}
 	
 	//顯示「全部復原」「全部刪除」操作功能
-	public void showRestoreDeleteMenu(final InvoiceListView fragment, final View v)
+	public void showRestoreDeleteMenu(final InvoiceListView listView, final View v)
 	{
 		// BulkActionHandler dispatches on position, not on these action ids. Restore must be added
 		// first (position 0) and delete second (position 1).
-		ActionItem nextItem 	= new ActionItem(InvoiceListView.MODE_MONTHLY, "全部復原", v.getResources().getDrawable(R.drawable.trash_redo));
-		ActionItem prevItem 	= new ActionItem(InvoiceListView.MODE_DATE_RANGE, "全部刪除", v.getResources().getDrawable((android.R.drawable.ic_delete)));
+		ActionItem restoreItem 	= new ActionItem(InvoiceListView.MODE_MONTHLY, "全部復原", v.getResources().getDrawable(R.drawable.trash_redo));
+		ActionItem deleteItem 	= new ActionItem(InvoiceListView.MODE_DATE_RANGE, "全部刪除", v.getResources().getDrawable((android.R.drawable.ic_delete)));
 
-		QuickActionPopup card = new QuickActionPopup(v.getContext());
-		card.addItem(nextItem);
-		card.addItem(prevItem);
-		card.showAtAnchor(v);
+		QuickActionPopup popup = new QuickActionPopup(v.getContext());
+		popup.addItem(restoreItem);
+		popup.addItem(deleteItem);
+		popup.showAtAnchor(v);
 
-		card.setOnItemClickListener(new BulkActionHandler(this, fragment));
+		popup.setOnItemClickListener(new BulkActionHandler(this, listView));
 	}
 	
 	//讀取已刪除發票資料
@@ -78,7 +78,7 @@ public class InvoiceActions {
 	}
 	
 	//全部復原
-	final void markAllRead(final InvoiceListView fragment)
+	final void restoreAllInvoices(final InvoiceListView listView)
 	{
 		// Sends one undelete request per trashed invoice. An entry missing any of the three keys
 		// is skipped and no request is sent for it.
@@ -94,7 +94,7 @@ public class InvoiceActions {
 				// index, triggers the reload.
 				pendingRestores++;
 				InvoiceApi2.undeleteUserInvoice(
-						new LastItemCallback(this, i, fragment), 
+						new LastItemCallback(this, i, listView), 
 						invNumber, invYear, invPeriod);
 
 			} catch (Exception e) {
@@ -104,9 +104,9 @@ public class InvoiceActions {
 	}
 	
 	//全部刪除
-	final void deleteAllInvoices(final InvoiceListView fragment)
+	final void deleteAllInvoices(final InvoiceListView listView)
 	{
-		String url = "";
+		String query = "";
 		// Builds one query string of repeated triples, each starting with '&'. For two entries it
 		// becomes "&invYear=a&invPeriod=b&invNumber=c&invYear=d&invPeriod=e&invNumber=f".
 		for (int i = 0; i < InvoiceTrashView.trashDatas.length(); i++) {
@@ -116,32 +116,32 @@ public class InvoiceActions {
 				String invPeriod = dataItem.getString("invPeriod");
 				String invNumber = dataItem.getString("invNumber");
 				// Appended only after all three keys are read, so a malformed entry adds nothing.
-				url += "&invYear="+invYear+"&invPeriod="+invPeriod+"&invNumber="+invNumber;
+				query += "&invYear="+invYear+"&invPeriod="+invPeriod+"&invNumber="+invNumber;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		// Sent once for all entries, even if every entry was skipped.
-		InvoiceApi2.deleteUserInvoice(new ActionResultCallback(this, fragment), url);
+		InvoiceApi2.deleteUserInvoice(new ActionResultCallback(this, listView), query);
 	}
 	
 	//顯示月曆視圖的操作選單
 	public void showCalendarMenu(final CalendarView calendar, final View v)
 	{
-		ActionItem item1 	= new ActionItem(0, "年檢視", v.getResources().getDrawable(android.R.drawable.ic_menu_today));
-		ActionItem item2 	= new ActionItem(1, "月檢視", v.getResources().getDrawable(android.R.drawable.ic_menu_month));
-		ActionItem item3	= new ActionItem(2, "發票列表", v.getResources().getDrawable(android.R.drawable.ic_menu_sort_by_size));
-		ActionItem item4	= new ActionItem(3, "事件列表", v.getResources().getDrawable(android.R.drawable.ic_menu_recent_history));
+		ActionItem yearItem 	= new ActionItem(0, "年檢視", v.getResources().getDrawable(android.R.drawable.ic_menu_today));
+		ActionItem monthItem 	= new ActionItem(1, "月檢視", v.getResources().getDrawable(android.R.drawable.ic_menu_month));
+		ActionItem invoiceListItem	= new ActionItem(2, "發票列表", v.getResources().getDrawable(android.R.drawable.ic_menu_sort_by_size));
+		ActionItem eventListItem	= new ActionItem(3, "事件列表", v.getResources().getDrawable(android.R.drawable.ic_menu_recent_history));
 
 		// CalendarMenuHandler switches on position, so the addItem order here fixes which view
 		// each entry opens.
-		QuickActionPopup card = new QuickActionPopup(v.getContext());
-		card.addItem(item1);
-		card.addItem(item2);
-		card.addItem(item3);
-		card.addItem(item4);
+		QuickActionPopup popup = new QuickActionPopup(v.getContext());
+		popup.addItem(yearItem);
+		popup.addItem(monthItem);
+		popup.addItem(invoiceListItem);
+		popup.addItem(eventListItem);
 		
-		card.showAtAnchor(v);
-		card.setOnItemClickListener(new CalendarMenuHandler(this, calendar));
+		popup.showAtAnchor(v);
+		popup.setOnItemClickListener(new CalendarMenuHandler(this, calendar));
 	}
 }

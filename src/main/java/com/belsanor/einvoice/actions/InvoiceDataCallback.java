@@ -9,9 +9,9 @@ import org.json.JSONObject;
 class InvoiceDataCallback implements JsonCallback2 {
     final InvoiceActions actions;
 
-    InvoiceDataCallback(InvoiceActions actions2)
+    InvoiceDataCallback(InvoiceActions actions)
     {
-        this.actions = actions2;
+        this.actions = actions;
     }
 
     @Override
@@ -23,8 +23,8 @@ class InvoiceDataCallback implements JsonCallback2 {
             if ((data.has("datas")) && (data.getJSONArray("datas").length() > 0)) {
                 InvoiceTrashView.trashDatas = data.getJSONArray("datas");
             }
-        } catch (JSONException error) {
-            error.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // Refreshed on every outcome, so the trash list always reflects the reset.
         InvoiceTrashView.current.adapter.notifyDataSetChanged();

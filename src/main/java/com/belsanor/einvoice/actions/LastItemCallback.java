@@ -8,13 +8,13 @@ import org.json.JSONObject;
 class LastItemCallback implements JsonCallback2 {
     final InvoiceActions actions;
     final int position;
-    final InvoiceListView fragment;
+    final InvoiceListView listView;
 
-    LastItemCallback(InvoiceActions actions2, int index, InvoiceListView fragment2)
+    LastItemCallback(InvoiceActions actions, int position, InvoiceListView listView)
     {
-        this.actions = actions2;
-        this.position = index;
-        this.fragment = fragment2;
+        this.actions = actions;
+        this.position = position;
+        this.listView = listView;
     }
 
     @Override
@@ -23,7 +23,7 @@ class LastItemCallback implements JsonCallback2 {
         // the trash and the monthly list.
         if (--actions.pendingRestores == 0) {
             actions.loadInvoices();
-            fragment.reloadMonthly();
+            listView.reloadMonthly();
         }
     }
 }

@@ -8,13 +8,13 @@ import com.belsanor.einvoice.myinvoice.InvoiceListView;
 
 class ListActionHandler implements MoreItemListener {
     final InvoiceActions actions;
-    final InvoiceListView fragment;
+    final InvoiceListView listView;
     final View anchor;
 
-    ListActionHandler(final InvoiceActions actions, final InvoiceListView fragment, final View anchor)
+    ListActionHandler(final InvoiceActions actions, final InvoiceListView listView, final View anchor)
     {
         this.actions = actions;
-        this.fragment = fragment;
+        this.listView = listView;
         this.anchor = anchor;
     }
 
@@ -28,7 +28,7 @@ class ListActionHandler implements MoreItemListener {
             InvoiceApi2.setAllInvoicesAsRead(new ReadAllListCallback(this));
         } else if (actionId==InvoiceListView.MODE_WEEK) {
             // Reopens the quick action popup from the same anchor that opened this menu.
-            actions.showQuickActions(fragment, anchor);
+            actions.showQuickActions(listView, anchor);
         } else if (actionId==InvoiceListView.MODE_CATEGORY) {
             DroidInvoiceActivity.instance.enterDeleteMode();
         } else if (actionId==InvoiceListView.MODE_DAY) {

@@ -7,6 +7,7 @@ import static com.belsanor.einvoice.myinvoice.InvoiceListView.MODE_WEEK;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public class MoreActionPopup extends BasePopup implements View.OnClickListener,
 		super(context);
 
 		this.inflater = ((LayoutInflater) context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		this.animation = AnimationUtils.loadAnimation(context,
 				R.anim.rail);
 		this.animation.setInterpolator(new PopupInterpolator(this));
@@ -89,7 +90,7 @@ public class MoreActionPopup extends BasePopup implements View.OnClickListener,
 	public void inflateContent(int resId) {
 
 		this.contentView = ((ViewGroup) this.inflater.inflate(resId, null));
-		this.contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		this.contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		setContentView(this.contentView);
 
 	}
@@ -111,16 +112,11 @@ public class MoreActionPopup extends BasePopup implements View.OnClickListener,
 				+ anchor.getWidth(), location[1] + anchor.getHeight());
 		this.contentView.measure(-2, -2);
 
-		int popupWidth = this.contentView.getMeasuredWidth();
-		this.contentView.getMeasuredHeight();
-
-		int xPos = (this.windowManager.getDefaultDisplay().getWidth() - popupWidth) / 2;
-
 		// The popup's top edge lines up with the anchor's screen top, so the popup covers the
 		// anchor.
 		int yPos = anchorRect.top;
 		// The window is full width from show(), so x 0 is the left edge.
-		this.window.showAtLocation(anchor, 0, 0, yPos);
+		this.window.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, yPos);
 
 	}
 

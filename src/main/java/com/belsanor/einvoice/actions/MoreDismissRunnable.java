@@ -4,8 +4,8 @@ package com.belsanor.einvoice.actions;
  * Posted from onClick so the popup closes after the click callback returns.
  */
 class MoreDismissRunnable implements Runnable {
-    MoreDismissRunnable(MoreActionPopup moreactionpopup) {
-        this.popup = moreactionpopup;
+    MoreDismissRunnable(MoreActionPopup popup) {
+        this.popup = popup;
     }
 
     final MoreActionPopup popup;

@@ -6,21 +6,21 @@ import android.view.View;
 import com.belsanor.einvoice.R;
 
 /**
- * Sets n_fun_more1 on ACTION_DOWN (0) and n_fun_more1_down on ACTION_UP (1). Returning false lets
+ * Sets n_fun_more1 on ACTION_DOWN and n_fun_more1_down on ACTION_UP. Returning false lets
  * the click listener still run.
  */
 class MoreFun1TouchListener implements View.OnTouchListener {
-    MoreFun1TouchListener(MoreActionPopup moreactionpopup) {
-        this.popup = moreactionpopup;
+    MoreFun1TouchListener(MoreActionPopup popup) {
+        this.popup = popup;
     }
 
     final MoreActionPopup popup;
 
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 0)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
             popup.fun1Button
                     .setBackgroundResource(R.drawable.n_fun_more1);
-        else if (event.getAction() == 1) {
+        else if (event.getAction() == MotionEvent.ACTION_UP) {
             popup.fun1Button
                     .setBackgroundResource(R.drawable.n_fun_more1_down);
         }

@@ -6,22 +6,22 @@ import android.view.View;
 import com.belsanor.einvoice.R;
 
 /**
- * Sets n_fun7_down on ACTION_DOWN (0) and n_fun7 on ACTION_UP (1). Returning false keeps click
+ * Sets n_fun7_down on ACTION_DOWN and n_fun7 on ACTION_UP. Returning false keeps click
  * handling going.
  */
 class MoreFun8TouchListener implements View.OnTouchListener {
 
 	MoreFun8TouchListener(
-			MoreActionPopup moreactionpopup) {
-		this.popup = moreactionpopup;
+			MoreActionPopup popup) {
+		this.popup = popup;
 	}
 	final MoreActionPopup popup;
 
 	public boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == 0)
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
 			popup.fun8Button
 					.setBackgroundResource(R.drawable.n_fun7_down);
-		else if (event.getAction() == 1) {
+		else if (event.getAction() == MotionEvent.ACTION_UP) {
 			popup.fun8Button
 					.setBackgroundResource(R.drawable.n_fun7);
 		}

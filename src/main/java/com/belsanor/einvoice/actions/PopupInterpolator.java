@@ -8,8 +8,8 @@ import android.view.animation.Interpolator;
 class PopupInterpolator implements Interpolator {
 	final BasePopup popup;
 
-	PopupInterpolator(BasePopup basePopup) {
-		popup = basePopup;
+	PopupInterpolator(BasePopup popup) {
+		this.popup = popup;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.belsanor.einvoice.actions;
 import android.view.View;
 
 class QuickActionClickListener implements View.OnClickListener {
-    QuickActionClickListener(QuickActionPopup quickactionpopup, int position, int id) {
-        this.popup = quickactionpopup;
+    QuickActionClickListener(QuickActionPopup popup, int position, int id) {
+        this.popup = popup;
         this.position = position;
         this.id = id;
     }

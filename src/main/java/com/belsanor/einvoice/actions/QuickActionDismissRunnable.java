@@ -4,8 +4,8 @@ package com.belsanor.einvoice.actions;
  * Closes the popup after the click callback has returned.
  */
 class QuickActionDismissRunnable implements Runnable {
-    QuickActionDismissRunnable(QuickActionClickListener quickactionclicklistener) {
-        this.clickListener = quickactionclicklistener;
+    QuickActionDismissRunnable(QuickActionClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     final QuickActionClickListener clickListener;

@@ -3,6 +3,7 @@ package com.belsanor.einvoice.actions;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 		super(context);
 
 		this.inflater = ((LayoutInflater) context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		this.animation = AnimationUtils.loadAnimation(context, R.anim.rail);
 		this.animation.setInterpolator(new PopupInterpolator(this));
 		inflateContent(R.layout.quickaction);
@@ -63,7 +64,7 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 		this.arrowDown = ((ImageView) this.contentView
 				.findViewById(R.id.arrow_down));
 		this.arrowUp = ((ImageView) this.contentView.findViewById(R.id.arrow_up));
-		this.contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		this.contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		setContentView(this.contentView);
 	}
 
@@ -85,14 +86,14 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 		if (icon != null)
 			iconView.setImageDrawable(icon);
 		else {
-			// 8 is GONE, so a missing icon or title takes no space.
-			iconView.setVisibility(8);
+			// A missing icon or title takes no space.
+			iconView.setVisibility(View.GONE);
 		}
 
 		if (title != null)
 			titleView.setText(title);
 		else {
-			titleView.setVisibility(8);
+			titleView.setVisibility(View.GONE);
 		}
 		// position is read before itemCount grows, so it equals this item's index in items.
 		int position = this.itemCount;
@@ -128,10 +129,8 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 		Rect anchorRect = new Rect(location[0], location[1], location[0]
 				+ anchor.getWidth(), location[1] + anchor.getHeight());
 		this.contentView.measure(-2, -2);
-		int popupWidth = this.contentView.getMeasuredWidth();
 		int popupHeight = this.contentView.getMeasuredHeight();
 		int screenWidth = this.windowManager.getDefaultDisplay().getWidth();
-		int xPos = (screenWidth - popupWidth) / 2;
 		boolean onTop = true;
 		int yPos = anchorRect.top - popupHeight;
 		// getTop is relative to the anchor's parent, not the screen.
@@ -148,7 +147,7 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 
 		applyAnimationStyle(screenWidth, anchorRect.centerX(), onTop);
 
-		this.window.showAtLocation(anchor, 0, 0, DroidInvoiceActivity.popupOffsetY);
+		this.window.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, DroidInvoiceActivity.popupOffsetY);
 
 		if (this.animated)
 			this.trackContainer.startAnimation(this.animation);
@@ -220,12 +219,12 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 
 		int arrowWidth = this.arrowUp.getMeasuredWidth();
 
-		shownArrow.setVisibility(0);
+		shownArrow.setVisibility(View.VISIBLE);
 		ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) shownArrow
 				.getLayoutParams();
 
 		marginParams.leftMargin = (arrowOffset - arrowWidth / 2);
-		hiddenArrow.setVisibility(4);
+		hiddenArrow.setVisibility(View.INVISIBLE);
 	}
 
 	/**

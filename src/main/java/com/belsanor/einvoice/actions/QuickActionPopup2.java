@@ -2,6 +2,7 @@ package com.belsanor.einvoice.actions;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class QuickActionPopup2 extends BasePopup implements View.OnClickListener
     public QuickActionPopup2(Context context)
     {
         super(context);
-        this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+        this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         this.slideAnimation = AnimationUtils.loadAnimation(context, R.anim.rail);
         this.slideAnimation.setInterpolator(new PopupInterpolator(this));
         inflateContent(R.layout.newquickaction);
@@ -122,7 +123,7 @@ public class QuickActionPopup2 extends BasePopup implements View.OnClickListener
         contentView = ((ViewGroup)inflater.inflate(layoutId, null));
         // Sets full width and wrapped height. The params are set by hand because inflating with a
         // null root drops the layout's own params.
-        contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(contentView);
     }
 
@@ -138,12 +139,9 @@ public class QuickActionPopup2 extends BasePopup implements View.OnClickListener
         anchor.getLocationOnScreen(location);
         Rect anchorRect = new Rect(location[0], location[1], location[0] + anchor.getWidth(), location[1] + anchor.getHeight());
         contentView.measure(-2, -2);
-        int width = contentView.getMeasuredWidth();
-        contentView.getMeasuredHeight();
-        int centeredX = (this.windowManager.getDefaultDisplay().getWidth() - width) / 2;
         int top = anchorRect.top;
         // the popup spans the full width, so it is placed at the left edge
-        this.window.showAtLocation(anchor, 0, 0, top);
+        this.window.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, top);
     }
 
     @Override

@@ -9,9 +9,9 @@ import org.json.JSONObject;
 class ReadAllCallback implements JsonCallback2 {
     final QuickActionHandler handler;
 
-    ReadAllCallback(QuickActionHandler quickActionHandler)
+    ReadAllCallback(QuickActionHandler handler)
     {
-        this.handler = quickActionHandler;
+        this.handler = handler;
     }
 
     /**

@@ -9,9 +9,9 @@ import org.json.JSONObject;
 class ReadAllListCallback implements JsonCallback2 {
     final ListActionHandler handler;
 
-    ReadAllListCallback(ListActionHandler listActionHandler)
+    ReadAllListCallback(ListActionHandler handler)
     {
-        this.handler = listActionHandler;
+        this.handler = handler;
     }
 
     /**

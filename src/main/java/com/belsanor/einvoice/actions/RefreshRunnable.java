@@ -6,8 +6,8 @@ package com.belsanor.einvoice.actions;
 class RefreshRunnable implements Runnable {
 	final QuickActionPopup2 panel;
 
-	RefreshRunnable(QuickActionPopup2 qap) {
-		panel = qap;
+	RefreshRunnable(QuickActionPopup2 panel) {
+		this.panel = panel;
 	}
 
 	@Override

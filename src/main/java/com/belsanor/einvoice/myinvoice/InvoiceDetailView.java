@@ -68,14 +68,10 @@ public class InvoiceDetailView {
 		visible = open;
 		if (open) {
 			mainLayout.setVisibility(View.VISIBLE);
-			DroidInvoiceActivity.instance.actionsContentView.a(false);
-			if (detailLayout != null) {
-			}
+			DroidInvoiceActivity.instance.actionsContentView.setSwipingEnabled(false);
 		} else {
 			mainLayout.setVisibility(View.INVISIBLE);
-			DroidInvoiceActivity.instance.actionsContentView.a(true);
-			if (detailLayout != null) {
-			}
+			DroidInvoiceActivity.instance.actionsContentView.setSwipingEnabled(true);
 		}
 	}
 
