@@ -272,19 +272,19 @@ public class DroidInvoiceActivity extends ActionBarActivity implements View.OnCl
 	/** Ticks appear on the deletable invoices, with the bar that selects all, deletes or leaves. */
 	public void enterDeleteMode()
 	{
-		invoiceListView.setShowAll(true);
+		invoiceListView.setDeleteMode(true);
 		findViewById(R.id.delete_bar).setVisibility(View.VISIBLE);
 	}
 
 	public void onDeleteBarClick(View view)
 	{
 		if (view.getId() == R.id.delete_select_all)
-			invoiceListView.releaseAdapter();
+			invoiceListView.toggleSelectAll();
 		else if (view.getId() == R.id.delete_confirm)
-			invoiceListView.resumeAdapter();
+			invoiceListView.confirmDelete();
 		else
 		{
-			invoiceListView.setShowAll(false);
+			invoiceListView.setDeleteMode(false);
 			findViewById(R.id.delete_bar).setVisibility(View.GONE);
 		}
 	}

@@ -12,9 +12,9 @@ class DeleteCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final InvoiceListAdapter adapter;
 	final int position;
 	
-	DeleteCheckListener(InvoiceListAdapter a, int p) {
-		adapter = a;
-		position = p;
+	DeleteCheckListener(InvoiceListAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 		
 	}
 

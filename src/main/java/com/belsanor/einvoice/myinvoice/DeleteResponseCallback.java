@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the server's rtmessage, then reloads the period shown by host.callback (monthly mode only).
+ * Shows the server's rtmessage, then reloads the period shown by host.owner (monthly mode only).
  */
 class DeleteResponseCallback implements JsonCallback2{
     final InvoiceListAdapter host;
@@ -23,7 +23,7 @@ class DeleteResponseCallback implements JsonCallback2{
             AppLog.showMessage(DroidInvoiceActivity.instance, result.getString("rtmessage"));
 
             // Reached only if rtmessage parsed; a response without it skips the reload.
-            host.callback.reloadMonthly();
+            host.owner.reloadMonthly();
         }catch (JSONException e) {
             e.printStackTrace();
         }

@@ -158,10 +158,9 @@ public class InvoiceDetailView {
 			detailLayout = (RelativeLayout) View.inflate(context, R.layout.neweinvoice_detail, null);
 			detailLayout.setVisibility(View.VISIBLE);
 			mainLayout = (FrameLayout) DroidInvoiceActivity.instance.findViewById(R.id.detailLayout);
-			// The previous detail is removed first; -1, -1 makes the page match the frame's width
-			// and height.
+			// The previous detail is removed first; the page matches the frame's width and height.
 			mainLayout.removeAllViews();
-			mainLayout.addView(detailLayout, -1, -1);
+			mainLayout.addView(detailLayout, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -212,14 +211,14 @@ public class InvoiceDetailView {
 				invoiceRnd.setVisibility(View.GONE);
 			}
 
-			TextView seller_name = (TextView) detailLayout.findViewById(R.id.detail_seller_name);
+			TextView sellerNameText = (TextView) detailLayout.findViewById(R.id.detail_seller_name);
 			if (json.isNull("sellerName") == false && json.getString("sellerName").length() > 0) {
-				seller_name.setText(json.getString("sellerName"));
+				sellerNameText.setText(json.getString("sellerName"));
 				sellerName = json.getString("sellerName");
-				seller_name.setVisibility(View.VISIBLE);
+				sellerNameText.setVisibility(View.VISIBLE);
 			} else {
 				sellerName = "";
-				seller_name.setVisibility(View.GONE);
+				sellerNameText.setVisibility(View.GONE);
 			}
 
 			TextView invoiceAmount = (TextView) detailLayout.findViewById(R.id.detail_invoice_amount);
@@ -231,12 +230,12 @@ public class InvoiceDetailView {
 				invoiceAmount.setVisibility(View.GONE);
 			}
 
-			TextView seller_addr = (TextView) detailLayout.findViewById(R.id.detail_seller_addr);
+			TextView sellerAddrText = (TextView) detailLayout.findViewById(R.id.detail_seller_addr);
 			if (json.isNull("sellerAddress") == false && json.getString("sellerAddress").length() > 0) {
-				seller_addr.setText(json.getString("sellerAddress"));
-				seller_addr.setVisibility(View.VISIBLE);
+				sellerAddrText.setText(json.getString("sellerAddress"));
+				sellerAddrText.setVisibility(View.VISIBLE);
 			} else {
-				seller_addr.setVisibility(View.GONE);
+				sellerAddrText.setVisibility(View.GONE);
 			}
 
 			TextView invoiceDate = (TextView) detailLayout.findViewById(R.id.detail_invoice_date);
@@ -276,22 +275,22 @@ public class InvoiceDetailView {
 			try {
 				JSONArray details = json.getJSONArray("details");
 				BigDecimal itemAmount = new BigDecimal(0);
-				for (int a = 0; a < details.length(); a++) {
+				for (int i = 0; i < details.length(); i++) {
 					LinearLayout detailItem = (LinearLayout) LinearLayout.inflate(context, R.layout.einvoice_detail_item, null);
 					TextView nameText = (TextView) detailItem.findViewById(R.id.detail_item_name);
 					TextView priceText = (TextView) detailItem.findViewById(R.id.detail_item_price);
-					JSONObject aItem = details.getJSONObject(a);
-					AppLog.log("aItem=" + aItem.toString() + " description=" + aItem.getString("description") + " nameText=" + nameText);
-					nameText.setText(aItem.getString("description"));
-					String priceString = aItem.getString("amount");
+					JSONObject item = details.getJSONObject(i);
+					AppLog.log("aItem=" + item.toString() + " description=" + item.getString("description") + " nameText=" + nameText);
+					nameText.setText(item.getString("description"));
+					String priceString = item.getString("amount");
 					// A quantity above 1 shows "unitPrice x quantity", a tab, then the line
 					// amount, e.g. "25x2\t50". getInt truncates fractional prices.
-					if (aItem.has("quantity") && aItem.getInt("quantity") > 1) {
-						priceString = aItem.getInt("unitPrice") + "x" + aItem.getInt("quantity") + "\t" + priceString;
+					if (item.has("quantity") && item.getInt("quantity") > 1) {
+						priceString = item.getInt("unitPrice") + "x" + item.getInt("quantity") + "\t" + priceString;
 					}
 					priceText.setText(priceString);
 					detailList.addView(detailItem);
-					itemAmount = itemAmount.add(new BigDecimal(aItem.getDouble("amount")));
+					itemAmount = itemAmount.add(new BigDecimal(item.getDouble("amount")));
 				}
 
 				if (json.isNull("amount")) {
@@ -305,7 +304,7 @@ public class InvoiceDetailView {
 			}
 		}
 
-		final MapView aMapView = (MapView) detailLayout.findViewById(R.id.mapview);
+		final MapView mapView = (MapView) detailLayout.findViewById(R.id.mapview);
 		// On touch-up, opens a geo: URI at the store's coordinates, labelled with the URL-encoded
 		// seller name. Returning true consumes every touch, so the map itself never pans.
 		if (mapTouchListener == null) {
@@ -324,37 +323,37 @@ public class InvoiceDetailView {
 				}
 			};
 		}
-		aMapView.setOnTouchListener(mapTouchListener);
+		mapView.setOnTouchListener(mapTouchListener);
 
 		// The map stays hidden unless both coordinates are present.
-		aMapView.setVisibility(View.GONE);
+		mapView.setVisibility(View.GONE);
 		if (!json.isNull("store_lon") && !json.isNull("store_lat")) {
 			AppLog.log("MyInvoiceDetailView", "show map");
 
-			aMapView.setVisibility(View.VISIBLE);
+			mapView.setVisibility(View.VISIBLE);
 
 			try {
-				MapController controller = aMapView.getController();
+				MapController controller = mapView.getController();
 				controller.setZoom(19);
 				storeLon = (json.getDouble("store_lon"));
 				storeLat = (json.getDouble("store_lat"));
 				// GeoPoint takes microdegrees: 25.033 becomes 25033000.
 				GeoPoint geoPoint = new GeoPoint((int) (storeLat * 1e6), (int) (storeLon * 1e6));
 
-				aMapView.displayZoomControls(true);
+				mapView.displayZoomControls(true);
 				controller.animateTo(geoPoint);
-				List<Overlay> mapOverlays = aMapView.getOverlays();
+				List<Overlay> mapOverlays = mapView.getOverlays();
 				// Old overlays are cleared so only this store's marker remains.
 				mapOverlays.clear();
 				Drawable marker = context.getResources().getDrawable(android.R.drawable.btn_star_big_on);
-				MapMarkerOverlay itemizedoverlay = new MapMarkerOverlay(aMapView, marker);
+				MapMarkerOverlay markerOverlay = new MapMarkerOverlay(mapView, marker);
 
-				OverlayItem overlayitem = new OverlayItem(geoPoint, "lsdkjflksjdlfk", "23242434");
-				itemizedoverlay.addItem(overlayitem);
-				mapOverlays.add(itemizedoverlay);
+				OverlayItem markerItem = new OverlayItem(geoPoint, "lsdkjflksjdlfk", "23242434");
+				markerOverlay.addItem(markerItem);
+				mapOverlays.add(markerOverlay);
 				controller.setCenter(geoPoint);
-			} catch (Exception ex) {
-				ex.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		updatePageTitle();
@@ -389,8 +388,8 @@ public class InvoiceDetailView {
 			} else {
 				AppLog.showMessage(DroidInvoiceActivity.instance, "必須為手動上傳發票才可刪除！");
 			}
-		} catch (Exception ex) {
-			ex.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -411,7 +410,6 @@ public class InvoiceDetailView {
 	 */
 	private void showLoveDialog() {
 		Context context = pagerView.getContext();
-		View pager = pagerView;
 		loveDialogView = (LinearLayout) View.inflate(pagerView.getContext(), R.layout.love_dialog_view, null);
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
 		dialogBuilder.setTitle("愛心碼店家查詢");
@@ -469,13 +467,13 @@ public class InvoiceDetailView {
 		if (loveStores == null) return;
 		JSONArray filteredStores = new JSONArray();
 		boolean hasFound = false;
-		for (int a = 0; a < loveStores.length(); a++) try {
-			JSONObject aStore = loveStores.getJSONObject(a);
+		for (int i = 0; i < loveStores.length(); i++) try {
+			JSONObject store = loveStores.getJSONObject(i);
 			if (loveNameFilter == null
-					|| (loveNameFilter != null && aStore.getString("name").indexOf(loveNameFilter) >= 0)
+					|| (loveNameFilter != null && store.getString("name").indexOf(loveNameFilter) >= 0)
 			) {
 				hasFound = true;
-				filteredStores.put(aStore);
+				filteredStores.put(store);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -486,7 +484,7 @@ public class InvoiceDetailView {
 		searchList.setAdapter(loveAdapter);
 		searchList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView adapterView, View view, final int a, long l) {
+			public void onItemClick(AdapterView adapterView, View view, final int position, long id) {
 				// Each row must carry a ViewHolder tag; code, tax id and name are taken from it,
 				// not from the adapter data.
 				ViewHolder viewHolder = (ViewHolder) view.getTag();

@@ -13,10 +13,10 @@ class InvoiceItemClickListener implements View.OnClickListener {
 	final JSONObject invoice;
 	final int position;
 	
-	InvoiceItemClickListener(InvoiceListAdapter a, JSONObject i, int p) {
-		adapter = a;
-		invoice = i;
-		position = p;
+	InvoiceItemClickListener(InvoiceListAdapter adapter, JSONObject invoice, int position) {
+		this.adapter = adapter;
+		this.invoice = invoice;
+		this.position = position;
 	}
 
 	public void onClick(View v) {
@@ -27,8 +27,8 @@ class InvoiceItemClickListener implements View.OnClickListener {
 				// Set before opening so that showPrevious and showNext step from this row.
 				adapter.selectedPosition = position;
 
-				adapter.callback.openDetail(invoice, position);
-				adapter.callback.showRangeTipDialog();
+				adapter.owner.openDetail(invoice, position);
+				adapter.owner.showRangeTipDialog();
 				// an even readMark means unread; mark it as read
 				if (invoice.getInt("readMark") % 2 == 0) {
 				    // This changes the shared JSONObject, so the redraw shows the new status.
@@ -44,8 +44,8 @@ class InvoiceItemClickListener implements View.OnClickListener {
 		        alert.show();        
 			}
 		}
-		catch (JSONException ex) {
-			ex.printStackTrace();
+		catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class InvoiceListAdapter extends BaseAdapter {
 	
 	private JSONArray invoiceArray = null;
-	InvoiceListView callback = null;
+	InvoiceListView owner = null;
 	/**
 	 * -1 means no invoice has been opened; showPrevious and showNext step from this value.
 	 */
@@ -49,19 +49,19 @@ public class InvoiceListAdapter extends BaseAdapter {
      */
     private int visibleDeleteCount = 0;
 	
-	public InvoiceListAdapter(InvoiceListView callback) {
+	public InvoiceListAdapter(InvoiceListView owner) {
 		super();
-		this.callback = callback;
+		this.owner = owner;
 	}
 	
-	public void setInvoices(JSONArray listArray) {
-		AppLog.log("MyInvoiceListAdapter", "listArray=" + listArray);
-		invoiceArray = listArray;
-	    if (listArray != null) {
+	public void setInvoices(JSONArray invoices) {
+		AppLog.log("MyInvoiceListAdapter", "listArray=" + invoices);
+		invoiceArray = invoices;
+	    if (invoices != null) {
 	        // A new list gets all-false checkbox state of the same length, so earlier marks are
 	        // dropped.
-	        itemViews = new View[listArray.length()];
-	        deleteChecked = new boolean[listArray.length()];
+	        itemViews = new View[invoices.length()];
+	        deleteChecked = new boolean[invoices.length()];
 	    }
 	    else {
 	        itemViews = null;
@@ -93,7 +93,7 @@ public class InvoiceListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View v = convertView;
+		View rowView = convertView;
 		
 		try {
 			// If a JSONException is thrown, the row is returned as far as it was built, or
@@ -101,46 +101,45 @@ public class InvoiceListAdapter extends BaseAdapter {
 			final JSONObject invoice = invoiceArray == null ? null : invoiceArray.getJSONObject(position);
 						
 			// convertView is not reused, so every call builds a new row and holder.
-			v = LayoutInflater.from(callback.getContext()).inflate(R.layout.einvoice_view_item, null);
+			rowView = LayoutInflater.from(owner.getContext()).inflate(R.layout.einvoice_view_item, null);
 			
-			final InvoiceItemHolder vh = new InvoiceItemHolder();
-			vh.statusView		= (InvoiceStatusView)v.findViewById(R.id.invoiceStatus);
-			vh.regDate 			= (TextView)v.findViewById(R.id.regDate);
-			vh.sellerName		= (TextView)v.findViewById(R.id.sellerName);
-			vh.totalMoney		= (TextView)v.findViewById(R.id.totalMoney);
-			vh.carrier          = (TextView)v.findViewById(R.id.invoice_item_carrier);
-			vh.deleteBox       = (CheckBox)v.findViewById(R.id.delete_invoice_box);
+			final InvoiceItemHolder holder = new InvoiceItemHolder();
+			holder.statusView		= (InvoiceStatusView)rowView.findViewById(R.id.invoiceStatus);
+			holder.regDate 			= (TextView)rowView.findViewById(R.id.regDate);
+			holder.sellerName		= (TextView)rowView.findViewById(R.id.sellerName);
+			holder.totalMoney		= (TextView)rowView.findViewById(R.id.totalMoney);
+			holder.carrier          = (TextView)rowView.findViewById(R.id.invoice_item_carrier);
+			holder.deleteBox       = (CheckBox)rowView.findViewById(R.id.delete_invoice_box);
 			
-			v.setTag(vh);
+			rowView.setTag(holder);
 		
-			InvoiceItemHolder tmp = (InvoiceItemHolder)v.getTag();
 
 			if (invoiceArray == null || invoiceArray.length() == 0) {
-				tmp.statusView.setVisibility(View.INVISIBLE);
+				holder.statusView.setVisibility(View.INVISIBLE);
 				// 0xFFFFFF has zero alpha, so this background is fully transparent.
-				tmp.statusView.setBackgroundColor(0xFFFFFF);
-				tmp.statusView.setText("");
-				tmp.carrier.setVisibility(View.INVISIBLE);
-				tmp.regDate.setText("查無發票");
-				tmp.sellerName.setText("");
-				tmp.totalMoney.setText("");
-				v.setOnClickListener(null);
+				holder.statusView.setBackgroundColor(0xFFFFFF);
+				holder.statusView.setText("");
+				holder.carrier.setVisibility(View.INVISIBLE);
+				holder.regDate.setText("查無發票");
+				holder.sellerName.setText("");
+				holder.totalMoney.setText("");
+				rowView.setOnClickListener(null);
 			}
 			else {
 			    // readMark 0 shows "NEW"; any other value shows the lottery description.
 			    int readMark = invoice.getInt("readMark");
 			    if (readMark == 0) {
-        			tmp.statusView.setStatus(invoice.getInt("readMark"), "NEW");
-        			tmp.statusView.setVisibility(View.VISIBLE);
+        			holder.statusView.setStatus(invoice.getInt("readMark"), "NEW");
+        			holder.statusView.setVisibility(View.VISIBLE);
 			    }
 			    else {
-                    tmp.statusView.setStatus(readMark, invoice.getString("lotteryDesc"));
-                    tmp.statusView.setVisibility(View.VISIBLE);
+                    holder.statusView.setStatus(readMark, invoice.getString("lotteryDesc"));
+                    holder.statusView.setVisibility(View.VISIBLE);
 			    }
 			    
                 // Donation state 1 replaces the status set above.
                 if (invoice.has("donationState") && invoice.getInt("donationState") == 1) {
-                    tmp.statusView.setStatus(6, "NEW");
+                    holder.statusView.setStatus(6, "NEW");
                 }
                 
                 String regDate = invoice.getString("createTime");
@@ -148,16 +147,16 @@ public class InvoiceListAdapter extends BaseAdapter {
                 if (regDate.length() > 10) {
                     regDate = regDate.substring(0, 10);
                 }
-                tmp.regDate.setText(regDate);
+                holder.regDate.setText(regDate);
 			  
 			    // When "c" is absent the text is cleared, but the visibility set by the layout
 			    // stays.
 			    if (invoice.has("c")) {
-			        tmp.carrier.setText(invoice.getString("c"));
-			        tmp.carrier.setVisibility(View.VISIBLE);
+			        holder.carrier.setText(invoice.getString("c"));
+			        holder.carrier.setVisibility(View.VISIBLE);
 			    }
 			    else {
-			        tmp.carrier.setText("");
+			        holder.carrier.setText("");
 			    }
 			    
 				String sellerNameStr = "";
@@ -186,73 +185,71 @@ public class InvoiceListAdapter extends BaseAdapter {
                     }
 				}
 				
-				tmp.sellerName.setText(sellerNameStr);
-				tmp.sellerName.setTag(invoice);
+				holder.sellerName.setText(sellerNameStr);
+				holder.sellerName.setTag(invoice);
 				
 				// For a null amount, the layout's default text stays.
 				if (!invoice.isNull("invAmount")) {
-    				tmp.totalMoney.setText(invoice.getString("invAmount"));
+    				holder.totalMoney.setText(invoice.getString("invAmount"));
 				}
 				
 				if (deleteMode) {
 				    // The listener is set before setChecked below, so each setChecked call also
 				    // writes the new state into deleteChecked.
-				    tmp.deleteBox.setOnCheckedChangeListener(new DeleteCheckListener(this, position));
+				    holder.deleteBox.setOnCheckedChangeListener(new DeleteCheckListener(this, position));
 				    
 				    // Only invoices uploaded by the user with a known random number can be deleted
     			    if (invoice.has("uploadByUser") && invoice.getBoolean("uploadByUser") && invoice.has("randomNumber") && !invoice.getString("randomNumber").equals("xxxx")) {
                         
-            			tmp.deleteBox.setVisibility(View.VISIBLE);
+            			holder.deleteBox.setVisibility(View.VISIBLE);
             			// Redrawing shows the row's own mark, which toggleSelectAll sets for
             			// every deletable row.
-            			tmp.deleteBox.setChecked(deleteChecked[position]);
+            			holder.deleteBox.setChecked(deleteChecked[position]);
 
         			    visibleDeleteCount += 1;
     			    } else {
-            			tmp.deleteBox.setVisibility(View.GONE);
-            			tmp.deleteBox.setChecked(false);
+            			holder.deleteBox.setVisibility(View.GONE);
+            			holder.deleteBox.setChecked(false);
     			    }
 
 				} else {
 					// This new row has no check listener, so clearing the box leaves deleteChecked
 					// unchanged.
-					tmp.deleteBox.setVisibility(View.GONE);
-					tmp.deleteBox.setChecked(false);
+					holder.deleteBox.setVisibility(View.GONE);
+					holder.deleteBox.setChecked(false);
 					AppLog.log("MyInvoiceListAdapter3", "[" + position + "] delCheckArr=" + deleteChecked[position]);
 				}
 
 				// The listener holds this same JSONObject, so any change it makes changes the
 				// adapter's data.
-				v.setOnClickListener(new InvoiceItemClickListener(this, invoice, position));
+				rowView.setOnClickListener(new InvoiceItemClickListener(this, invoice, position));
 			}
 		}
-		catch (JSONException ex) {
-			ex.printStackTrace();
+		catch (JSONException e) {
+			e.printStackTrace();
 		}
-		return v;
+		return rowView;
 	}
 
 	public void showPrevious() {
 		// With nothing selected (-1) or no data, nothing opens.
 		if (invoiceArray != null && selectedPosition != -1 && selectedPosition > 0) {
 				--selectedPosition;
-				View tmp = new View(callback.getContext());
 				try {
-					callback.openDetail(invoiceArray.getJSONObject(selectedPosition), selectedPosition);
+					owner.openDetail(invoiceArray.getJSONObject(selectedPosition), selectedPosition);
 				}
-				catch (Exception ex) {
-					ex.printStackTrace();
+				catch (Exception e) {
+					e.printStackTrace();
 				}
 		}
 		else if (invoiceArray != null && selectedPosition == 0) {
 		    // wrap around to the last invoice
 		    selectedPosition = invoiceArray.length() - 1;
-            View tmp = new View(callback.getContext());
             try {
-                callback.openDetail(invoiceArray.getJSONObject(selectedPosition), selectedPosition);
+                owner.openDetail(invoiceArray.getJSONObject(selectedPosition), selectedPosition);
             }
-            catch (Exception ex) {
-                ex.printStackTrace();
+            catch (Exception e) {
+                e.printStackTrace();
             }
 		}
 	}
@@ -266,29 +263,27 @@ public class InvoiceListAdapter extends BaseAdapter {
 		// wrap branch and reopens it.
 		if (invoiceArray != null && selectedPosition < invoiceArray.length() - 1) {
 			++selectedPosition;
-				View tmp = new View(callback.getContext());
 				try {
-					callback.openDetail(invoiceArray.getJSONObject(selectedPosition), selectedPosition);
+					owner.openDetail(invoiceArray.getJSONObject(selectedPosition), selectedPosition);
 				}
-				catch (Exception ex) {
-					ex.printStackTrace();
+				catch (Exception e) {
+					e.printStackTrace();
 				}
 		}
 		else if (invoiceArray != null && selectedPosition == invoiceArray.length() - 1) {
 		    // wrap around to the first invoice
 		    selectedPosition = 0;
-            View tmp = new View(callback.getContext());
             try {
-                callback.openDetail(invoiceArray.getJSONObject(selectedPosition), selectedPosition);
+                owner.openDetail(invoiceArray.getJSONObject(selectedPosition), selectedPosition);
             }
-            catch (Exception ex) {
-                ex.printStackTrace();
+            catch (Exception e) {
+                e.printStackTrace();
             }
         }
 	}
 
 	public void cycleSummaryMode(TextView label) {
-	    String[] strArr = new String[] {
+	    String[] labels = new String[] {
 	        "商店<font color=#8f8b72>/商品/發票</font>",
 	        "<font color=#8f8b72>商店/</font>商品<font color=#8f8b72>/發票</font>",
 	    "<font color=#8f8b72>商店/商品/</font>發票"
@@ -300,7 +295,7 @@ public class InvoiceListAdapter extends BaseAdapter {
 		if (displayMode > 2) {
 			displayMode = 0;
 		}
-		label.setText(Html.fromHtml(strArr[displayMode]));
+		label.setText(Html.fromHtml(labels[displayMode]));
 		notifyDataSetChanged();
 	}
 
@@ -343,8 +338,8 @@ public class InvoiceListAdapter extends BaseAdapter {
                     }
                 }
             }
-            catch (Exception ex) {
-                ex.printStackTrace();
+            catch (Exception e) {
+                e.printStackTrace();
             }
         }
         
@@ -365,8 +360,8 @@ public class InvoiceListAdapter extends BaseAdapter {
                         + "&invNumber=" + invoice.getString("invNumber");
                     }
                 }
-                catch (Exception ex) {
-                    ex.printStackTrace();
+                catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 

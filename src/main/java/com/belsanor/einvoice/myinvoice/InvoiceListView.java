@@ -93,7 +93,7 @@ public class InvoiceListView extends LinearLayout implements
 
 	public static boolean includeCarrier = false;
 
-	public static boolean showAllInvoices = false;
+	public static boolean deleteMode = false;
 
 	private String[] searchHints = new String[] { "起始日期", "請輸入金額搜尋",
 			"請輸入店家名稱收尋" };
@@ -123,8 +123,8 @@ public class InvoiceListView extends LinearLayout implements
 				LayoutParams.MATCH_PARENT);
 
 		TextView changeLabel = (TextView) findViewById(R.id.header_change);
-		String mHtml = "商店<font color=#8f8b72>/商品/發票</font>";
-		changeLabel.setText(Html.fromHtml(mHtml));
+		String headerHtml = "商店<font color=#8f8b72>/商品/發票</font>";
+		changeLabel.setText(Html.fromHtml(headerHtml));
 		changeLabel.setOnClickListener(new TextFieldClickListener(this));
 
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
@@ -137,8 +137,6 @@ public class InvoiceListView extends LinearLayout implements
 		ListView listView = (ListView) findViewById(R.id.invoice_list);
 
 		listView.setAdapter(listAdapter);
-
-		LinearLayout chartContainer = (LinearLayout) findViewById(R.id.barchart);
 
 		Calendar cal = Calendar.getInstance();
 		int currentYear = cal.get(Calendar.YEAR);
@@ -295,10 +293,10 @@ public class InvoiceListView extends LinearLayout implements
 	}
 
 	private void showDatePicker(int viewId) {
-		Calendar conCal = Calendar.getInstance();
-		int year = conCal.get(Calendar.YEAR);
-		int month = conCal.get(Calendar.MONTH);
-		int day = conCal.get(Calendar.DAY_OF_MONTH);
+		Calendar calendar = Calendar.getInstance();
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH);
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
 
 		AppLog.log("showDateDialog viewId=" + viewId
 				+ " R.id.search_start_date=" + R.id.search_start_date
@@ -311,12 +309,12 @@ public class InvoiceListView extends LinearLayout implements
 			dlg.show();
 			// keep the dialog's own picker so onDateSet can tell start from end
 			try {
-				Class<?> DatePickerClass = dlg.getClass();
+				Class<?> dialogClass = dlg.getClass();
 				// This reads DatePickerDialog's internal mDatePicker field so onDateSet can tell
 				// the start dialog from the end dialog by identity. If the field cannot be read,
 				// the exception is only printed and startDatePicker keeps its previous value, so
 				// onDateSet will not match this dialog.
-				Field field = DatePickerClass.getDeclaredField("mDatePicker");
+				Field field = dialogClass.getDeclaredField("mDatePicker");
 				field.setAccessible(true);
 				Object datePickerObj = field.get(dlg);
 				startDatePicker = (DatePicker) datePickerObj;
@@ -330,8 +328,8 @@ public class InvoiceListView extends LinearLayout implements
 			dlg.setTitle("請設定結束日期");
 			dlg.show();
 			try {
-				Class<?> DatePickerClass = dlg.getClass();
-				Field field = DatePickerClass.getDeclaredField("mDatePicker");
+				Class<?> dialogClass = dlg.getClass();
+				Field field = dialogClass.getDeclaredField("mDatePicker");
 				field.setAccessible(true);
 				Object datePickerObj = field.get(dlg);
 				endDatePicker = (DatePicker) datePickerObj;
@@ -348,14 +346,14 @@ public class InvoiceListView extends LinearLayout implements
 		View dialogContent = inflate(getContext(),
 				R.layout.einvoice_money_search, null);
 
-		AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-		dialog.setTitle("發票金額查詢");
-		dialog.setPositiveButton("確認", new AmountRangeConfirmListener(
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle("發票金額查詢");
+		builder.setPositiveButton("確認", new AmountRangeConfirmListener(
 				this, dialogContent));
-		dialog.setNegativeButton("取消", new DialogCancelListener(this));
-		dialog.setView(dialogContent);
-		AlertDialog d = dialog.create();
-		d.show();
+		builder.setNegativeButton("取消", new DialogCancelListener(this));
+		builder.setView(dialogContent);
+		AlertDialog dialog = builder.create();
+		dialog.show();
 	}
 
 	private void showStoreSearchDialog() {
@@ -380,9 +378,9 @@ public class InvoiceListView extends LinearLayout implements
 		}
 
 		if (searchField != null & searchField.getText().length() > 0) {
-			String store2 = searchField.getText().toString();
+			String storeText = searchField.getText().toString();
 			InvoiceApi2.getUserInvoiceByStore(new InvoiceListHandler(this,
-					store2), store2);
+					storeText), storeText);
 		}else{
 			AppLog.showMessage(DroidInvoiceActivity.instance, "請輸入商店名稱");
 		}
@@ -491,12 +489,12 @@ public class InvoiceListView extends LinearLayout implements
 			if (dayOfMonth < 10) {
 				dateStr = "0" + dateStr;
 			}
-			String s = year + "-" + monthStr + "-" + dateStr;
-			AppLog.log(" searchDateStr start=" + s);
+			String dateText = year + "-" + monthStr + "-" + dateStr;
+			AppLog.log(" searchDateStr start=" + dateText);
 			startYear = year + "";
 			startMonth = monthStr;
 			startDay = dateStr;
-			text.setText(s);
+			text.setText(dateText);
 
 			// The end dialog starts on the chosen start date, and its picker replaces
 			// endDatePicker so the next onDateSet call takes the end branch.
@@ -506,8 +504,8 @@ public class InvoiceListView extends LinearLayout implements
 			dlg.show();
 
 			try {
-				Class<?> DatePickerClass = dlg.getClass();
-				Field field = DatePickerClass.getDeclaredField("mDatePicker");
+				Class<?> dialogClass = dlg.getClass();
+				Field field = dialogClass.getDeclaredField("mDatePicker");
 				field.setAccessible(true);
 				Object datePickerObj = field.get(dlg);
 				endDatePicker = (DatePicker) datePickerObj;
@@ -525,12 +523,12 @@ public class InvoiceListView extends LinearLayout implements
 			if (dayOfMonth < 10) {
 				dateStr = "0" + dateStr;
 			}
-			String s = year + "-" + monthStr + "-" + dateStr;
-			AppLog.log(" searchDateStr end=" + s);
+			String dateText = year + "-" + monthStr + "-" + dateStr;
+			AppLog.log(" searchDateStr end=" + dateText);
 			endYear = year + "";
 			endMonth = monthStr;
 			endDay = dateStr;
-			text.setText(s);
+			text.setText(dateText);
 			searchByDate();
 		}
 
@@ -657,8 +655,8 @@ public class InvoiceListView extends LinearLayout implements
 		pieChartContainer.addView(pieChartView);
 	}
 
-	void queryInvoiceDetail(int j, JSONArray datas) throws JSONException {
-		JSONObject item = datas.getJSONObject(j);
+	void queryInvoiceDetail(int index, JSONArray datas) throws JSONException {
+		JSONObject item = datas.getJSONObject(index);
 		String description = item.getString("description");
 		// The tag id is URL-encoded before it is passed to the tagged query.
 		String tagId = URLEncoder.encode(item.getString("tagid"));
@@ -691,9 +689,9 @@ public class InvoiceListView extends LinearLayout implements
 	 * Each row shows description, quantity and amount. The rows have no click handler, and the
 	 * dialog only closes.
 	 */
-	void showItemsDialog(String title, JSONObject tagedJson)
+	void showItemsDialog(String title, JSONObject taggedJson)
 			throws JSONException {
-		JSONArray itemsJson = tagedJson.getJSONArray("datas");
+		JSONArray itemsJson = taggedJson.getJSONArray("datas");
 		String[] items = new String[itemsJson.length()];
 
 		for (int i = 0; i < itemsJson.length(); i++) {
@@ -707,11 +705,11 @@ public class InvoiceListView extends LinearLayout implements
 			items[i] = listTitle;
 		}
 
-		AlertDialog.Builder b = new AlertDialog.Builder(getContext());
-		b.setTitle(title);
-		b.setItems(items, null);
-		b.setNeutralButton("關閉", null);
-		b.show();
+		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+		builder.setTitle(title);
+		builder.setItems(items, null);
+		builder.setNeutralButton("關閉", null);
+		builder.show();
 
 	}
 
@@ -879,16 +877,16 @@ public class InvoiceListView extends LinearLayout implements
 		return barRenderer;
 	}
 
-	public void setShowAll(boolean b) {
-		showAllInvoices = b;
-		listAdapter.setDeleteMode(b);
+	public void setDeleteMode(boolean deleting) {
+		deleteMode = deleting;
+		listAdapter.setDeleteMode(deleting);
 	}
 
-	public void releaseAdapter() {
+	public void toggleSelectAll() {
 		listAdapter.toggleSelectAll();
 	}
 
-	public void resumeAdapter() {
+	public void confirmDelete() {
 
 		listAdapter.confirmDelete();
 	}
@@ -916,7 +914,7 @@ public class InvoiceListView extends LinearLayout implements
 
 	/**
 	 * start and end must each split on "-" into at least three parts, such as "2024-03-05".
-	 * Otherwise indexing arr or arr2 throws.
+	 * Otherwise indexing startParts or endParts throws.
 	 */
 	public void applyDateRange(String start, String end) {
 		setMode(MODE_DATE_RANGE);
@@ -926,15 +924,15 @@ public class InvoiceListView extends LinearLayout implements
 		endTextBox.setText(end);
 		startTextBox.setText(start);
 
-		String[] arr = start.split("-");
-		String[] arr2 = end.split("-");
-		startYear = arr[0];
-		startMonth = arr[1];
-		startDay = arr[2];
+		String[] startParts = start.split("-");
+		String[] endParts = end.split("-");
+		startYear = startParts[0];
+		startMonth = startParts[1];
+		startDay = startParts[2];
 
-		endYear = arr2[0];
-		endMonth = arr2[1];
-		endDay = arr2[2];
+		endYear = endParts[0];
+		endMonth = endParts[1];
+		endDay = endParts[2];
 
 		searchByDate();
 	}

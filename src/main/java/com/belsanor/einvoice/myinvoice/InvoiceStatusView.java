@@ -30,8 +30,6 @@ public class InvoiceStatusView extends TextView {
     }
 
     public void setStatus(int state, String prize) {
-        int[] shadowColors = new int[] { 0xff33ccff, 0xff524597, 0xff33ccff,
-                0xff524597, 0xfffed700, 0xffcc9d2f };
         // Both sad states share one drawable, as do both lucky ones; index 6 has no named state.
         int[] resources = new int[] { R.drawable.n_invoice_new,
                 R.drawable.n_invoice_ready, R.drawable.n_invoice_sad,

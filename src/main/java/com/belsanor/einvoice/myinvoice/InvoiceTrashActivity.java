@@ -44,8 +44,8 @@ public class InvoiceTrashActivity extends Activity {
         InvoiceApi2.getUserDeletedInvoice(new TrashLoadCallback2(this));
     }
 
-    final void requestInvoices(String salesReportNumber, String requestOrder, String cardNumber){
-        InvoiceApi2.undeleteUserInvoice(new TrashReloadCallback(this), salesReportNumber, requestOrder, cardNumber);
+    final void restoreInvoice(String invNumber, String invYear, String invPeriod){
+        InvoiceApi2.undeleteUserInvoice(new TrashReloadCallback(this), invNumber, invYear, invPeriod);
     }
 
     public boolean onPrepareOptionsMenu(Menu menu) {
@@ -60,7 +60,7 @@ public class InvoiceTrashActivity extends Activity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 0:
-                deleteSelected();
+                deleteAllInvoices();
                 break;
             default:
                 break;
@@ -69,18 +69,18 @@ public class InvoiceTrashActivity extends Activity {
     }
 
     // Permanently deletes every invoice currently in the trash.
-    public void deleteSelected() {
+    public void deleteAllInvoices() {
         if(trashInvoices != null){
             // Each invoice adds &invYear=Y&invPeriod=P&invNumber=N, so two invoices give two such
             // groups in one string.
             String deleteInvoice = "";
             for(int i=0; i<trashInvoices.length(); i++){
-                JSONObject tmp;
+                JSONObject invoice;
                 try {
-                    tmp = trashInvoices.getJSONObject(i);
+                    invoice = trashInvoices.getJSONObject(i);
                     // The whole fragment is built before +=, so an entry missing a field adds
                     // nothing.
-                    deleteInvoice += "&invYear=" + tmp.getString("invYear") + "&invPeriod=" + tmp.getString("invPeriod") + "&invNumber=" + tmp.getString("invNumber");
+                    deleteInvoice += "&invYear=" + invoice.getString("invYear") + "&invPeriod=" + invoice.getString("invPeriod") + "&invNumber=" + invoice.getString("invNumber");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -31,7 +31,7 @@ public class InvoiceTrashView extends LinearLayout {
 	 * Restores the invoice through undeleteUserInvoice; the callback then reloads the trash list
 	 * and the monthly view.
 	 */
-	final void searchTrash(String invNumber, String invYear, String invPeriod) {
+	final void restoreInvoice(String invNumber, String invYear, String invPeriod) {
 		InvoiceApi2.undeleteUserInvoice(new TrashLoadCallback(this), invNumber,
 			invYear, invPeriod);
 	}

@@ -13,7 +13,7 @@ class LoginRefreshCallback implements JsonCallback2 {
 
 	@Override
 	public void onResult(JSONObject json) {
-		// Draws the pie chart from the second date request's response.
+		// Draws the pie chart from the second period request's response.
 		parent.owner.drawPieChart(json);
 	}
 

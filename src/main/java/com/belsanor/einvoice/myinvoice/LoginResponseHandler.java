@@ -1,7 +1,5 @@
 package com.belsanor.einvoice.myinvoice;
 
-import android.content.Context;
-
 import com.belsanor.einvoice.AppLog;
 import com.belsanor.einvoice.DroidInvoiceActivity;
 import com.belsanor.einvoice.InvoiceApi2;
@@ -14,14 +12,14 @@ import org.json.JSONObject;
 class LoginResponseHandler implements JsonCallback2 {
 
 	final InvoiceListView owner;
-	final String startDate;
-	final String endDate;
+	final String year;
+	final String period;
 
-	LoginResponseHandler(InvoiceListView inView, String inStart,
-		String inEnd) {
+	LoginResponseHandler(InvoiceListView inView, String year,
+		String period) {
 		owner = inView;
-		startDate = inStart;
-		endDate = inEnd;
+		this.year = year;
+		this.period = period;
 	}
 
 	@Override
@@ -36,7 +34,7 @@ class LoginResponseHandler implements JsonCallback2 {
 				// Phone, and phone login and an error dialog are shown. No data is read.
 				if (json.getString("rtcode").equals("1000")) {
 					MainTabController.clearAllSettings();
-					AppLog.setConfig((Context) DroidInvoiceActivity.instance,
+					AppLog.setConfig(DroidInvoiceActivity.instance,
 						"AccountStatus", "Phone");
 					DroidInvoiceActivity.instance
 						.showPhoneLogin();
@@ -73,9 +71,9 @@ class LoginResponseHandler implements JsonCallback2 {
 		owner.onInvoicesLoaded(
 			json, true, InvoiceListView.FLAG_OFF, unreadCount);
 
-		// The chart request repeats the same start and end dates.
+		// The chart request repeats the same year and period.
 		InvoiceApi2.getUserInvoiceType1(
-			new LoginRefreshCallback(this), startDate, endDate,
+			new LoginRefreshCallback(this), year, period,
 			InvoiceListView.includeCarrier);
 	}
 }

@@ -1,6 +1,5 @@
 package com.belsanor.einvoice.myinvoice;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.belsanor.einvoice.AppLog;
@@ -18,7 +17,7 @@ class RangeHintDismissListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialogInterface, int which) {
 		// The HAVE_SHOW_RANGE flag is recorded before cancelling, so every dismissal through this
 		// button stores it.
-		AppLog.setConfig((Context) DroidInvoiceActivity.instance, "HAVE_SHOW_RANGE", "true");
+		AppLog.setConfig(DroidInvoiceActivity.instance, "HAVE_SHOW_RANGE", "true");
 		dialogInterface.cancel();
 	}
 }

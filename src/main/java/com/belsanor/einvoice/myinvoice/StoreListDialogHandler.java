@@ -41,28 +41,28 @@ class StoreListDialogHandler implements JsonCallback2 {
 
 				JSONArray datas = json.getJSONArray("datas");
 				AppLog.log("datas=" + datas.length());
-				LinearLayout scroll = (LinearLayout) layout
+				LinearLayout storeList = (LinearLayout) layout
 					.findViewById(R.id.storeList);
 
 				for (int i = 0; i < datas.length(); i++) {
 					final String name = datas.getString(i);
-					TextView name_tx = new TextView(context);
-					name_tx.setPadding(5, 5, 5, 5);
-					name_tx.setTextAppearance(context,
+					TextView nameText = new TextView(context);
+					nameText.setPadding(5, 5, 5, 5);
+					nameText.setTextAppearance(context,
 						android.R.style.TextAppearance_Large);
-					name_tx.setText(name);
-					name_tx.setTextColor(Color.BLACK);
-					name_tx.setOnClickListener(new StoreItemClickListener(this,
+					nameText.setText(name);
+					nameText.setTextColor(Color.BLACK);
+					nameText.setOnClickListener(new StoreItemClickListener(this,
 						name));
 					// Each name row is followed by a 1-pixel grey divider. Rows are appended to
 					// whatever storeList already holds.
-					scroll.addView(name_tx, LayoutParams.FILL_PARENT,
+					storeList.addView(nameText, LayoutParams.FILL_PARENT,
 						LayoutParams.WRAP_CONTENT);
 
 					TextView divider = new TextView(context);
 					divider.setBackgroundColor(0xFF808080);
 					divider.setHeight(1);
-					scroll.addView(divider, LayoutParams.FILL_PARENT,
+					storeList.addView(divider, LayoutParams.FILL_PARENT,
 						LayoutParams.WRAP_CONTENT);
 				}
 

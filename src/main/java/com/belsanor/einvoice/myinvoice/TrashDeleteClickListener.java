@@ -23,7 +23,7 @@ class TrashDeleteClickListener implements View.OnClickListener {
 
 			// All three fields are required; if any is missing, the exception is printed and
 			// nothing is sent.
-			parent.activity.requestInvoices(invNumber, invYear, invPeriod);
+			parent.activity.restoreInvoice(invNumber, invYear, invPeriod);
 
 		} catch (Exception e) {
 			e.printStackTrace();

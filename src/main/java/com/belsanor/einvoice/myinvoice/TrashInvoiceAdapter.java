@@ -24,23 +24,23 @@ public class TrashInvoiceAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-			LinearLayout aView=null;
+			LinearLayout rowView=null;
 			if (InvoiceTrashView.trashDatas!=null) {
 				String createTime="";
 				String invNumber="";
 				// convertView is ignored, so every row is inflated anew.
-				aView = (LinearLayout )View.inflate(owner.listView.getContext(), R.layout.einvoice_trash_item, null);
+				rowView = (LinearLayout )View.inflate(owner.listView.getContext(), R.layout.einvoice_trash_item, null);
 				String sellerName="";
 				try {
 					final JSONObject jsonObject = InvoiceTrashView.trashDatas.getJSONObject(position);
@@ -54,14 +54,14 @@ public class TrashInvoiceAdapter extends BaseAdapter {
 					}
 					// The click reads number, year and period from this row's own JSON object when
 					// tapped, not from the position.
-					aView.findViewById(R.id.delButton).setOnClickListener(new View.OnClickListener() {
+					rowView.findViewById(R.id.delButton).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
 							try {
 								String invNumber = jsonObject.getString("invNumber");
 								String invYear = jsonObject.getString("invYear");
 								String invPeriod = jsonObject.getString("invPeriod");
-								owner.searchTrash(invNumber, invYear, invPeriod);
+								owner.restoreInvoice(invNumber, invYear, invPeriod);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -71,16 +71,16 @@ public class TrashInvoiceAdapter extends BaseAdapter {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				TextView titleTextView = (TextView) aView.findViewById(R.id.mytrash_date);
-				TextView contentText = (TextView) aView.findViewById(R.id.mytrash_invoiceno);
-				TextView sellerNameText = (TextView) aView.findViewById(R.id.mytrash_sellername);
+				TextView titleTextView = (TextView) rowView.findViewById(R.id.mytrash_date);
+				TextView contentText = (TextView) rowView.findViewById(R.id.mytrash_invoiceno);
+				TextView sellerNameText = (TextView) rowView.findViewById(R.id.mytrash_sellername);
 				// getString turns a JSON null into the text "null", which hides the seller label.
 				if ( sellerName.equals("null") ) sellerNameText.setVisibility(View.GONE);
 				else sellerNameText.setText(sellerName);
 				titleTextView.setText(createTime);
 				contentText.setText(invNumber);
 			}
-		return aView;
+		return rowView;
 	}
 
 }

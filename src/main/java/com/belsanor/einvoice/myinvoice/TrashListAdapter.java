@@ -40,13 +40,13 @@ public class TrashListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		// Stays null only when trashInvoices is null, a case getCount reports as zero rows.
-		LinearLayout myView = null;
+		LinearLayout rowView = null;
 
 		if (InvoiceTrashActivity.trashInvoices != null) {
 			String createTime = "";
 			String invNumber = "";
 			String sellerName = "";
-			myView = (LinearLayout) View.inflate(
+			rowView = (LinearLayout) View.inflate(
 				activity.loadingView.getContext(),
 				R.layout.einvoice_trash_item, null);
 			// A missing field stops here. Later fields stay "", createTime stays untrimmed, and
@@ -64,31 +64,31 @@ public class TrashListAdapter extends BaseAdapter {
 					createTime = createTime.substring(0, createTime
 						.indexOf(" "));
 				}
-				myView.findViewById(R.id.delButton).setOnClickListener(
+				rowView.findViewById(R.id.delButton).setOnClickListener(
 					new TrashDeleteClickListener(this, json));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
-			TextView trashDate = (TextView) myView
+			TextView trashDate = (TextView) rowView
 				.findViewById(R.id.mytrash_date);
-			TextView trashInvoiceNo = (TextView) myView
+			TextView trashInvoiceNo = (TextView) rowView
 				.findViewById(R.id.mytrash_invoiceno);
-			TextView mytrashSellerName = (TextView) myView
+			TextView sellerNameText = (TextView) rowView
 				.findViewById(R.id.mytrash_sellername);
 
 			// The text "null" hides the seller line; a JSON null value reads back as that text.
 			if (sellerName.equals("null")) {
-				mytrashSellerName.setVisibility(View.GONE);
+				sellerNameText.setVisibility(View.GONE);
 			} else {
-				mytrashSellerName.setText(sellerName);
+				sellerNameText.setText(sellerName);
 			}
 
 			trashDate.setText(createTime);
 			trashInvoiceNo.setText(invNumber);
 
 		}
-		return myView;
+		return rowView;
 	}
 
 }
