@@ -9,7 +9,7 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
 		this.panel = panel;
 	}
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Only tab 0 rows open a detail, since only those results are kept in searchResult.
 		if (panel.selectedTab == 0)
 			panel.openResult(position);

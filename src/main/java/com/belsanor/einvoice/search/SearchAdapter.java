@@ -64,10 +64,10 @@ public class SearchAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			LayoutInflater layout = LayoutInflater.from(context);
+			LayoutInflater inflater = LayoutInflater.from(context);
 			ResultViewHolder holder = new ResultViewHolder();
 
-			convertView = layout.inflate(R.layout.search_item, null);
+			convertView = inflater.inflate(R.layout.search_item, null);
 
 			holder.titleView = (TextView) convertView
 					.findViewById(R.id.search_item_title);

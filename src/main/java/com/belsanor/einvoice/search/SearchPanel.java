@@ -82,9 +82,9 @@ public class SearchPanel extends LinearLayout implements View.OnClickListener{
         adapter.setResult(null);
         resultList.setVisibility(View.GONE);
         noDataView.setVisibility(View.GONE);
-        EditText et=(EditText)findViewById(R.id.search_string);
+        EditText searchField=(EditText)findViewById(R.id.search_string);
         if(keyword.length()>0){
-        	et.setText(keyword);
+        	searchField.setText(keyword);
         	// onClick ignores its argument, so passing the panel itself is enough.
         	onClick(this);
         }
@@ -145,17 +145,17 @@ public class SearchPanel extends LinearLayout implements View.OnClickListener{
 
 
 	protected void queryInvoice(View view, final String invNumber,
-			String randomNumber, String username) {
+			String randomNumber, String uploadByUser) {
 
 		InvoiceApi2.getUserInvoiceBodyByUpload(new InvoiceDetailCallback(this,
-				invNumber, randomNumber), invNumber, invYear, invPeriod,username);
+				invNumber, randomNumber), invNumber, invYear, invPeriod,uploadByUser);
 	}
 
 
 	@Override
-	public void onClick(View arg0) {
-		EditText et_keyword = (EditText) findViewById(R.id.search_string);
-		keyword = et_keyword.getText().toString();
+	public void onClick(View view) {
+		EditText keywordField = (EditText) findViewById(R.id.search_string);
+		keyword = keywordField.getText().toString();
 		keyword = keyword.trim();
 		if (keyword.length() > 0) {
 			

@@ -12,11 +12,11 @@ class TabClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// The tab is set before styling and searching so both use the new tab.
 		panel.selectedTab = tabIndex;
 		panel.updateTabStyles();
 		// Switching tabs reruns the search with the current text.
-		panel.self.onClick(arg0);
+		panel.self.onClick(view);
 	}
 }
