@@ -52,6 +52,12 @@ public abstract class AppTestBase {
                 Thread.sleep(50);
         }
         stub("POST", "reset");
+        // A reply to the last test's requests must not reach this test's app: they are cancelled.
+        if (InvoiceApi2.requestQueue != null)
+            InvoiceApi2.requestQueue.cancelAll(request -> true);
+        com.android.volley.RequestQueue pushQueue = org.robolectric.util.ReflectionHelpers.getStaticField(com.cloud.push.CEcloudPushGateWayGP.class, "queue");
+        if (pushQueue != null)
+            pushQueue.cancelAll(request -> true);
         InvoiceApi2.requestQueue = null;
         org.robolectric.util.ReflectionHelpers.setStaticField(com.cloud.push.CEcloudPushGateWayGP.class, "queue", null); // and the push gateway's, which a start with a saved login uses
         DroidInvoiceActivity.clearViewIds(); // the back stack is static: a fresh process starts with none
