@@ -46,11 +46,11 @@ public class CalendarEventAdapter extends BaseAdapter{
 	private JSONArray daySalesArray = null;
 	private JSONArray dayInvoiceArray = null;
 	
-	private CalendarView fragment;
+	private CalendarView calendarView;
 	
-	public CalendarEventAdapter(CalendarView fragment, Context context, JSONObject data){
+	public CalendarEventAdapter(CalendarView calendarView, Context context, JSONObject data){
 		this.context = context;
-		this.fragment = fragment;
+		this.calendarView = calendarView;
 		setData(data);
 	}
 	
@@ -144,7 +144,7 @@ public class CalendarEventAdapter extends BaseAdapter{
 	private int getDayCount(){
 		int ret = 0;
 		// Builds the yyyyMMdd key used in "datas"; month 5 and day 9 become "0509" after the year.
-		String day = ""+fragment.year + (fragment.month<10?"0":"") + fragment.month +  (fragment.day<10?"0":"")  +fragment.day;
+		String day = ""+calendarView.year + (calendarView.month<10?"0":"") + calendarView.month +  (calendarView.day<10?"0":"")  +calendarView.day;
 		// Day counts are recomputed on every call, and the bind methods rely on them being
 		// current.
 		dayInvoiceCount = 0;
@@ -214,9 +214,9 @@ public class CalendarEventAdapter extends BaseAdapter{
 	 * invoices, then the day's sales.
 	 */
 	private void bindSalesRow(View row, EventRowHolder holder,int index){
-		String day = ""+ fragment.year
-				+ (fragment.month<10?"0":"") + "" + fragment.month 
-				+ (fragment.day<10?"0":"") + "" + fragment.day;
+		String day = ""+ calendarView.year
+				+ (calendarView.month<10?"0":"") + "" + calendarView.month 
+				+ (calendarView.day<10?"0":"") + "" + calendarView.day;
 
 		try {
 			if(data==null || !data.has("datas") || !data.getJSONObject("datas").has(day)){
@@ -236,10 +236,10 @@ public class CalendarEventAdapter extends BaseAdapter{
 								holder.titleView.setText(obj.getString("sellerName"));
 								holder.descView.setText(obj.getString("invAmount") + "元" );
 								holder.descView.setVisibility(View.VISIBLE);
-								fragment.bindTypedClick(row, "invoice", obj);
-								fragment.bindTypedClick(holder.titleView, "invoice", obj);
-								fragment.bindTypedClick(holder.descView, "invoice", obj);
-								fragment.bindTypedClick(holder.detailButton, "invoice", obj);
+								calendarView.bindTypedClick(row, "invoice", obj);
+								calendarView.bindTypedClick(holder.titleView, "invoice", obj);
+								calendarView.bindTypedClick(holder.descView, "invoice", obj);
+								calendarView.bindTypedClick(holder.detailButton, "invoice", obj);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -254,7 +254,7 @@ public class CalendarEventAdapter extends BaseAdapter{
 						try {
 							// The whole month of the selected day, in the yyyy-MM-dd form the date search reads.
 							obj.put("StartDate", day.substring(0,4)+"-"+day.substring(4,6)+"-01");
-							obj.put("EndDate", day.substring(0,4)+"-"+day.substring(4,6)+"-"+new GregorianCalendar(fragment.year, fragment.month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
+							obj.put("EndDate", day.substring(0,4)+"-"+day.substring(4,6)+"-"+new GregorianCalendar(calendarView.year, calendarView.month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -264,7 +264,7 @@ public class CalendarEventAdapter extends BaseAdapter{
 						holder.descView.setOnClickListener(null);
 						holder.detailButton.setOnClickListener(null);
 						
-						fragment.bindTypedClick(row, "allinvoice", obj);
+						calendarView.bindTypedClick(row, "allinvoice", obj);
 					}else{
 						try {
 							if(json.has("s")){
@@ -283,9 +283,9 @@ public class CalendarEventAdapter extends BaseAdapter{
 									holder.descView.setText(json.getString("t"));
 									holder.descView.setVisibility(View.VISIBLE);
 									
-									fragment.bindInvoiceClick(holder.titleView, json);
-									fragment.bindInvoiceClick(holder.descView, json);
-									fragment.bindTypedClick(holder.detailButton, "salesnews", json);
+									calendarView.bindRangeHighlight(holder.titleView, json);
+									calendarView.bindRangeHighlight(holder.descView, json);
+									calendarView.bindTypedClick(holder.detailButton, "salesnews", json);
 									
 									// Highlights the row whose hash matches
 									// CalendarView.selectedHash. The else branch clears a
@@ -330,7 +330,7 @@ public class CalendarEventAdapter extends BaseAdapter{
 				holder.titleView.setText(json.getString("sellerName"));
 				holder.descView.setText(json.getString("invAmount") + "元" );
 				holder.descView.setVisibility(View.VISIBLE);	
-				fragment.bindTypedClick(row, "invoice", json);						
+				calendarView.bindTypedClick(row, "invoice", json);						
 			} catch (Exception e) {						
 				e.printStackTrace();
 			}								
@@ -343,12 +343,12 @@ public class CalendarEventAdapter extends BaseAdapter{
 			JSONObject json = new JSONObject();
 			try {
 				// In month mode "show all" spans the year view's date range, not a single day.
-				json.put("StartDate", fragment.yearView.startDate);
-				json.put("EndDate", fragment.yearView.endDate);
+				json.put("StartDate", calendarView.yearView.startDate);
+				json.put("EndDate", calendarView.yearView.endDate);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			fragment.bindTypedClick(row, "allinvoice",json);
+			calendarView.bindTypedClick(row, "allinvoice",json);
 		}else{
 			try {
 				// Same offset as the day view. Example: 2 invoices give offset 2, so index 2 is
@@ -360,7 +360,7 @@ public class CalendarEventAdapter extends BaseAdapter{
 				holder.descView.setText(json.getString("t"));
 				holder.descView.setVisibility(View.VISIBLE);
 				
-				fragment.bindTypedClick(row, "salesnews", json);				
+				calendarView.bindTypedClick(row, "salesnews", json);				
 								
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -31,7 +31,7 @@ public class CalendarView extends LinearLayout {
     public int year = 2012, month = 12, day = 21;
     public YearView yearView = null;
     private MonthView monthView = null;
-    private InvoiceListPanel eventView = null;
+    private InvoiceListPanel listPanel = null;
     public CalendarEventAdapter adapter = null;
     private CalendarView root = this;
 
@@ -72,16 +72,16 @@ public class CalendarView extends LinearLayout {
     
     public void showDetailView()
     {
-    	eventView  = new InvoiceListPanel(this);
-    	View view = eventView.createInvoiceListView();
+    	listPanel  = new InvoiceListPanel(this);
+    	View view = listPanel.createInvoiceListView();
     	this.removeAllViews();
 		this.addView(view,-1,-2);
     }
     
     public void showSummaryView()
     {
-    	eventView  = new InvoiceListPanel(this);
-    	View view = eventView.createSalesListView();
+    	listPanel  = new InvoiceListPanel(this);
+    	View view = listPanel.createSalesListView();
     	this.removeAllViews();
 		this.addView(view,-1,-2);
     }
@@ -122,7 +122,7 @@ public class CalendarView extends LinearLayout {
     /**
      * Clicking the view marks the json's date range on the month grid.
      */
-    public void bindInvoiceClick(View v,JSONObject json) {
+    public void bindRangeHighlight(View v,JSONObject json) {
      	v.setOnClickListener(new RangeHighlightListener(this,json));
     }
     

@@ -6,8 +6,8 @@ class CloseListener implements View.OnClickListener {
 	
 	final SalesNewDetailCallback detailCallback;
 	
-	CloseListener(SalesNewDetailCallback detailCallback_) {
-		this.detailCallback = detailCallback_;
+	CloseListener(SalesNewDetailCallback detailCallback) {
+		this.detailCallback = detailCallback;
 	}
 
 	@Override

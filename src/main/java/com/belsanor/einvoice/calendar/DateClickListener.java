@@ -7,7 +7,7 @@ import com.belsanor.einvoice.AppLog;
 import org.json.JSONObject;
 
 /**
- * Logs the adapter's whole data, then opens the tapped invoice through the fragment.
+ * Logs the adapter's whole data, then opens the tapped invoice through the calendar view.
  */
 class DateClickListener implements View.OnClickListener{
 
@@ -17,7 +17,7 @@ class DateClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		AppLog.log("CalendarListAdapter", "onclick json="+String.valueOf(adapter.data));
-		adapter.fragment.openInvoice(json);
+		adapter.calendarView.openInvoice(json);
 	}
 
 }

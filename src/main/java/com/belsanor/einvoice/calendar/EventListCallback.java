@@ -23,7 +23,7 @@ class EventListCallback implements JsonCallback2{
 			
 			try {
 				JSONArray array = json.getJSONArray("s");
-				panel.addDateSection("目前的活動", array);
+				panel.addEventSection("目前的活動", array);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -32,7 +32,7 @@ class EventListCallback implements JsonCallback2{
 		if(json.has("fs")){
 			try {
 				JSONArray array = json.getJSONArray("fs");
-				panel.addDateSection("即將開始的活動", array);
+				panel.addEventSection("即將開始的活動", array);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -17,10 +17,10 @@ import org.json.JSONObject;
  * the next page.
  */
 public class InvoiceListAdapter extends BaseAdapter{
-	CalendarView fragment;
+	CalendarView calendarView;
 	private InvoiceListPanel panel;
-	public InvoiceListAdapter(CalendarView fragment, InvoiceListPanel panel){
-		this.fragment = fragment;
+	public InvoiceListAdapter(CalendarView calendarView, InvoiceListPanel panel){
+		this.calendarView = calendarView;
 		this.panel = panel;
 	}
 	
@@ -95,7 +95,7 @@ public class InvoiceListAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Rows are never recycled; each call inflates and fills a new row.
-		View row = CalendarView.inflate(fragment.getContext(), R.layout.mycalendar_list_row, null);
+		View row = CalendarView.inflate(calendarView.getContext(), R.layout.mycalendar_list_row, null);
 		LinearLayout rowView =(LinearLayout)row.findViewById(R.id.mycalendar_list_row_view);
 		
 		// Prefetches at the halfway row and the last row. Example: 20 dates trigger at positions
@@ -114,19 +114,19 @@ public class InvoiceListAdapter extends BaseAdapter{
 			final String date = dates.getString(position);
 		
 			if(datas.has(date)){				
-				JSONObject array = datas.getJSONObject(date);
+				JSONObject dayData = datas.getJSONObject(date);
 				
-				if(array.has("i")){
-					JSONArray invoices = array.getJSONArray("i");
+				if(dayData.has("i")){
+					JSONArray invoices = dayData.getJSONArray("i");
 					for(int i=0;i<invoices.length();i++){
 						final JSONObject json = invoices.getJSONObject(i);
 	
-						LinearLayout line = (LinearLayout)CalendarView.inflate(fragment.getContext(), R.layout.calendar_event_item, null);
+						LinearLayout line = (LinearLayout)CalendarView.inflate(calendarView.getContext(), R.layout.calendar_event_item, null);
 						
 						((TextView)line.findViewById(R.id.calendar_event_item_title)).setText(json.getString("sellerName"));
 						((TextView)line.findViewById(R.id.calendar_event_item_desc)).setText(json.getString("invAmount") + "元");
 						rowView.addView(line);
-						TextView divider = new TextView(fragment.getContext());
+						TextView divider = new TextView(calendarView.getContext());
 						divider.setHeight(1);
 						divider.setBackgroundColor(-6250336);
 						rowView.addView(divider);

@@ -18,15 +18,15 @@ import org.json.JSONObject;
  */
 public class InvoiceListPanel {
 	
-	private CalendarView fragment;	
+	private CalendarView calendarView;	
 	private LinearLayout listContainer;
-	public InvoiceListPanel(CalendarView fragment){
-		this.fragment = fragment;
+	public InvoiceListPanel(CalendarView calendarView){
+		this.calendarView = calendarView;
 	}
 	
 	public View createInvoiceListView(){
-		View view  = CalendarView.inflate(fragment.getContext(), R.layout.mycalendar_invoicelist, null);
-		adapter = new InvoiceListAdapter(fragment, this);
+		View view  = CalendarView.inflate(calendarView.getContext(), R.layout.mycalendar_invoicelist, null);
+		adapter = new InvoiceListAdapter(calendarView, this);
 		ListView listView = (ListView)view.findViewById(R.id.mycalendar_list_listview);
 
 		// The adapter is set before the first page request, so the callback has data to fill.
@@ -37,10 +37,10 @@ public class InvoiceListPanel {
 	}
 	
 	public View createSalesListView(){
-		View view  = CalendarView.inflate(fragment.getContext(), R.layout.mycalendar_invoicelist, null);
-		adapter = new InvoiceListAdapter(fragment, this);
+		View view  = CalendarView.inflate(calendarView.getContext(), R.layout.mycalendar_invoicelist, null);
+		adapter = new InvoiceListAdapter(calendarView, this);
 		// Sales sections are added as child views of this container, not through an adapter.
-		// addDateSection therefore needs createSalesListView to have run first.
+		// addEventSection therefore needs createSalesListView to have run first.
 		listContainer = (LinearLayout)view.findViewById(R.id.mycalendar_invoicelist);
 		
 		loadCalendarEvents();
@@ -71,29 +71,29 @@ public class InvoiceListPanel {
 	 * Appends a titled section. Each entry gets a row, a 1px divider and a click that opens the
 	 * sales news.
 	 */
-	public void addDateSection(String dateString,JSONArray invoices){
-		LinearLayout row = (LinearLayout)CalendarView.inflate( fragment.getContext(),R.layout.mycalendar_list_row, null);
+	public void addEventSection(String title,JSONArray events){
+		LinearLayout row = (LinearLayout)CalendarView.inflate( calendarView.getContext(),R.layout.mycalendar_list_row, null);
 		listContainer.addView(row);
 
-		((TextView)row.findViewById(R.id.mycalendar_invocielist_datetitle)).setText(dateString);
+		((TextView)row.findViewById(R.id.mycalendar_invocielist_datetitle)).setText(title);
 
 		LinearLayout rowView =(LinearLayout)row.findViewById(R.id.mycalendar_list_row_view);
 		try {
 
-			for(int i=0;i<invoices.length();i++){
-				JSONObject json = invoices.getJSONObject(i);
-				LinearLayout line = (LinearLayout)CalendarView.inflate(fragment.getContext(), R.layout.calendar_event_item, null);
+			for(int i=0;i<events.length();i++){
+				JSONObject json = events.getJSONObject(i);
+				LinearLayout line = (LinearLayout)CalendarView.inflate(calendarView.getContext(), R.layout.calendar_event_item, null);
 				
 				((TextView)line.findViewById(R.id.calendar_event_item_title)).setText(json.getString("s"));
 				((TextView)line.findViewById(R.id.calendar_event_item_desc)).setText(json.getString("t"));
 				((TextView)line.findViewById(R.id.calendar_evnet_item_color)).setBackgroundColor(0x50FF8E8E);
 				rowView.addView(line);
-				TextView divider = new TextView(fragment.getContext());
+				TextView divider = new TextView(calendarView.getContext());
 				divider.setHeight(1);
 				divider.setBackgroundColor(-6250336);
 				rowView.addView(divider);
 				
-				fragment.bindTypedClick(line, "salesnews",json);
+				calendarView.bindTypedClick(line, "salesnews",json);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -144,17 +144,17 @@ public class MonthView implements View.OnClickListener {
 								&& data.getJSONObject("datas").has(postDate)) {
 							JSONObject dailyInfo = data
 									.getJSONObject("datas").getJSONObject(postDate);
-							TextView dot1 = (TextView) dayLayout
+							TextView invoiceDot = (TextView) dayLayout
 									.findViewById(R.id.colDot2);
-							TextView dot2 = (TextView) dayLayout
+							TextView salesDot = (TextView) dayLayout
 									.findViewById(R.id.colDot3);
 							// Key "i" shows the first dot and key "s" shows the second. A day may
 							// show both.
 							if (dailyInfo.has("i")) {
-								dot1.setVisibility(View.VISIBLE);
+								invoiceDot.setVisibility(View.VISIBLE);
 							}
 							if (dailyInfo.has("s")) {
-								dot2.setVisibility(View.VISIBLE);
+								salesDot.setVisibility(View.VISIBLE);
 							}
 						}
 					} catch (JSONException e) {
@@ -180,10 +180,10 @@ public class MonthView implements View.OnClickListener {
 	/** 日期按鈕事件 */
 	public void onClick(View v) {
 		// 顏色恢復還原
-		LinearLayout liPre = (LinearLayout) view.findViewWithTag(selectedDate);
-		// liPre is null when no cell in this view carries the previous tag.
-		if (liPre != null)
-			liPre.setBackgroundColor(0xFFE0E0E0);
+		LinearLayout previousCell = (LinearLayout) view.findViewWithTag(selectedDate);
+		// previousCell is null when no cell in this view carries the previous tag.
+		if (previousCell != null)
+			previousCell.setBackgroundColor(0xFFE0E0E0);
 
 		/* 設定選取之顏色 */
 		v.setBackgroundResource(R.drawable.button_select_bk);
@@ -193,15 +193,15 @@ public class MonthView implements View.OnClickListener {
 		// Cells without a tag stop here, after the new highlight is already drawn.
 		if(selectedDate==null) return;
 		// 解析選取的日期
-		String[] salesArr = selectedDate.split("-");
-		if (salesArr.length == 3) {
+		String[] dateParts = selectedDate.split("-");
+		if (dateParts.length == 3) {
 
 			// 判斷月份是否不等於當前月份
-			boolean updateMonth = parent.month != Integer.parseInt(salesArr[1])?true:false;
+			boolean updateMonth = parent.month != Integer.parseInt(dateParts[1])?true:false;
 			// 設定年、月、日為選取日期值
-			parent.year = Integer.parseInt(salesArr[0]);
-			parent.month = Integer.parseInt(salesArr[1]);
-			parent.day = Integer.parseInt(salesArr[2]);
+			parent.year = Integer.parseInt(dateParts[0]);
+			parent.month = Integer.parseInt(dateParts[1]);
+			parent.day = Integer.parseInt(dateParts[2]);
 
 			if (updateMonth) {
 				// 取得選取之月份

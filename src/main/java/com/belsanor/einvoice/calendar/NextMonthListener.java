@@ -64,12 +64,12 @@ class NextMonthListener implements View.OnClickListener {
 		monthView.updateGrid();
 
 		// 載入切換動畫
-		Animation an = AnimationUtils.loadAnimation(monthView.parent
+		Animation animation = AnimationUtils.loadAnimation(monthView.parent
 				.getContext(), R.anim.in_from_right);
 		// 取得日曆表
 		LinearLayout monthLayout = (LinearLayout) monthView.view
 				.findViewById(R.id.calendar_month_grid);
 		// 設定動畫
-		monthLayout.setAnimation(an);
+		monthLayout.setAnimation(animation);
 	}
 }

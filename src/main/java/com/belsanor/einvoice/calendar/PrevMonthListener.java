@@ -60,12 +60,12 @@ class PrevMonthListener implements View.OnClickListener {
 		monthView.updateGrid();
 
 		// 載入切換動畫
-		Animation an = AnimationUtils.loadAnimation(
+		Animation animation = AnimationUtils.loadAnimation(
 				monthView.parent.getContext(), R.anim.in_from_left);
 		// 取得日曆表
 		LinearLayout monthLayout = (LinearLayout) monthView.view.findViewById(R.id.calendar_month_grid);
 		// 設定動畫
-		monthLayout.setAnimation(an);
+		monthLayout.setAnimation(animation);
 
 	}
 }

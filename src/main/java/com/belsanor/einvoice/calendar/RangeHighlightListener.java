@@ -20,8 +20,8 @@ class RangeHighlightListener implements View.OnClickListener {
 	final CalendarView calendarView;
 	final JSONObject json;
 	
-	RangeHighlightListener(CalendarView parent,JSONObject json) {
-		this.calendarView = parent;
+	RangeHighlightListener(CalendarView calendarView,JSONObject json) {
+		this.calendarView = calendarView;
 		this.json = json;
 	}
 
@@ -34,29 +34,29 @@ class RangeHighlightListener implements View.OnClickListener {
             String eDate = json.getString("e");
             CalendarView.selectedHash = json.getString("h");
             
-            String[] sStrArr = new String[3];
+            String[] startParts = new String[3];
             // For example, "20121205" splits into "2012", "12" and "05". A string shorter than 6
             // characters throws outside the JSONException catch.
-            sStrArr[0] = sDate.substring(0,4);
-            sStrArr[1] = sDate.substring(4,6);
-            sStrArr[2] = sDate.substring(6);
-            String[] eStrArr = new String[3];
-            eStrArr[0] = eDate.substring(0,4);
-            eStrArr[1] = eDate.substring(4,6);
-            eStrArr[2] = eDate.substring(6);
+            startParts[0] = sDate.substring(0,4);
+            startParts[1] = sDate.substring(4,6);
+            startParts[2] = sDate.substring(6);
+            String[] endParts = new String[3];
+            endParts[0] = eDate.substring(0,4);
+            endParts[1] = eDate.substring(4,6);
+            endParts[2] = eDate.substring(6);
             
-            for(int i=0; i<sStrArr.length; i++)
-                AppLog.log("MyCalendarView", "sStrArr="+sStrArr[i]);
-            for(int i=0; i<eStrArr.length; i++)
-            	AppLog.log("MyCalendarView", "eStrArr="+eStrArr[i]);
+            for(int i=0; i<startParts.length; i++)
+                AppLog.log("MyCalendarView", "sStrArr="+startParts[i]);
+            for(int i=0; i<endParts.length; i++)
+            	AppLog.log("MyCalendarView", "eStrArr="+endParts[i]);
             
             Calendar sDateCalendar = Calendar.getInstance();
             // The month is shifted to 0-based. Time and milliseconds are zeroed so that compareTo
             // means the same day.
-            sDateCalendar.set(Integer.parseInt(sStrArr[0]),Integer.parseInt(sStrArr[1])-1,Integer.parseInt(sStrArr[2]),0,0,0);
+            sDateCalendar.set(Integer.parseInt(startParts[0]),Integer.parseInt(startParts[1])-1,Integer.parseInt(startParts[2]),0,0,0);
             sDateCalendar.set(Calendar.MILLISECOND, 0);
             Calendar eDateCalendar = Calendar.getInstance();
-            eDateCalendar.set(Integer.parseInt(eStrArr[0]),Integer.parseInt(eStrArr[1])-1,Integer.parseInt(eStrArr[2]),0,0,0);
+            eDateCalendar.set(Integer.parseInt(endParts[0]),Integer.parseInt(endParts[1])-1,Integer.parseInt(endParts[2]),0,0,0);
             eDateCalendar.set(Calendar.MILLISECOND, 0);
             
             AppLog.log("MyCalendarView", "sDate="+sDateCalendar.toString()+" eDate="+eDateCalendar.toString());
@@ -70,14 +70,14 @@ class RangeHighlightListener implements View.OnClickListener {
     				//取得每個日期的tag
     				String tag = (String)linearLayout.getTag();
     				// Cell tags are the "yyyy-MM-dd" strings set by MonthView.updateGrid.
-    				String[] salesArr = tag.split("-"); 
+    				String[] dateParts = tag.split("-"); 
     				
     				// 日期 tag 的月份有補零，以數值比較
-    				if(Integer.parseInt(salesArr[1]) == calendarView.month){
-    					AppLog.log("MyCalendarView", "salesArr="+salesArr[1]+ " month="+calendarView.month);
-        				//重新計算該日期是否介於sStrArr和eStrArr之間
+    				if(Integer.parseInt(dateParts[1]) == calendarView.month){
+    					AppLog.log("MyCalendarView", "salesArr="+dateParts[1]+ " month="+calendarView.month);
+        				//重新計算該日期是否介於startParts和endParts之間
     					Calendar calendar = Calendar.getInstance();
-    					calendar.set(Integer.parseInt(salesArr[0]), Integer.parseInt(salesArr[1])-1, Integer.parseInt(salesArr[2]), 0, 0, 0);
+    					calendar.set(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1])-1, Integer.parseInt(dateParts[2]), 0, 0, 0);
     					calendar.set(Calendar.MILLISECOND,0);
             
     					View colBarStart = linearLayout.findViewById(R.id.colBarStart);

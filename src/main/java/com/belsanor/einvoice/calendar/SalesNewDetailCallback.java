@@ -21,34 +21,34 @@ class SalesNewDetailCallback implements JsonCallback {
 	}
 
 	public void onJsonReceived(JSONObject json) {
-		// Fields keep these defaults if parsing stops. d and e start with the labels "從" and "到",
-		// so d becomes "從" plus the start value.
-		String s = "";
-		String d = "從";
-		String e = "到";
-		String t = "";
-		String u = "";
+		// Fields keep these defaults if parsing stops. start and end begin with the labels "從" and "到",
+		// so start becomes "從" plus the start value.
+		String title = "";
+		String start = "從";
+		String end = "到";
+		String content = "";
+		String url = "";
 		
 		// A missing key stops parsing at that key. Later fields stay at their defaults, and the
 		// page is still filled and the buttons bound.
 		try {
 			JSONObject datas = json.getJSONObject("datas");
-			s = datas.getString("s");
-			d += datas.getString("d");
-			e += datas.getString("e");
-			t = datas.getString("t");
-			u = datas.getString("u");
+			title = datas.getString("s");
+			start += datas.getString("d");
+			end += datas.getString("e");
+			content = datas.getString("t");
+			url = datas.getString("u");
 
-		} catch (JSONException ex) {
-			ex.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
-		((TextView) activity.findViewById(R.id.salesnews_title)).setText(s);
-		((TextView) activity.findViewById(R.id.salesnews_start)).setText(d);
-		((TextView) activity.findViewById(R.id.salesnews_end)).setText(e);
-		((TextView) activity.findViewById(R.id.salesnews_content)).setText(t);
+		((TextView) activity.findViewById(R.id.salesnews_title)).setText(title);
+		((TextView) activity.findViewById(R.id.salesnews_start)).setText(start);
+		((TextView) activity.findViewById(R.id.salesnews_end)).setText(end);
+		((TextView) activity.findViewById(R.id.salesnews_content)).setText(content);
 		((Button) activity.findViewById(R.id.salesnews_web)).setOnClickListener(
-				new WebClickListener(this,u));
+				new WebClickListener(this,url));
 		((Button) activity.findViewById(R.id.salesnews_close)).setOnClickListener(
 				new CloseListener(this));
 

@@ -12,9 +12,9 @@ class WebClickListener implements View.OnClickListener {
 	final SalesNewDetailCallback detailCallback;
 	final String url;
 
-	WebClickListener(SalesNewDetailCallback detailCallback_, String url_) {
-		this.detailCallback = detailCallback_;
-		this.url = url_;
+	WebClickListener(SalesNewDetailCallback detailCallback, String url) {
+		this.detailCallback = detailCallback;
+		this.url = url;
 	}
 
 	@Override

@@ -56,31 +56,31 @@ public class YearView {
 	}
 
 	/** 顯示年曆表 */
-	final void showYear(int i) {
-		((TextView) view.findViewById(R.id.calendar_year_text)).setText(i+"");
+	final void showYear(int year) {
+		((TextView) view.findViewById(R.id.calendar_year_text)).setText(year+"");
 		// 取得日資料
-		InvoiceApi2.getUserInvoiceAmountsByYear(new YearDataCallback(this), "" + i);
+		InvoiceApi2.getUserInvoiceAmountsByYear(new YearDataCallback(this), "" + year);
 		// Re-selecting parent.month also fetches that month's list for the newly shown year.
 		selectMonth(parent.month);
 	}
 
 	/**
-	 * i is 1-based (1 to 12). The old highlight is cleared through parent.month before
+	 * month is 1-based (1 to 12). The old highlight is cleared through parent.month before
 	 * parent.month is overwritten.
 	 */
-	final void selectMonth(int i) {
+	final void selectMonth(int month) {
 		// 顏色恢復還原
 		((LinearLayout) view.findViewById(monthIds[parent.month - 1])
 				.getParent()).setBackgroundColor(0xFFE0E0E0);
 
-		parent.month = i;
+		parent.month = month;
 		calendar.set(Calendar.YEAR, parent.year);
-		calendar.set(Calendar.MONTH, i - 1);
-		// For example, year 2012 with i = 3 gives startDate "2012-03-01" and endDate "2012-03-31",
-		// and i = 2 gives endDate "2012-02-29".
+		calendar.set(Calendar.MONTH, month - 1);
+		// For example, year 2012 with month = 3 gives startDate "2012-03-01" and endDate "2012-03-31",
+		// and month = 2 gives endDate "2012-02-29".
 		startDate = parent.year
 				+ "-"
-				+ (i < 10 ? "0" + i : i) + "-" + "01";
+				+ (month < 10 ? "0" + month : month) + "-" + "01";
 
 		// 設定為月初
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
@@ -91,12 +91,12 @@ public class YearView {
 
 		endDate = parent.year
 				+ "-"
-				+ (i < 10 ? "0" + i : i) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
+				+ (month < 10 ? "0" + month : month) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
 
 		InvoiceApi2.getSalesNewsAndUserInvoiceByDateRange(
 				new YearMonthDataCallback(this), startDate, endDate);
 		/* 設定選取之顏色 */
-		((LinearLayout) view.findViewById(monthIds[i-1]).getParent())
+		((LinearLayout) view.findViewById(monthIds[month-1]).getParent())
 			.setBackgroundResource(R.drawable.button_select_bk);
 	}
 }
