@@ -90,19 +90,19 @@ final class DecodeHandler extends android.os.Handler {
         Handler handler = activity.getHandler();
         // A zero result means nothing was found, and decode_failed is sent instead.
         if (result != 0) {
-            SymbolSet s = imageScanner.getResults();
+            SymbolSet symbols = imageScanner.getResults();
             List<String> list = new ArrayList<>();
-            for (Symbol sym : s) {
-                String myStr = sym.getData();
+            for (Symbol symbol : symbols) {
+                String text = symbol.getData();
                 try {
-                    byte[] myStrByte = sym.getData().getBytes("utf-8");
-                    myStr = new String(myStrByte);
+                    byte[] bytes = symbol.getData().getBytes("utf-8");
+                    text = new String(bytes);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
 
                 }
                 // Each symbol's text is trimmed and added in the scanner's result order.
-                list.add(myStr.trim());
+                list.add(text.trim());
             }
             long end = System.currentTimeMillis();
             Log.d(tag, "Found barcode in " + (end - start) + " ms");

@@ -23,7 +23,7 @@ final class DecodeThread extends Thread {
         try {
             // Blocks until run() has created the handler. If interrupted, it may return null.
             readyLatch.await();
-        } catch (InterruptedException ie) {
+        } catch (InterruptedException e) {
         }
         return handler;
     }

@@ -23,7 +23,7 @@ final class InactivityTask extends AsyncTask {
             Thread.sleep(5 * 60 * 1000L);
             AppLog.log(InactivityMonitor.tag, "Finishing activity due to inactivity");
             monitor.activity.finish();
-        } catch (InterruptedException ie) {
+        } catch (InterruptedException e) {
             // continue without killing
         }
         return null;

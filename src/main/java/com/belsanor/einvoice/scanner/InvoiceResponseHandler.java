@@ -23,12 +23,12 @@ class InvoiceResponseHandler implements JsonCallback2 {
                 // clear the saved invoice fields
                 activity.clearInvoiceFields();
 
-                // Keeps the torch choice for the next scanner instance. activity.torchBtn is the
+                // Keeps the notice choice for the next scanner instance. activity.noticeToggle is the
                 // toggleButton1 view set in onCreate.
-                ZBarScannerActivity.torchEnabled = activity.torchBtn.isChecked();
+                ZBarScannerActivity.noticeEnabled = activity.noticeToggle.isChecked();
 
                 // The upload notice is shown only while that toggle is checked.
-                if (activity.torchBtn.isChecked()) {
+                if (activity.noticeToggle.isChecked()) {
                     AppLog.showMessage(activity, "!!注意!!",
                             "依財政部規範電子發票必須在48小時之內，由商家上傳至財資中心，若查詢不到"
                                     + "電子發票詳細資料，請稍後進行查詢。輸入發票後，必須保留紙本電子發票，中獎後才可以依據紙"

@@ -17,8 +17,8 @@ class ManualModeListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens manual entry. SINGLE_TOP reuses that screen if it is already on top instead of
         // stacking a copy.
-        Intent e = new Intent(activity, ManulInvoiceActivity.class);
-        e.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        activity.startActivity(e);
+        Intent intent = new Intent(activity, ManulInvoiceActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
     }
 }

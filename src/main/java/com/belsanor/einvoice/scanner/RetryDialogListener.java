@@ -11,7 +11,7 @@ class RetryDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // Clears the dialog guard and the held QR halves so the next scan is handled, then resumes
         // the preview.
         activity.resultShowing = false;

@@ -7,13 +7,13 @@ class SaveClickListener implements View.OnClickListener {
     final ZBarScannerActivity activity;
     final String barcode;
 
-    SaveClickListener(ZBarScannerActivity a, String qrResult) {
-        activity = a;
-        barcode = qrResult;
+    SaveClickListener(ZBarScannerActivity activity, String barcode) {
+        this.activity = activity;
+        this.barcode = barcode;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         activity.resultShowing = false;
         // Runs with resultShowing already false. handleBarcode reads the joined QR text and starts
         // the upload.

@@ -49,10 +49,10 @@ public class ZBarScannerActivity extends Activity implements SurfaceHolder.Callb
 
     private static final String logTag = ZBarScannerActivity.class.getSimpleName();
     /**
-     * Static, so the torch choice made before a successful upload carries over to the next
+     * Static, so the notice choice made before a successful upload carries over to the next
      * instance of this screen. It is read in onCreate.
      */
-    public static boolean torchEnabled = true;
+    public static boolean noticeEnabled = true;
 
     CameraManager camera;
     private PreviewHandler previewHandler;
@@ -77,7 +77,7 @@ public class ZBarScannerActivity extends Activity implements SurfaceHolder.Callb
     private String invoice_no = "";
     private String invoice_rnd = "";
 
-    ToggleButton torchBtn;
+    ToggleButton noticeToggle;
 
     @Override
     protected void onCreate(Bundle icicle) {
@@ -94,15 +94,13 @@ public class ZBarScannerActivity extends Activity implements SurfaceHolder.Callb
 
         inactivityMonitor = new InactivityMonitor(this);
 
-        torchBtn = (ToggleButton)findViewById(R.id.toggleButton1);
-        torchBtn.setChecked(torchEnabled);
+        noticeToggle = (ToggleButton)findViewById(R.id.toggleButton1);
+        noticeToggle.setChecked(noticeEnabled);
 
         findViewById(R.id.manualMode).setOnClickListener(new ManualModeListener(this));
 
-        // This local hides the torchBtn field. The field is bound to toggleButton1, this one to
-        // torchBtn.
-        final ToggleButton torchBtn = ((ToggleButton) findViewById(R.id.torchBtn));
-        torchBtn.setOnClickListener(new TorchToggleListener(this, torchBtn));
+        final ToggleButton torchToggle = ((ToggleButton) findViewById(R.id.torchBtn));
+        torchToggle.setOnClickListener(new TorchToggleListener(this, torchToggle));
     }
 
 
@@ -203,13 +201,13 @@ public class ZBarScannerActivity extends Activity implements SurfaceHolder.Callb
             //Get Invoice No
             String inv_num = header.substring(0, 10);
             //Get transaction date
-            String tmpd = header.substring(10, 17);
+            String dateDigits = header.substring(10, 17);
             // The date digits are a 3-digit year then a 2-digit month, e.g. "1080315" gives "108年"
             // + getBimonthRangeOfMonth(3) + "月". The day is dropped.
-            String invDate = tmpd.substring(0, 3)
+            String invDate = dateDigits.substring(0, 3)
                     + "年"
                     + AppLog
-                    .getBimonthRangeOfMonth(Integer.parseInt(tmpd
+                    .getBimonthRangeOfMonth(Integer.parseInt(dateDigits
                             .substring(3, 5)))
                     + "月";
 
@@ -217,8 +215,8 @@ public class ZBarScannerActivity extends Activity implements SurfaceHolder.Callb
             String inv_rndNum = header.substring(17, 21);
 
             //Right QR Code
-            String productstr = "";
-            String productitemPig = "";
+            String summary = "";
+            String itemLines = "";
 
             // The body's first two characters are dropped and the rest is appended, so item data
             // follows offset 77 of the joined string. A body shorter than 2 adds nothing.
@@ -231,49 +229,49 @@ public class ZBarScannerActivity extends Activity implements SurfaceHolder.Callb
             // 4 the name encoding. A value of 0 means the names are converted to Big5.
             if ( header.length() > 77 ) {
                 String misc = header.substring(77);
-                String[] list = misc.split(":");
-                int itemCount = Integer.parseInt(list[2]);
-                int totalCount = Integer.parseInt(list[3]);
+                String[] fields = misc.split(":");
+                int itemCount = Integer.parseInt(fields[2]);
+                int totalCount = Integer.parseInt(fields[3]);
                 // code page of the item names
-                int codeType = Integer.parseInt(list[4]);
+                int codeType = Integer.parseInt(fields[4]);
 
                 // Each pass reads name, quantity and price, advancing i by three in total. The
                 // empty catch skips a trailing group with fewer than three fields.
-                for (int i = 5; i < list.length; i++) {
+                for (int i = 5; i < fields.length; i++) {
                     try {
-                        String orderName = list[i++];
+                        String orderName = fields[i++];
                         if (codeType == 0) {
                             orderName = decodeToBig5(orderName);
                         }
 
-                        String number = list[i++];
-                        String price = list[i];
+                        String number = fields[i++];
+                        String price = fields[i];
                         Util.Log("name=" + orderName);
                         Util.Log("num=" + number);
                         Util.Log("price=" + price);
-                        String dataList = orderName + "  x " + number
+                        String itemLine = orderName + "  x " + number
                                 + "   " + price
                                 + "\n";
-                        productitemPig = productitemPig + dataList;
+                        itemLines = itemLines + itemLine;
 
                     } catch (Exception e) {
                     }
                 }
 
-                productstr = String
+                summary = String
                         .format("隨機碼：%s\n以下秀%s項，共%s項",
                                 inv_rndNum,
                                 itemCount,
                                 totalCount,
-                                productitemPig);
+                                itemLines);
             }else{
-                productstr = String.format("隨機碼：%s", inv_rndNum);
+                summary = String.format("隨機碼：%s", inv_rndNum);
             }
 
             String message = String.format("%s\n%s",invDate,inv_num);
 
             // The joined header+body string is what Save later hands to handleBarcode.
-            showResultDialog(message,productstr,productitemPig,header);
+            showResultDialog(message,summary,itemLines,header);
 
         }
         catch (Exception e) {
@@ -311,7 +309,7 @@ public class ZBarScannerActivity extends Activity implements SurfaceHolder.Callb
      * Shows the title lines, summary and item list with Cancel and Save buttons. Ignored while
      * resultShowing is true or the dialog is already visible.
      */
-    private void showResultDialog(String header, String body, String items ,final String barcode) {
+    private void showResultDialog(String title, String summary, String items ,final String barcode) {
         // is a dialog currently showing? if so, ignore this result
         if (resultShowing) {
             return;
@@ -340,75 +338,75 @@ public class ZBarScannerActivity extends Activity implements SurfaceHolder.Callb
         topContent.setOrientation(LinearLayout.VERTICAL);
 
 
-        TextView conLabel = new TextView(this);
-        conLabel.setTextSize(22);
-        conLabel.setGravity(android.view.Gravity.CENTER);
-        conLabel.setSingleLine(false);
-        conLabel.setText(header);
-        conLabel.setTextColor(0xFF8D8871);
-        topContent.addView(conLabel);
+        TextView titleLabel = new TextView(this);
+        titleLabel.setTextSize(22);
+        titleLabel.setGravity(android.view.Gravity.CENTER);
+        titleLabel.setSingleLine(false);
+        titleLabel.setText(title);
+        titleLabel.setTextColor(0xFF8D8871);
+        topContent.addView(titleLabel);
 
-        TextView conLabel2 = new TextView(this);
-        conLabel2.setTextSize(18);
-        conLabel2.setGravity(android.view.Gravity.CENTER);
-        conLabel2.setSingleLine(false);
-        conLabel2.setText(body);
-        conLabel2.setTextColor(0xFF8D8871);
-        topContent.addView(conLabel2);
+        TextView summaryLabel = new TextView(this);
+        summaryLabel.setTextSize(18);
+        summaryLabel.setGravity(android.view.Gravity.CENTER);
+        summaryLabel.setSingleLine(false);
+        summaryLabel.setText(summary);
+        summaryLabel.setTextColor(0xFF8D8871);
+        topContent.addView(summaryLabel);
 
-        View mylin7 = new View(this);
-        mylin7.setBackgroundColor(0xFFEAE3BE);
-        mylin7.setLayoutParams(new ViewGroup.LayoutParams(
+        View divider = new View(this);
+        divider.setBackgroundColor(0xFFEAE3BE);
+        divider.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT, 5));
 
-        topContent.addView(mylin7);
+        topContent.addView(divider);
 
         main.addView(topContent);
 
-        ScrollView sc = new ScrollView(this);
+        ScrollView scrollView = new ScrollView(this);
 
 
         LinearLayout bottomContent = new LinearLayout(this);
 
-        TextView conLabel3 = new TextView(this);
-        conLabel3.setTextSize(16);
-        conLabel3.setSingleLine(false);
-        conLabel3.setText(items);
-        conLabel3.setTextColor(0xFF8D8871);
-        bottomContent.addView(conLabel3);
-        sc.addView(bottomContent);
-        main.addView(sc);
+        TextView itemsLabel = new TextView(this);
+        itemsLabel.setTextSize(16);
+        itemsLabel.setSingleLine(false);
+        itemsLabel.setText(items);
+        itemsLabel.setTextColor(0xFF8D8871);
+        bottomContent.addView(itemsLabel);
+        scrollView.addView(bottomContent);
+        main.addView(scrollView);
 
-        LinearLayout linestyle = new LinearLayout(this);
-        linestyle.setPadding(0, 0, 0, 0);
-        linestyle.setBackgroundColor(Color.TRANSPARENT);
-        linestyle.setWeightSum(1f);
-        linestyle.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        linestyle.setGravity(android.view.Gravity.CENTER_HORIZONTAL);
+        LinearLayout buttonRow = new LinearLayout(this);
+        buttonRow.setPadding(0, 0, 0, 0);
+        buttonRow.setBackgroundColor(Color.TRANSPARENT);
+        buttonRow.setWeightSum(1f);
+        buttonRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        buttonRow.setGravity(android.view.Gravity.CENTER_HORIZONTAL);
 
-        Button btn6 = new Button(this);
+        Button cancelButton = new Button(this);
 
-        btn6.setText("取 消");
-        btn6.setTextColor(0xFFFFFFFF);
-        linestyle.addView(btn6);
-        btn6.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT,0.5f));
-        btn6.setBackgroundResource(R.drawable.scan_confirm_btn);
-        btn6.setGravity(android.view.Gravity.CENTER_HORIZONTAL);
-        btn6.setOnClickListener(new CancelClickListener(this));
+        cancelButton.setText("取 消");
+        cancelButton.setTextColor(0xFFFFFFFF);
+        buttonRow.addView(cancelButton);
+        cancelButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT,0.5f));
+        cancelButton.setBackgroundResource(R.drawable.scan_confirm_btn);
+        cancelButton.setGravity(android.view.Gravity.CENTER_HORIZONTAL);
+        cancelButton.setOnClickListener(new CancelClickListener(this));
 
-        Button btn5 = new Button(this);
-        btn5.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT,0.5f));
-        btn5.setGravity(android.view.Gravity.CENTER_HORIZONTAL);
-        btn5.setText("儲 存");
-        btn5.setTextColor(0xFFFFFFFF);
-        linestyle.addView(btn5);
-        btn5.setBackgroundResource(R.drawable.scan_confirm_btn);
+        Button saveButton = new Button(this);
+        saveButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT,0.5f));
+        saveButton.setGravity(android.view.Gravity.CENTER_HORIZONTAL);
+        saveButton.setText("儲 存");
+        saveButton.setTextColor(0xFFFFFFFF);
+        buttonRow.addView(saveButton);
+        saveButton.setBackgroundResource(R.drawable.scan_confirm_btn);
 
-        main.addView(linestyle);
+        main.addView(buttonRow);
 
 
         // Save receives the joined QR text, not the parsed fields.
-        btn5.setOnClickListener(new SaveClickListener(this, barcode));
+        saveButton.setOnClickListener(new SaveClickListener(this, barcode));
 
         resultDialog.setView(main);
         resultDialog.show();
@@ -419,9 +417,9 @@ public class ZBarScannerActivity extends Activity implements SurfaceHolder.Callb
      * There are two layouts. Exactly 19 characters means year, period, number and random code.
      * Anything else must start with two letters A–Z and uses the QR header offsets.
      */
-    final void handleBarcode(String con) {
-        AppLog.log("Barcode="+con.length() + " con="+ con);
-        if ( con.length() == 19 ){
+    final void handleBarcode(String barcode) {
+        AppLog.log("Barcode="+barcode.length() + " con="+ barcode);
+        if ( barcode.length() == 19 ){
             //Char decode
             //0~2  Year
             //3~4  Issue
@@ -429,10 +427,10 @@ public class ZBarScannerActivity extends Activity implements SurfaceHolder.Callb
             //15~18 Random
 
             try{
-                invoice_year = con.substring(0, 3);
-                invoice_issue = con.substring(3, 5);
-                invoice_no = con.substring(5, 15);
-                invoice_rnd = con.substring(15, con.length());
+                invoice_year = barcode.substring(0, 3);
+                invoice_issue = barcode.substring(3, 5);
+                invoice_no = barcode.substring(5, 15);
+                invoice_rnd = barcode.substring(15, barcode.length());
                 AppLog.log("Barcodeinvoice_no="+invoice_no);
                 AppLog.log("Barcodeinvoice_year="+invoice_year);
                 AppLog.log("Barcodeinvoice_issue="+invoice_issue);
@@ -450,26 +448,26 @@ public class ZBarScannerActivity extends Activity implements SurfaceHolder.Callb
             //10~12 Invoice Year
             //13~14 Invoice Month
             //17~20 Random
-            AppLog.log((int)con.charAt(0) +" "+(int)con.charAt(1) + " "+65+"   "+90);
+            AppLog.log((int)barcode.charAt(0) +" "+(int)barcode.charAt(1) + " "+65+"   "+90);
             // The character codes 65 to 90 are 'A' to 'Z'.
-            if ( ( con.charAt(0) >= 65 && con.charAt(0) <= 90) && ( con.charAt(1) >= 65 && con.charAt(1) <= 90) ){
+            if ( ( barcode.charAt(0) >= 65 && barcode.charAt(0) <= 90) && ( barcode.charAt(1) >= 65 && barcode.charAt(1) <= 90) ){
                 try{
-                    invoice_no = con.substring(0, 10);
-                    invoice_year = con.substring(10, 13);
-                    invoice_issue = con.substring(13, 15);
-                    invoice_rnd = con.substring(17, 21);
+                    invoice_no = barcode.substring(0, 10);
+                    invoice_year = barcode.substring(10, 13);
+                    invoice_issue = barcode.substring(13, 15);
+                    invoice_rnd = barcode.substring(17, 21);
                     AppLog.log("invoice_no="+invoice_no);
                     AppLog.log("invoice_year="+invoice_year);
                     AppLog.log("invoice_issue="+invoice_issue);
                     AppLog.log("invoice_rnd="+invoice_rnd);
 
                     //fix odd number issue
-                    int iss = Integer.parseInt(invoice_issue);
+                    int period = Integer.parseInt(invoice_issue);
                     // Odd months round up to the even one, e.g. "03" becomes "4". Even values keep
                     // their text.
-                    if ( iss %2 == 1 ){
-                        iss = iss + 1;
-                        invoice_issue = iss+"";
+                    if ( period %2 == 1 ){
+                        period = period + 1;
+                        invoice_issue = period+"";
                     }
                     saveInvoice(invoice_no,invoice_rnd,invoice_year);
                 }catch (Exception e){
@@ -496,17 +494,17 @@ public class ZBarScannerActivity extends Activity implements SurfaceHolder.Callb
         invoice_issue = AppLog.getPeriodIndex(invoice_issue);
         AppLog.log("invoice_issue="+invoice_issue);
 
-        boolean isParm = true;
+        boolean inputValid = true;
         invoice_no = invoice_no.trim();
         AppLog.log("saveInvoice 1");
         // A number shorter than 10 characters after trimming is rejected with a format hint, and
         // nothing is sent.
         if ((invoice_no.length() == 0) || invoice_no.length() < 10) {
             AppLog.showMessage(this, "注意！！", "您輸入發票號碼格式有誤，格式為『ZZ12345668』。");
-            isParm = false;
+            inputValid = false;
         }
 
-        if ( isParm) {
+        if ( inputValid) {
             AppLog.log("saveInvoice 1");
             invoice_no = invoice_no.toUpperCase().replace("-", "");
             AppLog.log("saveInvoice 2");
@@ -640,8 +638,8 @@ public class ZBarScannerActivity extends Activity implements SurfaceHolder.Callb
                 this.previewHandler = new PreviewHandler(this, this.camera);
             }
         }
-        catch (IOException ioe) {
-            Log.w(logTag, ioe);
+        catch (IOException e) {
+            Log.w(logTag, e);
         }
         catch (RuntimeException e) {
             Log.w(logTag, "Unexpected error initializing camera", e);

@@ -73,7 +73,7 @@ public class ScannerTest extends AppTestBase {
 
     /** Logs in, taps the drawer's new-invoice row, and starts the scanner it asks for; its surface comes up and opens the camera. */
     private void openScanner() throws Exception {
-        ZBarScannerActivity.torchEnabled = true;
+        ZBarScannerActivity.noticeEnabled = true;
         loggedIn();
         launch();
         drawerTo("新增發票");
@@ -202,7 +202,7 @@ public class ScannerTest extends AppTestBase {
         scanner.findViewById(R.id.toggleButton1).performClick();
         show(left("QZ55556666"), right());
         tap(awaitDialog("掃描成功"), "儲 存");
-        await(() -> !ZBarScannerActivity.torchEnabled);
+        await(() -> !ZBarScannerActivity.noticeEnabled);
         assertNotNull(find(invoices(), "QZ55556666"));
         assertFalse(dialogText(latestDialog()).contains("!!注意!!"));
         ZBarScannerActivity next = Robolectric.buildActivity(ZBarScannerActivity.class).setup().get();
