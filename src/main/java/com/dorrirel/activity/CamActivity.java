@@ -49,7 +49,7 @@ public class CamActivity extends Activity {
 
 	Camera.ShutterCallback shutterCallback = new ShutterListener(this);
 
-	Camera.PictureCallback pictureCallback = new EmptyPictureCallback(this);
+	Camera.PictureCallback rawCallback = new EmptyPictureCallback(this);
 
 	private ProgressDialog progressDialog = null;
 
@@ -142,11 +142,11 @@ public class CamActivity extends Activity {
 	}
 
 
-	public void queryInvoiceDetail(final byte[] imgMemo) {
+	public void uploadPhoto(final byte[] jpegData) {
 		AppLog.log("queryInvoiceDetail");
 
 		InvoiceUploader.uploadPhoto(new UploadFinishCallback(this), invoiceYear, invoiceNumber,
-				imgMemo);
+				jpegData);
 
 	}
 
@@ -175,27 +175,27 @@ public class CamActivity extends Activity {
 		return result;
 	}
 
-	public void processCapturedBitmap(Bitmap b) {
+	public void processCapturedBitmap(Bitmap bitmap) {
 
 		// The shorter side becomes the square size, so the crop never upscales.
-		squareSize = Math.min(b.getWidth(), b.getHeight());
+		squareSize = Math.min(bitmap.getWidth(), bitmap.getHeight());
 		
-		AppLog.log("old bitmap width=" + b.getWidth() + " height="
-				+ b.getHeight());
+		AppLog.log("old bitmap width=" + bitmap.getWidth() + " height="
+				+ bitmap.getHeight());
 
-		b = scaleAndCrop(b, squareSize, squareSize);
+		bitmap = scaleAndCrop(bitmap, squareSize, squareSize);
 
-		AppLog.log("new bitmap width=" + b.getWidth() + " height="
-				+ b.getHeight());
+		AppLog.log("new bitmap width=" + bitmap.getWidth() + " height="
+				+ bitmap.getHeight());
 		
 
-		ByteArrayOutputStream bao = new ByteArrayOutputStream();
-		b.compress(Bitmap.CompressFormat.JPEG, 100, bao);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
-		queryInvoiceDetail(bao.toByteArray());
+		uploadPhoto(out.toByteArray());
 	}
 
-	Camera.PictureCallback rawPictureCallback = new PhotoSaveCallback(this);
+	Camera.PictureCallback jpegCallback = new PhotoSaveCallback(this);
 
 	public void showColorEffectPopup(int x, int y) {
 		
@@ -208,8 +208,8 @@ public class CamActivity extends Activity {
 		// is nothing to choose and no popup opens.
 		if (params.getSupportedColorEffects() == null)
 			return;
-		for(String c : params.getSupportedColorEffects()){
-			list.add(c);
+		for(String effect : params.getSupportedColorEffects()){
+			list.add(effect);
 		}
 		
 		String[] items = list.toArray(new String[list.size()]);
@@ -244,17 +244,17 @@ public class CamActivity extends Activity {
 		// Cycles 0, 1, 2 as auto, on, off; the first click from the initial 0 selects on.
 		flashMode = flashMode % 3;
 
-		ImageView iv = (ImageView) v;
+		ImageView flashButton = (ImageView) v;
 		
 		if (flashMode == 0) {
 			cameraPreview.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
-			iv.setImageResource(R.drawable.camflasha);
+			flashButton.setImageResource(R.drawable.camflasha);
 		} else if (flashMode == 1) {
 			cameraPreview.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
-			iv.setImageResource(R.drawable.camflashon);
+			flashButton.setImageResource(R.drawable.camflashon);
 		} else {
 			cameraPreview.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-			iv.setImageResource(R.drawable.camflashoff);
+			flashButton.setImageResource(R.drawable.camflashoff);
 		}
 	
 	}

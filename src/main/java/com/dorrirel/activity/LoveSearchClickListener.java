@@ -14,13 +14,13 @@ class LoveSearchClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String strLoveName = ((EditText) activity.loveDialogView
+		String loveName = ((EditText) activity.loveDialogView
 				.findViewById(R.id.loveNameInput)).getText().toString();
 		// 沒有輸入就不過濾
-		if (strLoveName != null && strLoveName.length() == 0) {
+		if (loveName != null && loveName.length() == 0) {
 			activity.loveNameFilter = null;
-		} else if (strLoveName != null && strLoveName.length() > 0) {
-			activity.loveNameFilter = strLoveName;
+		} else if (loveName != null && loveName.length() > 0) {
+			activity.loveNameFilter = loveName;
 		}
 		// 更新愛心店家清單
 		activity.filterLoveShops();

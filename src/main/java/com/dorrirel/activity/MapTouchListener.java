@@ -24,9 +24,9 @@ class MapTouchListener implements View.OnTouchListener {
 			// 開啟地圖
 			String googleNavigateUri = "geo:" + activity.latitude + ","
 					+ activity.longitude + "?z=18";
-			Intent i = new Intent(Intent.ACTION_VIEW,
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(googleNavigateUri));
-			activity.activity.startActivity(i);
+			activity.activity.startActivity(intent);
 		}
 
 		// Consuming every event keeps the embedded map from panning or zooming on touch.

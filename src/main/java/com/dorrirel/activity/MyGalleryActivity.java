@@ -60,9 +60,9 @@ public class MyGalleryActivity extends Activity {
 
 	public void loadThumbnails(String json) {
 		try {
-			JSONObject jsonobj = new JSONObject(json);
+			JSONObject gallery = new JSONObject(json);
 
-			JSONArray jsonArr = jsonobj.getJSONArray("photos");
+			JSONArray photos = gallery.getJSONArray("photos");
 
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -73,12 +73,12 @@ public class MyGalleryActivity extends Activity {
 			layoutParams.width = 180;
 			layoutParams.height = 180;
 			
-			for (int i = 0; i < jsonArr.length(); i++) {
+			for (int i = 0; i < photos.length(); i++) {
 
-				JSONObject o = (JSONObject) jsonArr.get(i);
-				AppLog.log("thumb_url=" + o.getString("thumb_url"));
+				JSONObject photo = (JSONObject) photos.get(i);
+				AppLog.log("thumb_url=" + photo.getString("thumb_url"));
 
-				String url = o.getString("thumb_url");
+				String url = photo.getString("thumb_url");
 
 				galleryLayout = (LinearLayout) findViewById(R.id.myGallery);
 
@@ -111,16 +111,16 @@ public class MyGalleryActivity extends Activity {
 			layoutParams.height = 480;
 			
 			
-			JSONObject jsonobj = new JSONObject(photosJson);
+			JSONObject gallery = new JSONObject(photosJson);
 
-			JSONArray jsonArr = jsonobj.getJSONArray("photos");
+			JSONArray photos = gallery.getJSONArray("photos");
 
 			// A photoIndex of -1 or past the end throws here, so no full image loads and the text
 			// view stays visible.
-			JSONObject o = (JSONObject) jsonArr.get(photoIndex);
-			AppLog.log("url=" + o.getString("url"));
+			JSONObject photo = (JSONObject) photos.get(photoIndex);
+			AppLog.log("url=" + photo.getString("url"));
 
-			String url = o.getString("url");
+			String url = photo.getString("url");
 
 			ImageView img = (ImageView) findViewById(R.id.imgview);
 
@@ -128,9 +128,9 @@ public class MyGalleryActivity extends Activity {
 
 			new ImageLoader(img, url, R.drawable.tab_cloudpage);
 			
-			TextView tv = (TextView) findViewById(R.id.textview);
+			TextView textView = (TextView) findViewById(R.id.textview);
 
-			tv.setVisibility(View.INVISIBLE);
+			textView.setVisibility(View.INVISIBLE);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -141,11 +141,11 @@ public class MyGalleryActivity extends Activity {
 
 		// Started from DroidInvoiceActivity.instance rather than this activity; SINGLE_TOP reuses
 		// an instance already on top.
-		Intent myIntent = new Intent(DroidInvoiceActivity.instance,
+		Intent intent = new Intent(DroidInvoiceActivity.instance,
 				ShareEditActivity.class);
 
-		myIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		DroidInvoiceActivity.instance.startActivity(myIntent);
+		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		DroidInvoiceActivity.instance.startActivity(intent);
 
 	}
 

@@ -313,29 +313,29 @@ public class MyInvoiceDetailActivity extends MapActivity {
 	}
 
 	// 確定捐贈
-	final void confirmDonation(final String searchId, final String name,
-			final String phone) {
+	final void confirmDonation(final String loveCode, final String ban,
+			final String unitName) {
 		loveDialog.dismiss();
 
 		// 顯示提醒訊息
 		AlertDialog.Builder termsDialog = new AlertDialog.Builder(this);
 		termsDialog.setTitle("確認捐贈");
-		termsDialog.setMessage("發票一經捐贈即不可反悔與更改，中獎權利立即轉移。若受贈單位不具合法受贈資格，發票中獎獎金將歸入國庫，不予發放。\n請確認是否將勾選之發票捐贈予" + phone
-				+ "(統一編號:" + name + ",愛心碼:" + searchId + ")");
+		termsDialog.setMessage("發票一經捐贈即不可反悔與更改，中獎權利立即轉移。若受贈單位不具合法受贈資格，發票中獎獎金將歸入國庫，不予發放。\n請確認是否將勾選之發票捐贈予" + unitName
+				+ "(統一編號:" + ban + ",愛心碼:" + loveCode + ")");
 		termsDialog.setPositiveButton("確認", new SubmitClickListener(this,
-				searchId, name, phone));
+				loveCode, ban, unitName));
 		termsDialog.setNegativeButton("取消", new CancelDialogClickListener(this));
 
 		termsDialog.create().show();
 	}
 
 	// 將發票捐贈至愛心單位
-	final void donateInvoice(final String searchId, final String name,
-			final String phone) {
+	final void donateInvoice(final String loveCode, final String ban,
+			final String unitName) {
 		// All invoice fields come from the last bindInvoiceViews. cardType and cardNo stay empty
 		// unless that body had invDonatable.
 		InvoiceApi.setCarrierDonate(new DonateResultCallback(this), cardType,
-				cardNo, invYear, invPeriod, invNumber, invDate, searchId, name);
+				cardNo, invYear, invPeriod, invNumber, invDate, loveCode, ban);
 	}
 
 	@Override

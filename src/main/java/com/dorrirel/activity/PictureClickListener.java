@@ -3,17 +3,17 @@ package com.dorrirel.activity;
 import android.view.View;
 
 class PictureClickListener implements View.OnClickListener {
-	final CamActivity camera;
+	final CamActivity camActivity;
 
-	PictureClickListener(CamActivity camera) {
-		this.camera = camera;
+	PictureClickListener(CamActivity camActivity) {
+		this.camActivity = camActivity;
 	}
 
 	// 拍照
 	@Override
 	public void onClick(View v) {
 		// 將拍照透過可用的cameras回調
-		camera.camera.takePicture(camera.shutterCallback,
-				camera.pictureCallback, camera.rawPictureCallback);
+		camActivity.camera.takePicture(camActivity.shutterCallback,
+				camActivity.rawCallback, camActivity.jpegCallback);
 	}
 }

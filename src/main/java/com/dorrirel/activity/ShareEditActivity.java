@@ -39,40 +39,40 @@ public class ShareEditActivity extends Activity {
 	public void onFunctionButtonClick(View v) {
 		// Create a bitmap screen capture
 		Bitmap bitmap;
-		FrameLayout v2 = (FrameLayout) findViewById(R.id.myview);
-		bitmap = captureView(v2);
+		FrameLayout frame = (FrameLayout) findViewById(R.id.myview);
+		bitmap = captureView(frame);
 
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		// JPEG has no alpha, which is why captureView paints a background before drawing the view.
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-		byte[] bitmapdata = bos.toByteArray();
+		byte[] jpegData = bos.toByteArray();
 		FileOutputStream fos;
 		try {
 			File sdCard = Environment.getExternalStorageDirectory();
 
-			final String pictureDir = sdCard.getAbsolutePath() + "/"
+			final String dcimPath = sdCard.getAbsolutePath() + "/"
 					+ Environment.DIRECTORY_DCIM;
 			// Create pictures directory if it does not exist
-			File pDir = new File(pictureDir);
+			File dcimDir = new File(dcimPath);
 			// mkdir creates one level only, so DCIM must exist before DCIM/cloud is made.
-			if (!pDir.exists())
-				pDir.mkdir();
+			if (!dcimDir.exists())
+				dcimDir.mkdir();
 
-			final String pictureDir2 = sdCard.getAbsolutePath() + "/"
+			final String cloudPath = sdCard.getAbsolutePath() + "/"
 					+ Environment.DIRECTORY_DCIM + "/cloud";
 			// Create cloud directory if it does not exist
-			File pDir2 = new File(pictureDir2);
-			if (!pDir2.exists())
-				pDir2.mkdir();
+			File cloudDir = new File(cloudPath);
+			if (!cloudDir.exists())
+				cloudDir.mkdir();
 
 			// Named by the current time in milliseconds, so successive captures get separate
 			// files.
-			File file = new File(pictureDir2, System.currentTimeMillis()
+			File file = new File(cloudPath, System.currentTimeMillis()
 					+ ".jpg");
 			AppLog.log("file path=" + file.toString());
 			fos = new FileOutputStream(file);
 			try {
-				fos.write(bitmapdata);
+				fos.write(jpegData);
 				fos.flush();
 			} finally {
 				fos.close();

@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 class SubmitClickListener implements DialogInterface.OnClickListener {
 	final MyInvoiceDetailActivity activity;
-	final String searchId, name, phone;
+	final String loveCode, ban, unitName;
 
-	SubmitClickListener(MyInvoiceDetailActivity activity, String searchId, String name, String phone) {
+	SubmitClickListener(MyInvoiceDetailActivity activity, String loveCode, String ban, String unitName) {
 		this.activity = activity;
-		this.searchId = searchId;
-		this.name = name;
-		this.phone = phone;
+		this.loveCode = loveCode;
+		this.ban = ban;
+		this.unitName = unitName;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.donateInvoice(searchId, name, phone);
+		activity.donateInvoice(loveCode, ban, unitName);
 	}
 }

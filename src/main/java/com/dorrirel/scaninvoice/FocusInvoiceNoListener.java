@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 class FocusInvoiceNoListener implements DialogInterface.OnClickListener {
 	final ManulInvoiceActivity activity;
-	FocusInvoiceNoListener(ManulInvoiceActivity instance) {
-		this.activity = instance;
+	FocusInvoiceNoListener(ManulInvoiceActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

@@ -16,18 +16,18 @@ class InvoiceSubmitCallback implements JsonCallback {
 	
 	final ManulInvoiceActivity activity;
 	
-	InvoiceSubmitCallback(ManulInvoiceActivity instance){
-		this.activity=instance;
+	InvoiceSubmitCallback(ManulInvoiceActivity activity){
+		this.activity=activity;
 	}
 
 	@Override
-	public void onJsonReceived(JSONObject obj) {
+	public void onJsonReceived(JSONObject json) {
 		String rtmessage = null;
 		// Only a reply with rtmessage has any effect: the message is toasted and the form is
 		// reset. Without rtmessage nothing happens.
-		if (!obj.isNull("rtmessage")) {
+		if (!json.isNull("rtmessage")) {
 			try {
-				rtmessage = obj.getString("rtmessage");
+				rtmessage = json.getString("rtmessage");
 				Toast.makeText(ManulInvoiceActivity.instance, rtmessage, Toast.LENGTH_LONG).show();
 				activity.resetForm();
 				String isShowNote = AppLog.getConfig(DroidInvoiceActivity.instance, "ShowAddEInvoiceNote");

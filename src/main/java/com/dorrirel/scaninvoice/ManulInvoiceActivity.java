@@ -77,17 +77,17 @@ public class ManulInvoiceActivity extends Activity {
 		findViewById(R.id.nxtIssue).setOnClickListener(new NextIssueClickListener(this));
 		instance.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		Calendar cal = Calendar.getInstance();
-		int mYear = cal.get(Calendar.YEAR);
-		int mMonth = cal.get(Calendar.MONTH);
+		int year = cal.get(Calendar.YEAR);
+		int month = cal.get(Calendar.MONTH);
 		// Calendar.MONTH is zero-based, so this brings it to 1..12.
-		mMonth++;
+		month++;
 		// ROC calendar year
-		rocYear = "" + (mYear - 1911);
+		rocYear = "" + (year - 1911);
 		// Odd months round up to the period's end month: March (3) gives 4, and April (4) stays 4.
 		// issueMonth is therefore always an even value from 2 to 12.
-		AppLog.log("mMonth=" + mMonth);
+		AppLog.log("mMonth=" + month);
 		// invoice periods end on even months
-		issueMonth = (mMonth % 2 == 1) ? "" + (mMonth + 1) : "" + (mMonth);
+		issueMonth = (month % 2 == 1) ? "" + (month + 1) : "" + (month);
 		// The label is skipped when the layout has no issue field.
 		if (findViewById(R.id.new_invoice_issue) != null) {
 			AppLog.log("invoice_issue=" + issueMonth);
@@ -177,9 +177,9 @@ public class ManulInvoiceActivity extends Activity {
 	}
 
 	public void focusInvoiceNo() {
-		EditText v = (EditText) instance.findViewById(R.id.new_invoice_no);
+		EditText invoiceNoField = (EditText) instance.findViewById(R.id.new_invoice_no);
 		InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
+		imm.showSoftInput(invoiceNoField, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	final void setSellerName(String sellerName) {
@@ -192,9 +192,9 @@ public class ManulInvoiceActivity extends Activity {
 	 */
 	final void showStoreSearch() {
 		View dialogView = new View(this);
-		Context mContext = dialogView.getContext();
+		Context context = dialogView.getContext();
 		LinearLayout layout = (LinearLayout) View.inflate(dialogView.getContext(), R.layout.einvoice_store_search, null);
-		InvoiceApi2.getUserInvoiceSellers(new StoreSearchCallback(this, layout, mContext));
+		InvoiceApi2.getUserInvoiceSellers(new StoreSearchCallback(this, layout, context));
 	}
 
 	/**
@@ -218,12 +218,12 @@ public class ManulInvoiceActivity extends Activity {
 		invoiceNo = "";
 		randomCode = "";
 		Calendar cal = Calendar.getInstance();
-		int mYear = cal.get(Calendar.YEAR);
-		int mMonth = cal.get(Calendar.MONTH);
-		mMonth++;
-		rocYear = "" + (mYear - 1911);
-		AppLog.log("mMonth=" + mMonth);
-		issueMonth = (mMonth % 2 == 1) ? "" + (mMonth + 1) : "" + (mMonth);
+		int year = cal.get(Calendar.YEAR);
+		int month = cal.get(Calendar.MONTH);
+		month++;
+		rocYear = "" + (year - 1911);
+		AppLog.log("mMonth=" + month);
+		issueMonth = (month % 2 == 1) ? "" + (month + 1) : "" + (month);
 		if (findViewById(R.id.new_invoice_issue) != null) {
 			AppLog.log("invoice_issue=" + issueMonth);
 			invoice_issue_edit.setText(rocYear + "年" + AppLog.getBimonthRangeOfMonth(Integer.parseInt(issueMonth)) + "月");

@@ -10,8 +10,8 @@ class NextIssueClickListener implements View.OnClickListener {
 
 	final ManulInvoiceActivity activity;
 
-	NextIssueClickListener(ManulInvoiceActivity instance) {
-		this.activity = instance;
+	NextIssueClickListener(ManulInvoiceActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -8,8 +8,8 @@ import com.belsanor.einvoice.R;
 
 class PrevIssueClickListener implements android.view.View.OnClickListener {
 	final ManulInvoiceActivity activity;
-	PrevIssueClickListener(ManulInvoiceActivity instance) {
-		this.activity = instance;
+	PrevIssueClickListener(ManulInvoiceActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -7,8 +7,8 @@ import android.view.View;
  */
 class SaveClickListener implements View.OnClickListener {
 	final ManulInvoiceActivity activity;
-	SaveClickListener(ManulInvoiceActivity instance) {
-		this.activity=instance;
+	SaveClickListener(ManulInvoiceActivity activity) {
+		this.activity=activity;
 	}
 	@Override
 	public void onClick(View v) {

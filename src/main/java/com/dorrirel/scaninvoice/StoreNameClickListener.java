@@ -14,9 +14,9 @@ class StoreNameClickListener implements View.OnClickListener {
 	final StoreSearchCallback parent;
 	final String storeName;
 
-	StoreNameClickListener(StoreSearchCallback googleListenerImpl, String contactName) {
-		this.parent = googleListenerImpl;
-		this.storeName = contactName;
+	StoreNameClickListener(StoreSearchCallback parent, String storeName) {
+		this.parent = parent;
+		this.storeName = storeName;
 	}
 
 	@Override

@@ -25,37 +25,37 @@ class StoreSearchCallback implements JsonCallback2 {
 	final LinearLayout layout;
 	final Context context;
 
-	StoreSearchCallback(ManulInvoiceActivity instance, LinearLayout ll, Context mContext) {
-		this.activity = instance;
-		this.layout = ll;
-		this.context = mContext;
+	StoreSearchCallback(ManulInvoiceActivity activity, LinearLayout layout, Context context) {
+		this.activity = activity;
+		this.layout = layout;
+		this.context = context;
 	}
 
 	@Override
-	public void onResult(JSONObject obj) {
+	public void onResult(JSONObject json) {
 		try {
-			String rtcode = obj.getString("rtcode");
+			String rtcode = json.getString("rtcode");
 			// Any code other than 0000 skips the list, but the dialog below still opens with no
 			// rows.
 			if (rtcode.equals("0000")) {
-				JSONArray jArray = obj.getJSONArray("datas");
-				AppLog.log("datas=" + jArray.length());
-				LinearLayout nestedLayout = (LinearLayout) layout.findViewById(R.id.storeList);
+				JSONArray sellers = json.getJSONArray("datas");
+				AppLog.log("datas=" + sellers.length());
+				LinearLayout storeList = (LinearLayout) layout.findViewById(R.id.storeList);
 				// Each name gets a tappable row followed by a one-pixel separator.
-				for (int i = 0; i < jArray.length(); i++) {
-					String storename = jArray.getString(i);
-					TextView stTv = new TextView(context);
-					stTv.setPadding(5, 5, 5, 5);
-					stTv.setTextAppearance(context, android.R.style.TextAppearance_Large);
-					stTv.setText(storename);
-					stTv.setTextColor(Color.BLACK);
-					stTv.setOnClickListener(new StoreNameClickListener(this, storename));
-					nestedLayout.addView(stTv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				for (int i = 0; i < sellers.length(); i++) {
+					String storeName = sellers.getString(i);
+					TextView nameView = new TextView(context);
+					nameView.setPadding(5, 5, 5, 5);
+					nameView.setTextAppearance(context, android.R.style.TextAppearance_Large);
+					nameView.setText(storeName);
+					nameView.setTextColor(Color.BLACK);
+					nameView.setOnClickListener(new StoreNameClickListener(this, storeName));
+					storeList.addView(nameView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					// one-pixel separator line
-					TextView lineTv = new TextView(context);
-					lineTv.setBackgroundColor(Color.GRAY);
-					lineTv.setHeight(1);
-					nestedLayout.addView(lineTv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+					TextView separator = new TextView(context);
+					separator.setBackgroundColor(Color.GRAY);
+					separator.setHeight(1);
+					storeList.addView(separator, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				}
 			}
 			// Each request inflates its own layout, so rows from earlier searches never build up

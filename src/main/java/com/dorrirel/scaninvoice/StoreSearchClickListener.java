@@ -7,8 +7,8 @@ import android.view.View;
  */
 class StoreSearchClickListener implements View.OnClickListener {
 	final ManulInvoiceActivity activity;
-	StoreSearchClickListener(ManulInvoiceActivity instance) {
-		this.activity=instance;
+	StoreSearchClickListener(ManulInvoiceActivity activity) {
+		this.activity=activity;
 	}
 	@Override
 	public void onClick(View v) {

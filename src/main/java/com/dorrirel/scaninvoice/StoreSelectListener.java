@@ -16,7 +16,7 @@ class StoreSelectListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		EditText ev = (EditText) this.parent.layout.findViewById(R.id.storeName);
-		this.parent.activity.setSellerName(ev.getText().toString());
+		EditText storeNameField = (EditText) this.parent.layout.findViewById(R.id.storeName);
+		this.parent.activity.setSellerName(storeNameField.getText().toString());
 	}
 }
