@@ -162,8 +162,8 @@ public class CamActivity extends Activity {
 		// Taking the larger ratio makes the image cover the whole target while keeping its aspect,
 		// and the overflow is cut evenly from both sides. Example: 1600x1200 into 1200x1200 gives
 		// scale 1.0 and left -200, trimming 200 pixels from each side.
-		float scalex = (float) Math.max((float) w / w1,(float) h / h1);
-		float scaley = (float) Math.max((float) w / w1,(float) h / h1);
+		float scalex = Math.max((float) w / w1,(float) h / h1);
+		float scaley = Math.max((float) w / w1,(float) h / h1);
 		w2 = w2 * scalex;
 		h2 = h2 * scaley;
 		float left = (w - w2) / 2.0F;

@@ -242,8 +242,6 @@ public class MyInvoiceDetailActivity extends MapActivity {
 
 	// 顯示愛心碼店家查詢對話框
 	private void showLoveShopDialog() {
-		this.getBaseContext();
-		new View(this);
 		loveDialogView = (LinearLayout) View.inflate(this.getBaseContext(),
 				R.layout.love_dialog_view, null);
 

@@ -31,8 +31,6 @@ public class ShareEditActivity extends Activity {
 
 		InvoiceApi.setActivity(this);
 
-		this.getIntent().getExtras();
-
 		setContentView(R.layout.shareedit);
 	}
 

@@ -149,7 +149,7 @@ public class ManulInvoiceActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, 1, 0, "拍照上傳");
+		menu.add(Menu.NONE, 1, Menu.NONE, "拍照上傳");
 		return true;
 	}
 

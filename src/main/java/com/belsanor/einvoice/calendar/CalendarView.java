@@ -45,8 +45,7 @@ public class CalendarView extends LinearLayout {
 		// The mode is static: a calendar of an earlier activity may have left it in the month view's mode.
 		adapter.mode = adapter.MODE_INVOICE;
 		yearView = new YearView(this);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		this.addView(yearView.createView(),-1,-2);
+		this.addView(yearView.createView(),LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 	}
     
     public void showYearView()
@@ -56,7 +55,7 @@ public class CalendarView extends LinearLayout {
     	adapter.mode = adapter.MODE_INVOICE;
     	View view = yearView.createView();
     	this.removeAllViews();
-		this.addView(view,-1,-2);
+		this.addView(view,LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
     }
     
     public void showMonthView()
@@ -67,7 +66,7 @@ public class CalendarView extends LinearLayout {
     	monthView = new MonthView(this);
     	View view = monthView.createView();
     	this.removeAllViews();
-		this.addView(view,-1,-2);
+		this.addView(view,LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
     }
     
     public void showDetailView()
@@ -75,7 +74,7 @@ public class CalendarView extends LinearLayout {
     	listPanel  = new InvoiceListPanel(this);
     	View view = listPanel.createInvoiceListView();
     	this.removeAllViews();
-		this.addView(view,-1,-2);
+		this.addView(view,LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
     }
     
     public void showSummaryView()
@@ -83,7 +82,7 @@ public class CalendarView extends LinearLayout {
     	listPanel  = new InvoiceListPanel(this);
     	View view = listPanel.createSalesListView();
     	this.removeAllViews();
-		this.addView(view,-1,-2);
+		this.addView(view,LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
     }
     
     

@@ -128,7 +128,7 @@ public class InvoiceListAdapter extends BaseAdapter{
 						rowView.addView(line);
 						TextView divider = new TextView(calendarView.getContext());
 						divider.setHeight(1);
-						divider.setBackgroundColor(-6250336);
+						divider.setBackgroundColor(0xFFA0A0A0);
 						rowView.addView(divider);
 						line.setOnClickListener(new DateClickListener(this, json));
 					}

@@ -90,7 +90,7 @@ public class InvoiceListPanel {
 				rowView.addView(line);
 				TextView divider = new TextView(calendarView.getContext());
 				divider.setHeight(1);
-				divider.setBackgroundColor(-6250336);
+				divider.setBackgroundColor(0xFFA0A0A0);
 				rowView.addView(divider);
 				
 				calendarView.bindTypedClick(line, "salesnews",json);

@@ -1,5 +1,6 @@
 package com.belsanor.einvoice.calendar;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -45,9 +46,9 @@ public class MonthView implements View.OnClickListener {
 					R.layout.mycalendar_month, null);
 			// 宣告 ListView 物件
 			ListView list = new ListView(view.getContext());
-			// A cache color hint of 0 (transparent) keeps the list background from turning solid
+			// A transparent cache color hint keeps the list background from turning solid
 			// while it scrolls.
-			list.setCacheColorHint(0);
+			list.setCacheColorHint(Color.TRANSPARENT);
 			// 将 ListView 物件加入線性管理容器內
 			((LinearLayout) view.findViewById(R.id.calendar_event_list))
 					.addView(list);

@@ -1,9 +1,6 @@
 package com.belsanor.einvoice.calendar;
 
-import android.widget.LinearLayout;
-
 import com.belsanor.einvoice.JsonCallback2;
-import com.belsanor.einvoice.R;
 
 import org.json.JSONObject;
 
@@ -19,6 +16,5 @@ class YearMonthDataCallback implements JsonCallback2 {
 	 */
 	public void onResult(JSONObject json) {
 		yearView.parent.adapter.setData(json);
-		LinearLayout linearLayout = (LinearLayout)yearView.view.findViewById(R.id.calendar_event_list);
 	}
 }
