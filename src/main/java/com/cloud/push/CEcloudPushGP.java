@@ -27,6 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.belsanor.einvoice.R;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 public class CEcloudPushGP {
@@ -104,11 +105,11 @@ public class CEcloudPushGP {
 	}
 
     private boolean checkPlayServices() {
-        int resultCode = com.google.android.gms.common.a.a(context);
+        int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
         // Any non-zero result counts as unavailable. The second check only chooses which message
         // is logged.
         if (resultCode != 0) {
-            if (com.google.android.gms.common.a.a(resultCode)) {
+            if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
                 Log.i(TAG, "GCM init error "+resultCode);
             } else {
                 Log.i(TAG, "This device is not supported.");
