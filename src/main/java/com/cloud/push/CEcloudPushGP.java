@@ -68,10 +68,10 @@ public class CEcloudPushGP {
 	 * with the registration ID. APIKEY and UserId are static, so a later instance overwrites them
 	 * for all instances.
 	 */
-	public CEcloudPushGP(Context context1, IFCloudPush ifcloudpush1,String apikey,String senderId1) {
-		senderId=senderId1;
-		context = context1;
-		ifcloudpush = ifcloudpush1;
+	public CEcloudPushGP(Context context, IFCloudPush ifcloudpush,String apikey,String senderId) {
+		CEcloudPushGP.senderId=senderId;
+		CEcloudPushGP.context = context;
+		CEcloudPushGP.ifcloudpush = ifcloudpush;
         
 		APIKEY = apikey;
 		
@@ -135,8 +135,8 @@ public class CEcloudPushGP {
         Intent notificationIntent =new Intent(context,context.getClass());
         // set intent so it does not start a new activity
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-        notification.setLatestEventInfo(context, title, content, intent);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        notification.setLatestEventInfo(context, title, content, pendingIntent);
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         mNotificationManager.notify(0, notification);
@@ -168,28 +168,28 @@ public class CEcloudPushGP {
 
 		if (msgid!=null)
 		{
-			String r;
-			r=this.geteWay.runviewnoti2(UserId,msgid,"");
+			String response;
+			response=this.geteWay.runviewnoti2(UserId,msgid,"");
 			try
 			{
-				JSONObject json  = new JSONObject(r);
+				JSONObject json  = new JSONObject(response);
 				if (!json.getString("rtcode").equals("0000"))
 				{
 					Util.Log(json.getString("rtmessage"));
 				}
 	       		else
 	       		{
-	       			JSONObject json1 = json.getJSONObject("rtmessage");
+	       			JSONObject message = json.getJSONObject("rtmessage");
 		        
 	       			detail = new NotificationDetail();
-	       			detail.acttype = json1.getString("acttype");
-	       			detail.bottype =json1.getString("bottype");
-	       			detail.content =json1.getString("content");
-	       			detail.logid =json1.getString("logid");
-	       			detail.msgid =json1.getString("msgid");
-	       			detail.subject =json1.getString("subject");
-	       			detail.time =json1.getString("time");
-	       			detail.type =json1.getString("type");
+	       			detail.acttype = message.getString("acttype");
+	       			detail.bottype =message.getString("bottype");
+	       			detail.content =message.getString("content");
+	       			detail.logid =message.getString("logid");
+	       			detail.msgid =message.getString("msgid");
+	       			detail.subject =message.getString("subject");
+	       			detail.time =message.getString("time");
+	       			detail.type =message.getString("type");
 				}
 			}
 			catch (Exception e) {
@@ -236,13 +236,13 @@ public class CEcloudPushGP {
 	 * failure. Codes without a case here, including CEcloudPushGP_Handler_handleReceviceMsg2, are
 	 * ignored.
 	 */
-	public void processResult(int code,String r)
+	public void processResult(int code,String response)
 	{
 		switch (code) {
 		case CEcloudPushGP_Handler_setURI:
 		{
 			try {
-				JSONObject json = new JSONObject(r);
+				JSONObject json = new JSONObject(response);
 				String rtcode= json.getString("rtcode");
 				String rtmessage = json.getString("rtmessage");
 				
@@ -271,7 +271,7 @@ public class CEcloudPushGP {
 		{
         	try
     		{
-        		JSONObject json  = new JSONObject(r);
+        		JSONObject json  = new JSONObject(response);
         		if (!json.getString("rtcode").equals("0000"))
         		{
         			String errmg = json.getString("rtmessage");
@@ -279,17 +279,17 @@ public class CEcloudPushGP {
         		}
         		else
         		{
-		        JSONObject json1 = json.getJSONObject("rtmessage");
+		        JSONObject message = json.getJSONObject("rtmessage");
 		        
 		        NotificationDetail detail = new NotificationDetail();
-		        detail.acttype=json1.getString("acttype");
-		        detail.bottype=json1.getString("bottype");
-		        detail.content=json1.getString("content");
-		        detail.logid=json1.getString("logid");
-		        detail.msgid=json1.getString("msgid");
-		        detail.subject=json1.getString("subject");
-		        detail.time=json1.getString("time");
-		        detail.type=json1.getString("type");
+		        detail.acttype=message.getString("acttype");
+		        detail.bottype=message.getString("bottype");
+		        detail.content=message.getString("content");
+		        detail.logid=message.getString("logid");
+		        detail.msgid=message.getString("msgid");
+		        detail.subject=message.getString("subject");
+		        detail.time=message.getString("time");
+		        detail.type=message.getString("type");
 		        
 		        ifcloudpush.receviceMsg(0, "", detail);
 		        
@@ -304,7 +304,7 @@ public class CEcloudPushGP {
 		{
         	try
     		{
-        		JSONObject json  = new JSONObject(r);
+        		JSONObject json  = new JSONObject(response);
         		if (!json.getString("rtcode").equals("0000"))
         		{
         			String errmg = json.getString("rtmessage");
@@ -320,19 +320,19 @@ public class CEcloudPushGP {
         			
         			for(int i=0; i<array.length(); i++)
         			{
-        				JSONObject json1 = array.getJSONObject(i);
+        				JSONObject item = array.getJSONObject(i);
         		        
         		        NotificationDetail detail = new NotificationDetail();
         		        // List entries are read from "notitype" rather than "acttype", and
         		        // "bottype" and "type" are not read, so those fields stay unset in list
         		        // results.
-        		        detail.acttype=json1.getString("notitype");
-        		        detail.content=json1.getString("content");
-        		        detail.logid=json1.getString("logid");
-        		        detail.msgid=json1.getString("msgid");
-        		        detail.subject=json1.getString("subject");
-        		        detail.time=json1.getString("time");
-        		        detail.notitype=json1.getString("notitype");
+        		        detail.acttype=item.getString("notitype");
+        		        detail.content=item.getString("content");
+        		        detail.logid=item.getString("logid");
+        		        detail.msgid=item.getString("msgid");
+        		        detail.subject=item.getString("subject");
+        		        detail.time=item.getString("time");
+        		        detail.notitype=item.getString("notitype");
         		        
         		        notificationDetails.add(detail);
         			}
@@ -373,17 +373,17 @@ public class CEcloudPushGP {
         }
         else if (detail.type.equals("4"))//mp3
         {
-        	Intent i=new Intent(Intent.ACTION_VIEW);
-        	i.setDataAndType(Uri.parse(detail.content),"audio/mp3");
+        	Intent intent=new Intent(Intent.ACTION_VIEW);
+        	intent.setDataAndType(Uri.parse(detail.content),"audio/mp3");
 
-        	context.startActivity(i);
+        	context.startActivity(intent);
         }
         else if (detail.type.equals("5"))//video
         {
-        	Intent i=new Intent(Intent.ACTION_VIEW);
-        	i.setDataAndType(Uri.parse(detail.content),"video/*");
+        	Intent intent=new Intent(Intent.ACTION_VIEW);
+        	intent.setDataAndType(Uri.parse(detail.content),"video/*");
 
-        	context.startActivity(i);
+        	context.startActivity(intent);
         }
 
 
@@ -420,9 +420,9 @@ public class CEcloudPushGP {
 				fis.close();
 				// Decoded with the platform default charset, the same one saveFile uses to write.
 				result = new String(buffer);
-				JSONObject abc = new JSONObject(result);
+				JSONObject appInfo = new JSONObject(result);
 				
-				UserId = abc.getString("UserId");
+				UserId = appInfo.getString("UserId");
 				
 				Util.Log("UserId="+UserId);
 			}

@@ -64,10 +64,10 @@ public class CEcloudPushGateWayGP {
 	Handler handler;
 	private Context context = null;
 
-	public CEcloudPushGateWayGP(Handler handler0, Context context0)
+	public CEcloudPushGateWayGP(Handler handler, Context context)
 	{
-		handler = handler0;
-		context = context0;
+		this.handler = handler;
+		this.context = context;
 		// This applies only to the thread running the constructor. It lets blocking network calls
 		// such as runviewnoti2 run there.
 		if (Build.VERSION.SDK_INT > 9) {

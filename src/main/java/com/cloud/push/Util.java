@@ -28,11 +28,11 @@ public class Util {
 	 */
 	public static String getPhoneInfo(Context ctx,String type ) {
 		TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-		String DEVID="";
+		String result="";
  
 		if(type.equals("OS")) {
 			// The API level as a string.
-			DEVID = Build.VERSION.SDK; // OS版本
+			result = Build.VERSION.SDK; // OS版本
 		}
 		else if(type.equals("DeviceID")) {
 			// IMEI number 15 位元數字
@@ -48,7 +48,7 @@ public class Util {
 				imei = imei.replaceAll(":", "");
 			}
 			
-			DEVID=imei;
+			result=imei;
 		}
 		else if(type.equals("VERSION")) {
 			try {
@@ -63,9 +63,9 @@ public class Util {
 			}
 		}
 		else if(type.equals("DEVICE")) {
-			DEVID = Build.MODEL;//Model 型號
+			result = Build.MODEL;//Model 型號
 		}
-		return DEVID;
+		return result;
 	}
 
 }

@@ -140,7 +140,7 @@ public class PushTest extends AppTestBase {
         loginAndRegister();
         Vector<?>[] list = new Vector<?>[1];
         CEcloudPushGP.ifcloudpush = new IFCloudPush() {
-            public void getUserID(int ret, String errmsg, String mdas) {
+            public void getUserID(int ret, String errmsg, String userId) {
             }
 
             public void receviceMsg(int ret, String errmsg, NotificationDetail data) {
