@@ -163,7 +163,6 @@ public class CEcloudPushGP {
 	{
 		NotificationDetail detail=null;
 		Bundle extras = intent.getExtras();
-		String msgdetail = extras.getString("msg");
 		String msgid = extras.getString("k");
 
 		if (msgid!=null)
@@ -217,7 +216,6 @@ public class CEcloudPushGP {
 	public void handleReceviceMsg(Intent intent)
 	{
 		Bundle extras = intent.getExtras();
-		String msgdetail = extras.getString("msg");
 		String msgid = extras.getString("k");
 
 		if (msgid!=null)
@@ -396,7 +394,6 @@ public class CEcloudPushGP {
         	appInfo.put("UserId", UserId);
         	saveFile(appInfo.toString());
         } catch (Exception e) {
-        	e.toString();
         }
 	}
 	

@@ -70,7 +70,7 @@ public class CEcloudPushGateWayGP {
 		this.context = context;
 		// This applies only to the thread running the constructor. It lets blocking network calls
 		// such as runviewnoti2 run there.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		 }
@@ -110,7 +110,6 @@ public static String HttpPost(String posturl, HashMap param) {
 					
 					// 取內容流
 					InputStream content = response.getEntity().getContent();
-					Header header=response.getFirstHeader("content-length") ;
 					{
 						length=20480;
 					}
@@ -168,7 +167,7 @@ public static String HttpPost(String posturl, HashMap param) {
 		    public void onResponse(String response) {
 		        Log.d("Response", response);
 		        Message msg = new Message();
-		        msg.what = 10001;
+		        msg.what = CEcloudPushGP.CEcloudPushGP_Handler_setURI;
 		        msg.obj = response;
 		        handler.sendMessage(msg);
 			}
@@ -205,7 +204,7 @@ public static String HttpPost(String posturl, HashMap param) {
 		        Log.d("Response", response);
 	
 		        Message msg = new Message();
-		        msg.what = 10002;
+		        msg.what = CEcloudPushGP.CEcloudPushGP_Handler_handleReceviceMsg;
 		        msg.obj = response;
 		        handler.sendMessage(msg);
             
@@ -249,7 +248,7 @@ public static String HttpPost(String posturl, HashMap param) {
 		    public void onResponse(String response) {
 		        Log.d("Response", response);
 		        Message msg = new Message();
-		        msg.what = 10003;
+		        msg.what = CEcloudPushGP.CEcloudPushGP_Handler_queryNotificationList;
 		        msg.obj = response;
 		        handler.sendMessage(msg);
 

@@ -55,7 +55,6 @@ public class Util {
 				PackageManager manager = ctx.getPackageManager();
 				PackageInfo info = manager.getPackageInfo(ctx.getPackageName(), 0);
 				String version = info.versionName;
-				int Code= info.versionCode;
 
 				return version;
 			} catch (PackageManager.NameNotFoundException e) {
