@@ -28,9 +28,9 @@ final class LocalUrlWebViewClient extends WebViewClient {
 				close.setVisibility(View.VISIBLE);
 				close.setOnClickListener(new HideWebViewListener(this, adFullWebView));
 			} else if (url.indexOf("new:") == 0 && url.indexOf("new:http") == 0) {
-				final String localUrl = url.substring(url.indexOf("new:") + 4);
+				final String externalUrl = url.substring(url.indexOf("new:") + 4);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setData(Uri.parse(localUrl));
+				intent.setData(Uri.parse(externalUrl));
 				InvoiceApi.currentActivity.startActivity(intent);
 			}
 		}

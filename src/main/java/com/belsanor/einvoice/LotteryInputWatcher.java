@@ -74,25 +74,25 @@ class LotteryInputWatcher implements TextWatcher
 				
 				for(int i=0; i<prizes.length(); i++)
 				{
-					JSONObject obj = prizes.getJSONObject(i);
-					JSONArray nums = obj.optJSONArray("nums");
+					JSONObject prize = prizes.getJSONObject(i);
+					JSONArray nums = prize.optJSONArray("nums");
 					
 					// An entry without a "nums" array leaves nums null, and the scan then ends in
 					// the catch below.
 					for(int j=0; j<nums.length(); j++)
 					{
-						String k = nums.getString(j);
-						int last3idx = k.lastIndexOf(num);
+						String winningNumber = nums.getString(j);
+						int last3idx = winningNumber.lastIndexOf(num);
 						
-						// This holds only when k ends with num, e.g. k "12345678" and num "678"
+						// This holds only when winningNumber ends with num, e.g. winningNumber "12345678" and num "678"
 						// give 5 == 8-3.
-						if (last3idx==(k.length()-3))
+						if (last3idx==(winningNumber.length()-3))
 						{
-							AppLog.log("LotteryView", "hit"+k);
+							AppLog.log("LotteryView", "hit"+winningNumber);
 							// Adds one line per hit; "ref", when present, is shown in place of the
 							// number.
-							hits.append(obj.optString("desc")+"  "+(obj.has("ref")?obj.getString("ref"):k)+" "+this.owner.formatAmount(obj.getString("amt"))+" "+"\n");
-							hitNum = k;
+							hits.append(prize.optString("desc")+"  "+(prize.has("ref")?prize.getString("ref"):winningNumber)+" "+this.owner.formatAmount(prize.getString("amt"))+" "+"\n");
+							hitNum = winningNumber;
 						}
 					}
 				}
